@@ -1,0 +1,80 @@
+package com.pelribex.iptv.controllers;
+
+import android.content.Context;
+import android.os.Build;
+
+import androidx.annotation.RequiresApi;
+
+import com.pelribex.iptv.BaseActivity;
+import com.pelribex.iptv.R;
+import com.pelribex.iptv.listeners.interfaces.IRequestManagerListener;
+
+public class EntertainmentControllers {
+
+    private static volatile EntertainmentControllers instance;
+    private static Object mutex = new Object();
+    private Context mContext;
+
+    /**
+     * The first caller's context is retained; later arguments are ignored. Volatile plus the
+     * second check under the lock keeps construction to one instance.
+     */
+    public static EntertainmentControllers getInstance(Context context) {
+        EntertainmentControllers localInstance = instance;
+        if (localInstance == null) {
+            synchronized (mutex) {
+                localInstance = instance;
+                if (localInstance == null)
+                    instance = localInstance = new EntertainmentControllers(context);
+            }
+        }
+        return localInstance;
+    }
+
+    public EntertainmentControllers(Context context) {
+        mContext = context;
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.N)
+    public void openFragments() {
+
+        IRequestManagerListener requestManagerListener = new IRequestManagerListener() {
+
+            @RequiresApi(api = Build.VERSION_CODES.N)
+            @Override
+            public void onComplete() {
+                // Requires the stored context to be a BaseActivity; the fragment is only shown
+                // after the request completes.
+                final BaseActivity ma = (BaseActivity) mContext;
+                ma.mFragmentHelper.replaceFragment("TAG_FRAGMENT_ENTERAINMENT", R.id.frame_content);
+            }
+
+            @Override
+            public void onSuccess(Object object) {
+
+            }
+
+            @Override
+            public void onCompleteError(Throwable ex) {
+
+            }
+
+            @Override
+            public void onStartError(Throwable ex) {
+
+            }
+
+            @Override
+            public void onBefore() {
+
+            }
+        };
+
+        // The listener must be set before getEntertainment so its onComplete is the one invoked.
+        final BaseActivity ma = (BaseActivity) mContext;
+        // Category 7 is set before the request starts.
+        ma.mApplicationHelper.setCategoryType(7);
+        ma.mRequestManager.setmListener(requestManagerListener);
+        ma.mRequestManager.getEntertainment();
+    }
+}

@@ -1,0 +1,11 @@
+package com.pelribex.iptv.utils;
+
+final class HideControllerTask implements Runnable {
+
+    @Override
+    public void run() {
+        if (YoutubePlayerViewUtils.run != this)
+            return;
+        YoutubePlayerViewUtils.hideController();
+    }
+}
