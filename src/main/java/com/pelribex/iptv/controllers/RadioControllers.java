@@ -3,6 +3,7 @@ package com.pelribex.iptv.controllers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 
 import androidx.annotation.RequiresApi;
@@ -94,14 +95,14 @@ public class RadioControllers {
             public void onSuccess(Object object) {
                 if (object instanceof Bitmap) {
                     Bitmap bitmap = (Bitmap) object;
-                    view.setDefaultArtwork(bitmap);
+                    view.setDefaultArtwork(new BitmapDrawable(view.getResources(), bitmap));
                 }
             }
 
             @Override
             public void onCompleteError(Throwable ex) {
                 Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.image_not_found);
-                view.setDefaultArtwork(bitmap);
+                view.setDefaultArtwork(new BitmapDrawable(view.getResources(), bitmap));
             }
 
             @Override

@@ -248,7 +248,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
     }
 
     private void initVideoAdapter(String cat) {
-        List<Entertainment> list = new ArrayList<>();
+        ArrayList<Entertainment> list = new ArrayList<>();
 
         // Filters items by exact category string match. getCategory() must not return null.
         for (Entertainment entertainment : enters)

@@ -148,7 +148,7 @@ public class HeaderFragment extends BaseFragment {
         networkDisposable = ReactiveNetwork.observeNetworkConnectivity(mContext)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(connectivity -> setNetworkState(connectivity.getState(), connectivity.getType(), connectivity.getSubType()));
+                .subscribe(connectivity -> setNetworkState(connectivity.state(), connectivity.type(), connectivity.subType()));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)

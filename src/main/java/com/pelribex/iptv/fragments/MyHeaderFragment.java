@@ -110,8 +110,8 @@ public class MyHeaderFragment extends Fragment {
         networkDisposable = ReactiveNetwork.observeNetworkConnectivity(getActivity())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(connectivity ->  setNetworkState(connectivity.getState(),connectivity.getType(),
-                        connectivity.getSubType()));
+                .subscribe(connectivity ->  setNetworkState(connectivity.state(),connectivity.type(),
+                        connectivity.subType()));
     }
 
     private Disposable networkDisposable;

@@ -648,17 +648,17 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
 
     @Override
     public void playVolume(boolean enable) {
-        if (mPlayerView != null && mPlayerView.getPlayer() != null && mPlayerView.getPlayer().getAudioComponent() != null) {
+        if (mPlayerView != null && mPlayerView.getPlayer() != null) {
 
-            float v = mPlayerView.getPlayer().getAudioComponent().getVolume();
+            float v = mPlayerView.getPlayer().getVolume();
             Log.d("tigV", v + "");
             if (enable)
-                mPlayerView.getPlayer().getAudioComponent().setVolume(1);
+                mPlayerView.getPlayer().setVolume(1);
             else {
                 // The previous volume is saved before muting. Unmuting always sets the volume to
                 // 1, not to the saved value.
                 currentVolume = v;
-                mPlayerView.getPlayer().getAudioComponent().setVolume(0);
+                mPlayerView.getPlayer().setVolume(0);
 
             }
         }

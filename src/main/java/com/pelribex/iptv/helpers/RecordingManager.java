@@ -11,14 +11,13 @@ import androidx.annotation.Nullable;
 import com.pelribex.iptv.api.RequestManager;
 import com.pelribex.iptv.models.channel.Record;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -306,17 +305,17 @@ public class RecordingManager {
     public static void getVideoDuration(String VideoUrl, Context c, OnGetValueListener<Long> listener) {
 
 
-        TrackSelection.Factory videoTrackSelectionFactory1 = new RandomTrackSelection.Factory();
+        ExoTrackSelection.Factory videoTrackSelectionFactory1 = new RandomTrackSelection.Factory();
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(c);
         renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
         DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.ParametersBuilder().build();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory1);
         trackSelector.setParameters(parameters);
 
-        SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(c, renderersFactory, trackSelector);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(c, renderersFactory).setTrackSelector(trackSelector).build();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(c, RequestManager.getUSER_AGENT(c), bandwidthMeter);
-        ExtractorMediaSource.Factory extractorMediaSourceFactory = new ExtractorMediaSource.Factory(dataSourceFactory);
+        ProgressiveMediaSource.Factory extractorMediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
         final MediaSource source = extractorMediaSourceFactory.createMediaSource(Uri.parse(VideoUrl));
         player.prepare(source);
         player.setPlayWhenReady(true);

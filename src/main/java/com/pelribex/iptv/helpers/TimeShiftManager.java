@@ -14,9 +14,9 @@ import com.pelribex.iptv.models.channel.Channel;
 import com.pelribex.iptv.models.channel.Record;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -328,15 +328,15 @@ public class TimeShiftManager {
         DefaultTrackSelector.Parameters trackSelectionParameters = new DefaultTrackSelector.ParametersBuilder().build();
         DefaultTrackSelector selector = new DefaultTrackSelector(videoTrackSelectionFactory);
         selector.setParameters(trackSelectionParameters);
-        ExoPlayer player = ExoPlayerFactory.newSimpleInstance(ctx, renderersFactory, selector);
+        ExoPlayer player = new SimpleExoPlayer.Builder(ctx, renderersFactory).setTrackSelector(selector).build();
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(ctx,
                 Util.getUserAgent(ctx, ctx.getString(R.string.app_name)), bandwidthMeter);
 
-        ExtractorMediaSource.Factory mediaFactory = new ExtractorMediaSource.Factory(dataSourceFactory)
+        ProgressiveMediaSource.Factory mediaFactory = new ProgressiveMediaSource.Factory(dataSourceFactory)
                 ;
-        ExtractorMediaSource vSource = mediaFactory.createMediaSource(Uri.parse(url));
+        ProgressiveMediaSource vSource = mediaFactory.createMediaSource(Uri.parse(url));
         player.prepare(vSource);
         player.setPlayWhenReady(true);
         // The duration is normally not known yet right after prepare, so this log is not the

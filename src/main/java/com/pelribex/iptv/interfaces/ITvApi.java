@@ -5,6 +5,7 @@ import com.pelribex.iptv.models.Series.Series;
 import com.pelribex.iptv.models.channel.Channel;
 import com.pelribex.iptv.models.chat.Chat;
 import com.pelribex.iptv.models.entertainment.Entertainment;
+import com.pelribex.iptv.models.epg.Epg;
 import com.pelribex.iptv.models.episode.Episode;
 import com.pelribex.iptv.models.fav.FavItem;
 import com.pelribex.iptv.models.login.Login;
@@ -215,6 +216,17 @@ public interface ITvApi {
                                                    @Field("lang") String lang,
                                                    @Field("p") String p,
                                                    @Field("check") String check);
+
+    @FormUrlEncoded
+    @POST
+    Flowable<List<Epg>> getEpgs(@Url String url, @Field("usercode") String usercode,
+                                @Field("pid") int pid,
+                                @Field("mac") String mac,
+                                @Field("sn") String sn,
+                                @Field("k") String key,
+                                @Field("lang") String lang,
+                                @Field("epg") String epg,
+                                @Field("check") String check);
 
     /**
      * Returns the raw body so the caller decodes the bytes itself. The ResponseBody must be closed

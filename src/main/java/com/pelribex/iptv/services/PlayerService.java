@@ -58,7 +58,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -73,7 +72,7 @@ import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -390,7 +389,7 @@ public class PlayerService implements IMediaPlayer {
     private MediaSource buildAudioMediaSource(String link) {
         // The returned source is not kept by the callers in play(List), so building it has no
         // effect on what plays.
-        return new ExtractorMediaSource.Factory(mediaDataSourceFactory).setMinLoadableRetryCount(Integer.MAX_VALUE).createMediaSource(Uri.parse(link));
+        return new ProgressiveMediaSource.Factory(mediaDataSourceFactory).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(Integer.MAX_VALUE)).createMediaSource(Uri.parse(link));
     }
 
     private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
@@ -896,7 +895,7 @@ public class PlayerService implements IMediaPlayer {
             // unbounded.
             int bufferMs=bufferSec*1000;
             DefaultLoadControl loadControl =
-                    new DefaultLoadControl(new DefaultAllocator(true ,C.DEFAULT_BUFFER_SEGMENT_SIZE),bufferMs,Integer.MAX_VALUE,bufferMs,bufferMs,-1,false);
+                    new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true ,C.DEFAULT_BUFFER_SEGMENT_SIZE)).setBufferDurationsMs(bufferMs,Integer.MAX_VALUE,bufferMs,bufferMs).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(false).build();
             Log.d("testPlayer", " " + (mPlayer == null));
 
 
@@ -1697,7 +1696,7 @@ public class PlayerService implements IMediaPlayer {
         }
 
         public MYAdaptiveTrackSelection(TrackGroup group, int[] tracks, BandwidthMeter bandwidthMeter, long minDurationForQualityIncreaseMs, long maxDurationForQualityDecreaseMs, long minDurationToRetainAfterDiscardMs, long minTimeBetweenBufferReevaluationMs, float bandwidthFraction, float bufferedFractionToLiveEdgeForQualityIncrease, Clock clock) {
-            super(group, tracks, bandwidthMeter, minDurationForQualityIncreaseMs, maxDurationForQualityDecreaseMs, minDurationToRetainAfterDiscardMs, minTimeBetweenBufferReevaluationMs, bandwidthFraction, bufferedFractionToLiveEdgeForQualityIncrease, clock);
+            super(group, tracks, TYPE_UNSET, bandwidthMeter, minDurationForQualityIncreaseMs, maxDurationForQualityDecreaseMs, minDurationToRetainAfterDiscardMs, bandwidthFraction, bufferedFractionToLiveEdgeForQualityIncrease, java.util.Collections.emptyList(), clock);
         }
 
         @Override
@@ -1707,9 +1706,9 @@ public class PlayerService implements IMediaPlayer {
         }
 
         @Override
-        protected boolean canSelectFormat(Format format, int trackBitrate, float playbackSpeed, long effectiveBitrate) {
-            Log.d("TIGGD2", "UPDATE track trackBitrate : " + trackBitrate + " playbackSpeed : " + playbackSpeed + " effectiveBitrate : " + effectiveBitrate);
-            return super.canSelectFormat(format, trackBitrate, playbackSpeed, effectiveBitrate);
+        protected boolean canSelectFormat(Format format, int trackBitrate, long effectiveBitrate) {
+            Log.d("TIGGD2", "UPDATE track trackBitrate : " + trackBitrate + " effectiveBitrate : " + effectiveBitrate);
+            return super.canSelectFormat(format, trackBitrate, effectiveBitrate);
         }
     }
 

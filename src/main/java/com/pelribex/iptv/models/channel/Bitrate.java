@@ -1,0 +1,39 @@
+package com.pelribex.iptv.models.channel;
+
+/** A video quality the app offers for a channel: its id (sent as the link's q value), name and size. */
+public class Bitrate {
+
+    private String id;
+    private String name;
+    private int w;
+    private int h;
+
+    public Bitrate(String id, String name, int w, int h) {
+        this.id = id;
+        this.name = name;
+        this.w = w;
+        this.h = h;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getW() {
+        return w;
+    }
+
+    public int getH() {
+        return h;
+    }
+
+    // The VLC player appends the bitrate itself to the link as q=, so this is the id.
+    @Override
+    public String toString() {
+        return id;
+    }
+}
