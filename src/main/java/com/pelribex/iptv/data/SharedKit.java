@@ -360,8 +360,7 @@ public class SharedKit {
     }
 
     public static int getLoginType(Context context) {
-        // the stored login type is ignored; always the fixed type
-        return 1;
+        return getShared(context).getInt(LOGIN_TYPE, 1);
     }
 
     public static String getLivePlayer(Context context) {
