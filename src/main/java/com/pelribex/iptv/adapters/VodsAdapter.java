@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelribex.iptv.BaseActivity;
@@ -42,9 +43,10 @@ public class VodsAdapter extends
         mVods = vods;
         mContext = context;
         mListener = listener;
-        // The saved sort is read but not applied, so rows keep the incoming order until setOrderBy
-        // is called.
-        SharedKit.getSortBy(context);
+        // The saved sort is applied at construction, as in the series adapter, so a new filter
+        // result keeps the chosen order.
+        Pair<String, Boolean> orderBy = SharedKit.getSortBy(context);
+        setOrderBy(orderBy.first, orderBy.second);
     }
 
     /**

@@ -138,10 +138,10 @@ public class SeriesDetailFragment
     {
       fragment.onFragmentInteractionListener.myOnClick(v, "fragment_series_detail");
       
-      // Looks up the series with number "3" in the shared list and makes it the selected series.
-      // The pressed-series number is cleared.
+      // Looks up this fragment's series by its number in the shared list and makes it the selected
+      // series. The pressed-series number is cleared.
       Series mSeries = ModelHelper.getInstance(fragment.mContext).getSeriesByNumber(
-      ((BaseActivity)fragment.mContext).mSharedObject.getSerieses(), "3");
+      ((BaseActivity)fragment.mContext).mSharedObject.getSerieses(), fragment.mSeries.getNumber());
       
       ((BaseActivity)fragment.mContext).mApplicationHelper.setPressedSeriesNumber("");
       ((BaseActivity)fragment.mContext).mApplicationHelper.setSelectedSeries(mSeries);
@@ -152,13 +152,11 @@ public class SeriesDetailFragment
       
       ((MainActivity)fragment.mContext).mRequestManager.setmListener(mListener);
       Log.i("FavToggle", fragment.mSeriesInfo.isFav()+"======"+fragment.mSeriesInfo.getId());
-      // The current flag on mSeriesInfo picks "del" or "add". The position comes from preferences
-      // via Integer.valueOf, which throws NumberFormatException if the stored value is not
-      // numeric.
+      // The current flag on mSeriesInfo picks "del" or "add"; the series id goes with it.
       if (fragment.mSeriesInfo.isFav()) {
-        ((MainActivity)fragment.mContext).mRequestManager.toggleFav("del", 3, Integer.valueOf(((BaseActivity)fragment.mContext).mPreferencesHelper.getPreferencesValue("SELECTED_SERIES_POSITION")));
+        ((MainActivity)fragment.mContext).mRequestManager.toggleFav("del", 3, Integer.valueOf(fragment.mSeriesInfo.getId()));
       } else {
-        ((MainActivity)fragment.mContext).mRequestManager.toggleFav("add", 3, Integer.valueOf(((BaseActivity)fragment.mContext).mPreferencesHelper.getPreferencesValue("SELECTED_SERIES_POSITION")));
+        ((MainActivity)fragment.mContext).mRequestManager.toggleFav("add", 3, Integer.valueOf(fragment.mSeriesInfo.getId()));
       }
     });
     this.buttonTrailer.setOnClickListener((v) ->

@@ -195,10 +195,10 @@ public class SeriesFragment extends BaseFragment implements IFilter {
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void setAdapterContents(boolean sortAdapter, boolean selectFirst) {
-        // sortAdapter and selectFirst are ignored; the '@' filter with a null value is sent to the
-        // list.
+        // sortAdapter and selectFirst are ignored; the list is filtered by the selected category,
+        // or by "FAVORIT" while favourites are shown.
         if (seriesesFragment != null) {
-            seriesesFragment.filterBy('@', null);
+            seriesesFragment.filterBy('c', ((BaseActivity) mContext).mApplicationHelper.isGetFav() ? "FAVORIT" : ((BaseActivity) mContext).mApplicationHelper.getSelectedCategory().getName());
         }
     }
 

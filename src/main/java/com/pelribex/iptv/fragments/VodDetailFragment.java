@@ -166,10 +166,10 @@ public class VodDetailFragment extends BaseFragment {
             public void onClick(View view) {
                 onFragmentInteractionListener.myOnClick(view, "fragment_vod_detail");
 
-                // Looks up the vod numbered "3" in the shared list and makes it the selected vod,
-                // after clearing the pressed number. The fragment's own mVod field is not
-                // replaced.
-                Vod mvod=ModelHelper.getInstance(mContext).getVodByNumber(((BaseActivity) mContext).mSharedObject.getVods(), "3");
+                // Looks up this fragment's vod by its number in the shared list and makes it the
+                // selected vod, after clearing the pressed number. The fragment's own mVod field is
+                // not replaced.
+                Vod mvod=ModelHelper.getInstance(mContext).getVodByNumber(((BaseActivity) mContext).mSharedObject.getVods(), mVod.getNumber());
                 ((BaseActivity) mContext).mApplicationHelper.setPressedVodNumber("");
                 ((BaseActivity) mContext).mApplicationHelper.setSelectedVod(mvod);
 

@@ -200,10 +200,10 @@ public class VodFragment extends BaseFragment implements IFilter<Vod> {
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void setAdapterContents(boolean languageChanged, boolean categoryChanged) {
-        // Both flags are ignored; the list is always refreshed through filter type '@' with a null
-        // value.
+        // Both flags are ignored; the list is filtered by the selected category, or by "FAVORIT"
+        // while favourites are shown.
         if (this.vodsFragment != null) {
-            this.vodsFragment.filterBy('@', null);
+            this.vodsFragment.filterBy('c', ((BaseActivity) mContext).mApplicationHelper.isGetFav() ? "FAVORIT" : ((BaseActivity) mContext).mApplicationHelper.getSelectedCategory().getName());
         }
     }
 
