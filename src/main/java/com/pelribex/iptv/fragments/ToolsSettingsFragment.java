@@ -128,9 +128,9 @@ public class ToolsSettingsFragment extends Fragment {
 
         lockApp.setChecked(SharedKit.getLockAppStatus(context));
         pinner18.setChecked(SharedKit.getPopcornStatusLock(context));
-        // This listener also fires when onFailed resets the box, which opens the dialog again for
-        // the reverted value.
+        // A box set back to the stored flag (onFailed) changes nothing and asks for nothing.
         pinner18.setOnCheckedChangeListener((buttonView, checked) -> {
+            if (checked == SharedKit.getPopcornStatusLock(context)) return;
             SettingsFragment.showPWD(context, new SettingsFragment.IAction() {
                 @Override
                 public void onSucess(String pwd) {
@@ -146,6 +146,7 @@ public class ToolsSettingsFragment extends Fragment {
             }, true);
         });
         lockApp.setOnCheckedChangeListener((buttonView, checked) -> {
+            if (checked == SharedKit.getLockAppStatus(context)) return;
             // Turning the lock on with no password stored first creates one, and the lock flag is
             // only saved after that succeeds.
             if (checked && SharedKit.getPWD(context).equals(""))
@@ -159,8 +160,7 @@ public class ToolsSettingsFragment extends Fragment {
 
                     @Override
                     public void onFailed() {
-                        // Unchecks the box again if the new password is not entered; that uncheck
-                        // fires this listener with checked false.
+                        // Unchecks the box again if the new password is not entered.
                         lockApp.setChecked(false);
                     }
                 }, true);
