@@ -132,6 +132,8 @@ public final class Fetch {
     }
 
     private void remove(Download download) {
+        if (download.worker != null)
+            download.downloaded = new File(download.getFile()).length();
         stopWorker(download);
         downloads.remove(download);
         download.status = Download.REMOVED;

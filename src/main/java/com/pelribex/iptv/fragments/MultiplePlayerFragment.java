@@ -25,6 +25,7 @@ import com.pelribex.iptv.adapters.ChannelsAdapter;
 import com.pelribex.iptv.interfaces.IPlayer;
 import com.pelribex.iptv.models.channel.Channel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -162,7 +163,7 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
         //INIT LIST AND START CLICK
         ChannelsAdapter[] adapters = new ChannelsAdapter[NUM_PLAYERS];
         for (int i = 0; i < NUM_PLAYERS; i++) {
-            adapters[i] = new ChannelsAdapter(getActivity(), getList());
+            adapters[i] = new ChannelsAdapter(getActivity(), new ArrayList<>(getList()));
             adapters[i].setStartAnimation(true);
             listFragment[i].setListAdapter(adapters[i]);
             final MultiplePlayerFragment fragment = this;

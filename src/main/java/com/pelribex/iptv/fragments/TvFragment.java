@@ -33,6 +33,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.pelribex.iptv.BaseActivity;
 import com.pelribex.iptv.BaseFragment;
 import com.pelribex.iptv.R;
+import com.pelribex.iptv.adapters.BitrateAdapter;
 import com.pelribex.iptv.adapters.LanguageAdapter;
 import com.pelribex.iptv.api.RequestManager;
 import com.pelribex.iptv.controllers.MultiplePlayerController;
@@ -47,6 +48,7 @@ import com.pelribex.iptv.interfaces.IPlayer;
 import com.pelribex.iptv.interfaces.IPlayerFragment;
 import com.pelribex.iptv.listeners.interfaces.IRequestManagerListener;
 import com.pelribex.iptv.models.category.Category;
+import com.pelribex.iptv.models.channel.Bitrate;
 import com.pelribex.iptv.models.channel.Channel;
 import com.pelribex.iptv.models.channel.Record;
 import com.pelribex.iptv.models.epg.Epg;
@@ -158,6 +160,33 @@ public class TvFragment extends BaseFragment {
         ((BaseActivity) mContext).mPreferencesHelper.setPreferencesValue("last_watched_channel_id", channel.getId());
         if (infobarFragment != null)
             infobarFragment.setContents();
+        showBitrates(channel);
+    }
+
+    /**
+     * Offers the channel's qualities, if it has any; the one chosen plays at once. The first one
+     * stands for the channel's own link until another is chosen.
+     */
+    private void showBitrates(Channel channel) {
+        List<Bitrate> bitrates = channel.getBitrates();
+        bitrateContiner.setVisibility(bitrates.isEmpty() ? View.GONE : View.VISIBLE);
+        int shown = Math.max(0, bitrates.indexOf(channel.getSelectedBitrate()));
+        bitratesSp.setAdapter(new BitrateAdapter(mContext, bitrates));
+        bitratesSp.setSelection(shown, false);
+        bitratesSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position == Math.max(0, bitrates.indexOf(channel.getSelectedBitrate())) || playerFragment == null)
+                    return;
+                channel.setSelectedBitrate(bitrates.get(position));
+                playerFragment.changeBitrate(channel);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
     }
 
     public void play(Channel channel) {

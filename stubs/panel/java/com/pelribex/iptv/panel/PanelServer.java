@@ -24,6 +24,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -133,6 +135,8 @@ public class PanelServer {
             String name = path.substring(path.lastIndexOf('/') + 1);
             if (path.contains("/images/")) {
                 send(exchange, 200, "image/png", image(name));
+            } else if (path.contains("/media/live/")) {
+                live(exchange, path);
             } else if (path.contains("/media/") || path.contains("/files/")) {
                 send(exchange, 200, "application/octet-stream", media(path));
             } else if (path.endsWith("/geolocation/v1/geolocate")) {
@@ -462,6 +466,91 @@ public class PanelServer {
         for (int i = 0; i < bytes.length; i++)
             bytes[i] = (byte) (seed[i % seed.length] + i);
         return bytes;
+    }
+
+    private static final int LIVE_SECONDS = 600, BURST_SECONDS = 30, RATE = 8000;
+
+    /**
+     * A live channel's stream: silence (8 kHz, mono, 16-bit PCM) that lasts LIVE_SECONDS, as a WAV file, or for a
+     * ".mkv" link as Matroska with two such tracks, one English and one French. Its first BURST_SECONDS go out at
+     * once and the rest in real time, until the client goes away, so a player can play it and a recording of it
+     * grows until it is stopped.
+     */
+    private void live(HttpExchange exchange, String path) throws IOException {
+        boolean twoTracks = path.endsWith(".mkv");
+        exchange.getResponseHeaders().set("Content-Type", twoTracks ? "video/x-matroska" : "audio/x-wav");
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(twoTracks ? matroskaHeader() : wavHeader());
+            for (int second = 0; second < LIVE_SECONDS; second++) {
+                if (second >= BURST_SECONDS)
+                    Thread.sleep(1000);
+                out.write(twoTracks ? cluster(second) : new byte[RATE * 2]);
+                out.flush();
+            }
+        } catch (IOException | InterruptedException gone) {
+            // The player or the recording stopped reading.
+        }
+    }
+
+    private static byte[] wavHeader() {
+        int size = LIVE_SECONDS * RATE * 2;
+        return ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes(StandardCharsets.US_ASCII))
+                .putInt(36 + size).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(RATE).putInt(RATE * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size).array();
+    }
+
+    // Matroska (EBML) elements: an id, its size as an 8-byte number, its content.
+
+    private static byte[] matroskaHeader() {
+        byte[] info = element(0x1549A966, element(0x2AD7B1, 1000000));
+        byte[] tracks = element(0x1654AE6B, track(1, "eng"), track(2, "fre"));
+        byte[] segment = element(0x18538067, info, tracks);
+        long clusters = (long) LIVE_SECONDS * cluster(0).length;
+        // The segment's size counts the clusters that follow.
+        ByteBuffer.wrap(segment, 4, 8).putLong(0x0100000000000000L | (info.length + tracks.length + clusters));
+        return join(element(0x1A45DFA3, element(0x4282, "matroska".getBytes(StandardCharsets.US_ASCII)),
+                element(0x4285, 2)), segment);
+    }
+
+    private static byte[] track(int number, String language) {
+        return element(0xAE, element(0xD7, number), element(0x73C5, number), element(0x83, 2),
+                element(0x86, "A_PCM/INT/LIT".getBytes(StandardCharsets.US_ASCII)),
+                element(0x22B59C, language.getBytes(StandardCharsets.US_ASCII)),
+                element(0xE1, element(0xB5, ByteBuffer.allocate(4).putFloat(RATE).array()), element(0x9F, 1),
+                        element(0x6264, 16)));
+    }
+
+    /**
+     * One second of both tracks.
+     */
+    private static byte[] cluster(int second) {
+        byte[][] blocks = new byte[2][];
+        for (int track = 1; track <= 2; track++)
+            blocks[track - 1] = element(0xA3, join(new byte[]{(byte) (0x80 | track), 0, 0, (byte) 0x80}, new byte[RATE * 2]));
+        return element(0x1F43B675, element(0xE7, ByteBuffer.allocate(4).putInt(second * 1000).array()), blocks[0], blocks[1]);
+    }
+
+    private static byte[] element(int id, long value) {
+        return element(id, ByteBuffer.allocate(4).putInt((int) value).array());
+    }
+
+    private static byte[] element(int id, byte[]... content) {
+        byte[] body = join(content);
+        ByteBuffer element = ByteBuffer.allocate(4 + 8 + body.length);
+        for (int shift = 24; shift >= 0; shift -= 8)
+            if ((id >>> shift) != 0)
+                element.put((byte) (id >>> shift));
+        element.putLong(0x0100000000000000L | body.length).put(body);
+        return Arrays.copyOf(element.array(), element.position());
+    }
+
+    private static byte[] join(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts)
+            out.write(part, 0, part.length);
+        return out.toByteArray();
     }
 
     // Helpers

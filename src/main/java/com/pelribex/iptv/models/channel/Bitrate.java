@@ -1,5 +1,8 @@
 package com.pelribex.iptv.models.channel;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 /** A video quality the app offers for a channel: its id (sent as the link's q value), name and size. */
 public class Bitrate {
 
@@ -8,7 +11,8 @@ public class Bitrate {
     private int w;
     private int h;
 
-    public Bitrate(String id, String name, int w, int h) {
+    @JsonCreator
+    public Bitrate(@JsonProperty("id") String id, @JsonProperty("name") String name, @JsonProperty("w") int w, @JsonProperty("h") int h) {
         this.id = id;
         this.name = name;
         this.w = w;

@@ -8,6 +8,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.pelribex.iptv.data.SharedKit;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Jackson model of one live channel in the panel's list. */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Channel {
@@ -38,6 +41,9 @@ public class Channel {
     private String timeShiftLink = "";
     @JsonProperty("pid")
     private String pid;
+    // The qualities the channel offers, if any.
+    @JsonProperty("bitrates")
+    private List<Bitrate> bitrates = new ArrayList<>();
 
     // Set by the screens when the star is toggled; until then it follows fav.
     @JsonIgnore
@@ -131,6 +137,10 @@ public class Channel {
 
     public String getPId() {
         return pid;
+    }
+
+    public List<Bitrate> getBitrates() {
+        return bitrates;
     }
 
     @JsonIgnore
