@@ -189,7 +189,7 @@ public class ActionsFragment extends BaseFragment {
      * passed in together with this fragment's tag.
      */
     @OnClick({R.id.toggle_favorite, R.id.show_favorites_tv, R.id.open_multi_player_tv, R.id.open_recording_tv, R.id.open_records_tv, R.id.record_tv, R.id.open_search_tv, R.id.add_fav_tv, R.id.change_language_tv})
-    public void buttonClick(TextView textView) {
+    public void buttonClick(View textView) {
         onFragmentInteractionListener.myOnClick(textView, tag);
     }
 

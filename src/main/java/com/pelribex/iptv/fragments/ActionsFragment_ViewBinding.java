@@ -54,12 +54,11 @@ public class ActionsFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.toggle_favorite, "field 'toogleFavorite' and method 'buttonClick'");
     target.toogleFavorite = Utils.castView(view, R.id.toggle_favorite, "field 'toogleFavorite'", LinearLayout.class);
     view2131362639 = view;
-    // The debouncing listener drops clicks that come in quick succession. Each click casts its
-    // view to TextView, so every bound id must be a TextView in the layout.
+    // The debouncing listener drops clicks that come in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.buttonClick(Utils.castParam(p0, "doClick", 0, "buttonClick", 0, TextView.class));
+        target.buttonClick(p0);
       }
     });
     target.changeLanguage = Utils.findRequiredViewAsType(source, R.id.change_language, "field 'changeLanguage'", LinearLayout.class);

@@ -35,6 +35,7 @@ import com.pelribex.iptv.models.seriesinfo.SeriesInfo;
 import com.pelribex.iptv.models.subtitle.Subtitle;
 import com.pelribex.iptv.models.vodinfo.VodInfo;
 import com.pelribex.iptv.services.PlayerService;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -123,10 +124,10 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
 
         this.mView = mView;
         mPlayerView = this.mView.findViewById(R.id.player);
-        // The service is created here with type 3, before any content is set. initEvent must run
-        // after this line because it registers listeners on this service.
+        // The service is created here with type TYPE_OTHER, before any content is set. initEvent
+        // must run after this line because it registers listeners on this service.
         mPlayerService=new PlayerService(getActivity(),mPlayerView);
-        mPlayerService.setType(3);
+        mPlayerService.setType(C.TYPE_OTHER);
         initEvent();
 
     }

@@ -195,12 +195,12 @@ public class RadioFragment extends BaseFragment {
         try {
             ((BaseActivity)mContext).mApplicationHelper.setSelectedLanguage(language);
             if (language.getCategories().size() > 0) {
-                Category category = (Category) language.getCategories().get(0);
+                ((BaseActivity)mContext).mApplicationHelper.setSelectedCategory((Category) language.getCategories().get(0));
             }
             if (headerFragment != null) {
                 headerFragment.setContent(getString(R.string.header_text, getString(R.string.radio), language.getName()));
             }
-            // Only the category id is reset. The selected category object itself is kept.
+            // The language's first category is selected, and the list is rebuilt from it.
             setLanguageAndCategories(true, false, ((BaseActivity)mContext).mApplicationHelper.isGetFav(), false);
 
         } catch (Exception e) {
@@ -250,14 +250,13 @@ public class RadioFragment extends BaseFragment {
     }
 
     /**
-     * Starts the radio with player controls hidden and stores its id as last listened, only when a
-     * player fragment exists.
+     * Starts the radio, with the player's controls (pause, previous and next station) in use, and
+     * stores its id as last listened, only when a player fragment exists.
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void play(Radio radio) {
         if (playerFragment != null) {
             playerFragment.play(radio);
-            playerFragment.setUseController(false);
 
             ((BaseActivity)mContext).mPreferencesHelper.setPreferencesValue("last_listened_radio_id", radio.getId());
         }

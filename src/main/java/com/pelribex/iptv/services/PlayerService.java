@@ -710,10 +710,9 @@ public class PlayerService implements IMediaPlayer {
         mPlayerView.getSubtitleView().setFixedTextSize(2, SharedKit.getTranslateSize(mContext));
 
 
-        // Button ids belong to the controller layout used by this overload. The buffered overload
-        // looks up custom_exo_next and custom_exo_prev instead.
-        mBtnNext = mPlayerView.findViewById(R.id.exo_next);
-        mBtnPrevious = mPlayerView.findViewById(R.id.exo_prev);
+        // The same next/previous buttons as the buffered overload, the ids ButtonListener handles.
+        mBtnNext = mPlayerView.findViewById(R.id.custom_exo_next);
+        mBtnPrevious = mPlayerView.findViewById(R.id.custom_exo_prev);
         mBtnSeekBar = mPlayerView.findViewById(R.id.seeker);
         infoText = mPlayerView.findViewById(R.id.custom_exo_info);
         timeBar = mPlayerView.findViewById(R.id.exo_progress);

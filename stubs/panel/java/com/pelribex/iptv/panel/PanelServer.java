@@ -118,6 +118,13 @@ public class PanelServer {
     }
 
     /**
+     * The ids of the account's favourites of one item type (1 channel, 2 VOD, 3 series, 4 music, 5 radio), in order.
+     */
+    public synchronized List<String> favourites(String userCode, int itemType) {
+        return new ArrayList<>(favourites.getOrDefault(userCode, Collections.emptyMap()).getOrDefault(itemType, Collections.emptySet()));
+    }
+
+    /**
      * Base64 of the UTF-8 link, as the stand-in sends stream links.
      */
     public static String encode(String link) {
@@ -451,12 +458,24 @@ public class PanelServer {
     }
 
     /**
-     * Plain bytes for a stream, recording, update file or subtitle: nothing here decodes them.
+     * Plain bytes for a stream, recording, update file or subtitle: nothing here decodes them. A ".mp3" link is ten
+     * seconds of silent MPEG audio (frames of 144 bytes: MPEG-1 Layer III, 32 kbit/s, 32 kHz, mono, no audio data),
+     * which a player can time and play to its end.
      */
     private byte[] media(String path) {
         if (path.endsWith(".srt"))
             return ("1\n00:00:01,000 --> 00:00:04,000\n" + path.substring(path.lastIndexOf('/') + 1) + "\n\n")
                     .getBytes(StandardCharsets.UTF_8);
+        if (path.endsWith(".mp3")) {
+            byte[] mp3 = new byte[10 * 32000 / 8 / 144 * 144];
+            for (int frame = 0; frame < mp3.length; frame += 144) {
+                mp3[frame] = (byte) 0xFF;
+                mp3[frame + 1] = (byte) 0xFB;
+                mp3[frame + 2] = (byte) 0x18;
+                mp3[frame + 3] = (byte) 0xC0;
+            }
+            return mp3;
+        }
         byte[] bytes = new byte[32 * 1024];
         byte[] seed = path.getBytes(StandardCharsets.UTF_8);
         for (int i = 0; i < bytes.length; i++)

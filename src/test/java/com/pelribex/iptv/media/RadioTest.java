@@ -1,0 +1,164 @@
+package com.pelribex.iptv.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.pelribex.iptv.R;
+import com.pelribex.iptv.TestApp;
+import com.pelribex.iptv.activities.MainActivity;
+import com.pelribex.iptv.fragments.RadioFragment;
+import com.pelribex.iptv.models.language.Language;
+import com.pelribex.iptv.services.PlayerService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * R1: the radio section from the home menu, against the panel stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+public class RadioTest {
+    private MainActivity a;
+
+    @Before
+    public void openRadio() {
+        a = TestApp.launchActive();
+        a.findViewById(R.id.enter).performClick();
+        TestApp.waitFor(() -> TestApp.shown(a, "MenuFragment"));
+        a.findViewById(R.id.button_radio).performClick();
+        TestApp.waitFor(() -> TestApp.shown(a, "RadiosFragment"));
+        TestApp.idle(1000);
+    }
+
+    @Test
+    public void browsePlayPauseAndManageStations() {
+        assertEquals(Arrays.asList("City FM", "Talk Radio"), rows());
+        click(a.findViewById(R.id.category_list), "Music");
+        assertEquals(Arrays.asList("Radio Jazz"), rows());
+        click(a.findViewById(R.id.category_list), "News");
+
+        click(list(), "City FM");
+        TestApp.waitFor(() -> player().getDefaultArtwork() instanceof BitmapDrawable);
+        assertEquals(panel("media/radio/401.mp3"), playing());
+        assertEquals(64, ((BitmapDrawable) player().getDefaultArtwork()).getBitmap().getWidth());
+
+        // Clicking the playing station pauses it; clicking it again plays it again.
+        untilPlaying();
+        click(list(), "City FM");
+        assertFalse(service().mPlayer.getPlayWhenReady());
+        click(list(), "City FM");
+        assertTrue(service().mPlayer.getPlayWhenReady());
+        assertEquals(panel("media/radio/401.mp3"), playing());
+
+        player().findViewById(R.id.custom_exo_next).performClick();
+        assertEquals(panel("media/radio/404.mp3"), playing());
+        player().findViewById(R.id.custom_exo_prev).performClick();
+        assertEquals(panel("media/radio/401.mp3"), playing());
+
+        press(R.id.toggle_favorite);
+        TestApp.waitFor(() -> TestApp.panel().favourites(TestApp.USER, 5).contains("401"));
+
+        // A language brings its own categories: French has only music stations.
+        press(R.id.change_language_tv);
+        GridView languages = (GridView) popup();
+        for (int i = 0; i < languages.getCount(); i++)
+            if (((Language) languages.getItemAtPosition(i)).getName().equals("French"))
+                languages.performItemClick(languages.getChildAt(i), i, i);
+        assertEquals(Arrays.asList("Radio Soleil"), rows());
+        press(R.id.open_search_tv);
+        ((EditText) popup().findViewById(R.id.search_input)).setText("Jazz");
+        assertEquals(Arrays.asList("Radio Jazz"), rows());
+    }
+
+    private ListView list() {
+        return a.findViewById(R.id.music_list);
+    }
+
+    private List<String> rows() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list().getCount(); i++)
+            names.add(((TextView) list().getAdapter().getView(i, null, list()).findViewById(R.id.list_item_music_name)).getText().toString());
+        return names;
+    }
+
+    /** Clicks the row that shows the text. */
+    private void click(AdapterView<?> view, String text) {
+        for (int i = 0; i < view.getCount(); i++) {
+            View row = view.getAdapter().getView(i, null, view);
+            if (shows(row, text)) {
+                view.performItemClick(row, i, i);
+                TestApp.idle(50);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView)
+            return ((TextView) view).getText().toString().equals(text);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    private PlayerView player() {
+        return ((RadioFragment) TestApp.fragment(a, "RadioFragment")).getPlayerFragment().getmPlayerView();
+    }
+
+    private PlayerService service() {
+        return ((RadioFragment) TestApp.fragment(a, "RadioFragment")).getPlayerFragment().getmPlayerService();
+    }
+
+    /** Lets the player load the station (real time) and start it (the looper's time), a little of each in turn. */
+    private void untilPlaying() {
+        for (int i = 0; !service().isPlaying(); i++) {
+            assertTrue("the station does not play", i < 100);
+            TestApp.idle(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private String playing() {
+        return service().mPlayer.getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    private static String panel(String path) {
+        return TestApp.panel().baseUrl() + path;
+    }
+
+    /** A click on an action-bar button (they take one click per looper turn). */
+    private void press(int id) {
+        a.findViewById(id).performClick();
+        TestApp.idle(100);
+    }
+
+    private View popup() {
+        return ((com.pelribex.iptv.BaseActivity) a).mApplicationHelper.getmPopupWindow().getContentView();
+    }
+}
