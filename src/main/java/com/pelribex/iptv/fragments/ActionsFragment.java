@@ -185,7 +185,7 @@ public class ActionsFragment extends BaseFragment {
     }
 
     /**
-     * A single handler serves all these text views. The listener tells them apart by the view
+     * A single handler serves all these views. The listener tells them apart by the view
      * passed in together with this fragment's tag.
      */
     @OnClick({R.id.toggle_favorite, R.id.show_favorites_tv, R.id.open_multi_player_tv, R.id.open_recording_tv, R.id.open_records_tv, R.id.record_tv, R.id.open_search_tv, R.id.add_fav_tv, R.id.change_language_tv})

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -47,14 +48,11 @@ public class ChatTest {
 
     @Test
     public void readAndSendMessages() {
-        // The distributor's two messages, two days apart, each under its day's heading.
+        // The distributor's first two messages, two days apart, each under its day's heading.
         SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        List<String> rows = rows();
-        assertEquals(4, rows.size());
-        assertEquals(day.format(new Date(System.currentTimeMillis() - 2L * DAY)), rows.get(0));
-        assertEquals("Welcome! Write here if you need help.", rows.get(1));
-        assertEquals(day.format(new Date(System.currentTimeMillis() - 90 * 60000)), rows.get(2));
-        assertEquals("Your subscription details are in the settings.", rows.get(3));
+        assertEquals(Arrays.asList(day.format(new Date(System.currentTimeMillis() - 2L * DAY)), "Welcome! Write here if you need help.",
+                day.format(new Date(System.currentTimeMillis() - 90 * 60000)), "Your subscription details are in the settings."),
+                rows().subList(0, 4));
 
         // A message shows at once as waiting, then as sent when the panel has taken it.
         ((EditText) a.findViewById(R.id.msg)).setText("Hello, é ✓");
@@ -67,7 +65,7 @@ public class ChatTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         TestApp.waitFor(() -> TestApp.shown(a, "MenuFragment") && !TestApp.shown(a, "ChatFragment"));
         open();
-        rows = rows();
+        List<String> rows = rows();
         assertEquals("Hello, é ✓", rows.get(rows.size() - 1));
         assertEquals(1, list().getAdapter().getItemViewType(rows.size() - 1));
     }

@@ -64,7 +64,7 @@ public class RadioTest {
         // Clicking the playing station pauses it; clicking it again plays it again.
         untilPlaying();
         click(list(), "City FM");
-        assertFalse(service().mPlayer.getPlayWhenReady());
+        assertFalse("the click did not pause the station", service().mPlayer.getPlayWhenReady());
         click(list(), "City FM");
         assertTrue(service().mPlayer.getPlayWhenReady());
         assertEquals(panel("media/radio/401.mp3"), playing());
