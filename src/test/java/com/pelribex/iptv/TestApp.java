@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -14,6 +15,7 @@ import com.pelribex.iptv.activities.MainActivity;
 import com.pelribex.iptv.api.RequestManager;
 import com.pelribex.iptv.helpers.PreferencesHelper;
 import com.pelribex.iptv.panel.PanelServer;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,8 +80,27 @@ public final class TestApp {
         }
     }
 
-    /** A new process for the app: its singletons (each keeps the first activity it was given) start empty; the application is already new. */
+    /**
+     * A new process for the app: its singletons (each keeps the first activity it was given) start empty, and so does
+     * Picasso's (its memory cache and threads); the application is already new.
+     */
     public static void freshProcess() {
+        try {
+            Field picasso = Picasso.class.getDeclaredField("singleton");
+            Field handler = Picasso.class.getDeclaredField("HANDLER");
+            picasso.setAccessible(true);
+            handler.setAccessible(true);
+            Picasso old = (Picasso) picasso.get(null);
+            picasso.set(null, null);
+            if (old != null) {
+                old.shutdown();
+                // its answers still queued, and the unregistering of its network receiver that shutdown queues (a
+                // receiver of an application whose test has ended), end with the old process too
+                ((Handler) handler.get(null)).removeCallbacksAndMessages(null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try (Stream<Path> files = Files.walk(Paths.get("target/classes/com/pelribex/iptv"))) {
             files.filter(p -> p.toString().endsWith(".class")).forEach(p -> {
                 String name = Paths.get("target/classes").relativize(p).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");

@@ -614,6 +614,7 @@ public class PlayerService implements IMediaPlayer {
             mPlayer = new SimpleExoPlayer.Builder(/* context= */ mContext,renderersFactory)
                             .setTrackSelector(trackSelector)
                             .setLoadControl(loadControl).build();
+            mPlayer.setThrowsWhenUsingWrongThread(false);
             // Buffer ratio here is buffered ms against (buffered ms − position in s). This mixes
             // units, and the value is clamped to 0..100. This runnable is never started with a
             // thread in this method.
@@ -902,6 +903,7 @@ public class PlayerService implements IMediaPlayer {
             mPlayer = new SimpleExoPlayer.Builder(/* context= */ mContext,renderersFactory)
                     .setTrackSelector(trackSelector)
                     .setLoadControl(loadControl).build();
+            mPlayer.setThrowsWhenUsingWrongThread(false);
             // Reports the buffered share of the requested buffer size
             runUpdateBuffring=new Runnable() {
                 @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -29,6 +30,7 @@ import com.pelribex.iptv.R;
 import com.pelribex.iptv.TestApp;
 import com.pelribex.iptv.activities.MainActivity;
 import com.pelribex.iptv.fragments.EpgsFragmentDialog;
+import com.pelribex.iptv.fragments.MultiplePlayerFragment;
 import com.pelribex.iptv.fragments.PlayerFragment;
 import com.pelribex.iptv.fragments.TvFragment;
 import com.pelribex.iptv.helpers.DataBaseHelper;
@@ -44,11 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -283,7 +288,9 @@ public class TvTest {
         activity.findViewById(R.id.player2).performClick();
         TestApp.idle(600);
         ListView list = multi(ListFragment.class, R.id.player2).getListView();
-        TestApp.waitFor(() -> list.getOnItemClickListener() != null);
+        // ListFragment gives its list a do-nothing listener at once; the app's own comes from a thread after 300 ms.
+        TestApp.waitFor(() -> list.getOnItemClickListener() != null
+                && list.getOnItemClickListener().getClass().getName().startsWith(MultiplePlayerFragment.class.getName()));
         assertEquals(6, list.getAdapter().getCount());
         int position = 2;
         assertEquals("Cinema Trois", ((Channel) list.getAdapter().getItem(position)).getName());
@@ -462,18 +469,26 @@ public class TvTest {
     }
 
     /**
-     * Lets the player's clock run in small steps until the condition holds: under the host the player moves only
-     * as its clock does.
+     * Lets the player's clock run in small steps until the condition holds, or fails after 20 s: under the host the
+     * player moves only as its clock does. The main looper runs one message at a time and the condition is tested
+     * after each, because the host's audio track takes a whole buffer at once: the player reports playing from one
+     * of its reports to the next only, and two reports handled together would hide it.
      */
     private static void run(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            TestApp.idle(10);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not reached in 20 s", System.currentTimeMillis() < end);
+            if (!main.isIdle()) {
+                main.runOneTask();
+                continue;
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
-        assertTrue(condition.getAsBoolean());
     }
 }
