@@ -105,6 +105,16 @@ public class TvTest {
         assertEquals(Arrays.asList("News One"), names());
         assertEquals("Late Night", activity.mSharedObject.getPopcorn_channels().get(0).getName());
         assertEquals(uri("/media/live/1.m3u8"), playing());
+        // The columns start below the header, which stays over the screen.
+        int headerBottom = top(activity.findViewById(R.id.header_fragment_container)) + activity.findViewById(R.id.header_fragment_container).getHeight();
+        assertTrue(top(categoryButton("FAVORIT")) >= headerBottom);
+        assertTrue(top(channels()) >= headerBottom);
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     @Test
