@@ -8,6 +8,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -155,6 +159,29 @@ public final class TestApp {
             }
         }
         fail("condition not reached in 10 s");
+    }
+
+    /** Clicks the row that shows the text. */
+    public static void click(AdapterView<?> view, String text) {
+        for (int i = 0; i < view.getCount(); i++) {
+            View row = view.getAdapter().getView(i, null, view);
+            if (shows(row, text)) {
+                view.performItemClick(row, i, i);
+                idle(50);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView)
+            return ((TextView) view).getText().toString().equals(text);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), text))
+                    return true;
+        return false;
     }
 
     /** Whether a fragment of this simple class name is added, at any depth. */

@@ -1,13 +1,12 @@
 package com.pelribex.iptv.media;
 
+import static com.pelribex.iptv.TestApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -98,29 +97,6 @@ public class RadioTest {
         for (int i = 0; i < list().getCount(); i++)
             names.add(((TextView) list().getAdapter().getView(i, null, list()).findViewById(R.id.list_item_music_name)).getText().toString());
         return names;
-    }
-
-    /** Clicks the row that shows the text. */
-    private void click(AdapterView<?> view, String text) {
-        for (int i = 0; i < view.getCount(); i++) {
-            View row = view.getAdapter().getView(i, null, view);
-            if (shows(row, text)) {
-                view.performItemClick(row, i, i);
-                TestApp.idle(50);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView)
-            return ((TextView) view).getText().toString().equals(text);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text))
-                    return true;
-        return false;
     }
 
     private PlayerView player() {

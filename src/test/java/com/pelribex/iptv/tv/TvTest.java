@@ -106,7 +106,8 @@ public class TvTest {
         assertEquals("Late Night", activity.mSharedObject.getPopcorn_channels().get(0).getName());
         assertEquals(uri("/media/live/1.m3u8"), playing());
         // The columns start below the header, which stays over the screen.
-        int headerBottom = top(activity.findViewById(R.id.header_fragment_container)) + activity.findViewById(R.id.header_fragment_container).getHeight();
+        View header = activity.findViewById(R.id.header_fragment_container);
+        int headerBottom = top(header) + header.getHeight();
         assertTrue(top(categoryButton("FAVORIT")) >= headerBottom);
         assertTrue(top(channels()) >= headerBottom);
     }
