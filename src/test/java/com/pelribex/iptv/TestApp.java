@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.pelribex.iptv.activities.MainActivity;
 import com.pelribex.iptv.api.RequestManager;
 import com.pelribex.iptv.helpers.PreferencesHelper;
+import com.pelribex.iptv.models.language.Language;
 import com.pelribex.iptv.panel.PanelServer;
 import com.squareup.picasso.Picasso;
 
@@ -182,6 +184,27 @@ public final class TestApp {
                 if (shows(((ViewGroup) view).getChildAt(i), text))
                     return true;
         return false;
+    }
+
+    /** A click on an action-bar button (they take one click per looper turn). */
+    public static void press(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(100);
+    }
+
+    /** What the last popup shows: the search field or the language grid. */
+    public static View popup(MainActivity activity) {
+        return activity.mApplicationHelper.getmPopupWindow().getContentView();
+    }
+
+    /** Chooses a language in the action bar's language popup. */
+    public static void language(MainActivity activity, String name) {
+        press(activity, R.id.change_language_tv);
+        GridView grid = (GridView) popup(activity);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (((Language) grid.getAdapter().getItem(i)).getName().equals(name))
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        idle(100);
     }
 
     /** Whether a fragment of this simple class name is added, at any depth. */

@@ -619,6 +619,9 @@ public class CategoriesFragment extends BaseFragment {
         CategoriesAdapter categoriesAdapter = new CategoriesAdapter(mContext, categories);
         mListView.setAdapter(categoriesAdapter);
         categoriesAdapter.notifyDataSetChanged();
+        // A new adapter selects its first row, and a selection counts as a click: the selected
+        // category (after a language change, the language's first one) is the row selected instead.
+        mListView.setSelection(categories.indexOf(((BaseActivity) mContext).mApplicationHelper.getSelectedCategory()));
     }
 
     public LinearLayout emptyCategoriesView() {

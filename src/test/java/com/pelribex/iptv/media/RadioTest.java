@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +15,6 @@ import com.pelribex.iptv.R;
 import com.pelribex.iptv.TestApp;
 import com.pelribex.iptv.activities.MainActivity;
 import com.pelribex.iptv.fragments.RadioFragment;
-import com.pelribex.iptv.models.language.Language;
 import com.pelribex.iptv.services.PlayerService;
 
 import org.junit.Before;
@@ -73,18 +70,14 @@ public class RadioTest {
         player().findViewById(R.id.custom_exo_prev).performClick();
         assertEquals(panel("media/radio/401.mp3"), playing());
 
-        press(R.id.toggle_favorite);
+        TestApp.press(a, R.id.toggle_favorite);
         TestApp.waitFor(() -> TestApp.panel().favourites(TestApp.USER, 5).contains("401"));
 
         // A language brings its own categories: French has only music stations.
-        press(R.id.change_language_tv);
-        GridView languages = (GridView) popup();
-        for (int i = 0; i < languages.getCount(); i++)
-            if (((Language) languages.getItemAtPosition(i)).getName().equals("French"))
-                languages.performItemClick(languages.getChildAt(i), i, i);
+        TestApp.language(a, "French");
         assertEquals(Arrays.asList("Radio Soleil"), rows());
-        press(R.id.open_search_tv);
-        ((EditText) popup().findViewById(R.id.search_input)).setText("Jazz");
+        TestApp.press(a, R.id.open_search_tv);
+        ((EditText) TestApp.popup(a).findViewById(R.id.search_input)).setText("Jazz");
         assertEquals(Arrays.asList("Radio Jazz"), rows());
     }
 
@@ -126,15 +119,5 @@ public class RadioTest {
 
     private static String panel(String path) {
         return TestApp.panel().baseUrl() + path;
-    }
-
-    /** A click on an action-bar button (they take one click per looper turn). */
-    private void press(int id) {
-        a.findViewById(id).performClick();
-        TestApp.idle(100);
-    }
-
-    private View popup() {
-        return ((com.pelribex.iptv.BaseActivity) a).mApplicationHelper.getmPopupWindow().getContentView();
     }
 }
