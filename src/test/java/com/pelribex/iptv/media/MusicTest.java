@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import com.pelribex.iptv.R;
 import com.pelribex.iptv.TestApp;
 import com.pelribex.iptv.activities.MainActivity;
 import com.pelribex.iptv.fragments.MusicFragment;
-import com.pelribex.iptv.models.language.Language;
 import com.pelribex.iptv.services.PlayerService;
 
 import org.junit.Before;
@@ -78,18 +75,14 @@ public class MusicTest {
         assertTrue(TestApp.fragment(a, "HeaderFragment").isVisible());
 
         // The action bar's favourite toggle adds the playing track to the account's favourites on the panel.
-        press(R.id.toggle_favorite);
+        TestApp.press(a, R.id.toggle_favorite);
         TestApp.waitFor(() -> TestApp.panel().favourites(TestApp.USER, 4).contains("301"));
 
         // Search by name, then choose a language.
-        press(R.id.open_search_tv);
-        ((EditText) popup().findViewById(R.id.search_input)).setText("Drive");
+        TestApp.press(a, R.id.open_search_tv);
+        ((EditText) TestApp.popup(a).findViewById(R.id.search_input)).setText("Drive");
         assertEquals(Arrays.asList("Evening Drive"), rows());
-        press(R.id.change_language_tv);
-        GridView languages = (GridView) popup();
-        for (int i = 0; i < languages.getCount(); i++)
-            if (((Language) languages.getItemAtPosition(i)).getName().equals("French"))
-                languages.performItemClick(languages.getChildAt(i), i, i);
+        TestApp.language(a, "French");
         assertEquals(Arrays.asList("Chanson Douce"), rows());
         assertTrue(((TextView) a.findViewById(R.id.header_language)).getText().toString().contains("French"));
     }
@@ -124,19 +117,9 @@ public class MusicTest {
         TestApp.idle(900);
     }
 
-    /** A click on an action-bar button (they take one click per looper turn). */
-    private void press(int id) {
-        a.findViewById(id).performClick();
-        TestApp.idle(100);
-    }
-
     private void remote(int keyCode) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         TestApp.idle(200);
-    }
-
-    private View popup() {
-        return ((com.pelribex.iptv.BaseActivity) a).mApplicationHelper.getmPopupWindow().getContentView();
     }
 }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
@@ -37,7 +36,6 @@ import com.pelribex.iptv.helpers.DataBaseHelper;
 import com.pelribex.iptv.helpers.RecordingManager;
 import com.pelribex.iptv.helpers.TimeShiftManager;
 import com.pelribex.iptv.models.channel.Channel;
-import com.pelribex.iptv.models.language.Language;
 import com.pelribex.iptv.services.PlayerService;
 
 import org.junit.Before;
@@ -176,7 +174,7 @@ public class TvTest {
         assertEquals(Arrays.asList("Sport Two"), names());
         // Opened again, the TV screen shows the favourites the panel now answers.
         reopenTv();
-        press(R.id.show_favorites_tv);
+        TestApp.press(activity, R.id.show_favorites_tv);
         assertEquals(Arrays.asList("Sport Two"), names());
         more("Sport Two", R.id.toggle_fav_action);
         TestApp.idle(500);
@@ -223,21 +221,21 @@ public class TvTest {
 
     @Test
     public void t7SearchAndLanguage() {
-        press(R.id.open_search_tv);
-        ((TextView) activity.mApplicationHelper.getmPopupWindow().getContentView().findViewById(R.id.search_input)).setText("Sport");
+        TestApp.press(activity, R.id.open_search_tv);
+        ((TextView) TestApp.popup(activity).findViewById(R.id.search_input)).setText("Sport");
         assertEquals(Arrays.asList("Sport Two"), names());
-        ((TextView) activity.mApplicationHelper.getmPopupWindow().getContentView().findViewById(R.id.search_input)).setText("");
+        ((TextView) TestApp.popup(activity).findViewById(R.id.search_input)).setText("");
         activity.mApplicationHelper.getmPopupWindow().dismiss();
         category("ALL");
-        language("French");
+        TestApp.language(activity, "French");
         assertEquals(Arrays.asList("Cinema Trois", "Docs Cinq"), names());
     }
 
     @Test
     public void t8RecordStopPlayAndDelete() {
-        press(R.id.record_tv);
+        TestApp.press(activity, R.id.record_tv);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rec_tv).getVisibility());
-        press(R.id.open_recording_tv);
+        TestApp.press(activity, R.id.open_recording_tv);
         TestApp.waitFor(() -> TestApp.shown(activity, "RecordingsFragment"));
         RecyclerView inProgress = list();
         assertEquals(1, inProgress.getAdapter().getItemCount());
@@ -249,7 +247,7 @@ public class TvTest {
 
         activity.onBackPressed();
         TestApp.waitFor(() -> TestApp.shown(activity, "TvFragment"));
-        press(R.id.open_records_tv);
+        TestApp.press(activity, R.id.open_records_tv);
         TestApp.waitFor(() -> TestApp.shown(activity, "RecordsFragment"));
         RecyclerView records = list();
         assertEquals(1, records.getAdapter().getItemCount());
@@ -291,7 +289,7 @@ public class TvTest {
 
     @Test
     public void t10MultiViewPlaysTwoChannels() {
-        press(R.id.open_multi_player_tv);
+        TestApp.press(activity, R.id.open_multi_player_tv);
         TestApp.waitFor(() -> TestApp.shown(activity, "MultiplePlayerFragment"));
         TestApp.idle(200);
         // The channel watched on the TV screen goes on in one player; the other one's list picks another.
@@ -374,23 +372,6 @@ public class TvTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.custom_dialog_pwd)).setText(pin);
         dialog.findViewById(R.id.custom_dialog_positive).performClick();
-        TestApp.idle(100);
-    }
-
-    /**
-     * Clicks a button of the action bar; its clicks are taken one per frame.
-     */
-    private void press(int id) {
-        activity.findViewById(id).performClick();
-        TestApp.idle(100);
-    }
-
-    private void language(String name) {
-        press(R.id.change_language_tv);
-        GridView grid = (GridView) activity.mApplicationHelper.getmPopupWindow().getContentView();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (((Language) grid.getAdapter().getItem(i)).getName().equals(name))
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
         TestApp.idle(100);
     }
 

@@ -380,10 +380,8 @@ public class VodSeriesTest {
     }
 
     private void search(String text) {
-        a.findViewById(R.id.open_search_tv).performClick();
-        TestApp.idle(100);
-        EditText input = a.mApplicationHelper.getmPopupWindow().getContentView().findViewById(R.id.search_input);
-        input.setText(text);
+        TestApp.press(a, R.id.open_search_tv);
+        ((EditText) TestApp.popup(a).findViewById(R.id.search_input)).setText(text);
     }
 
     // What the screen shows
