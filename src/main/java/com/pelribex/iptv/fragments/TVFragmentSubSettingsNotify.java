@@ -1,23 +1,7 @@
 package com.pelribex.iptv.fragments;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
-import com.pelribex.iptv.R;
-
 /**
- * The notifications page of TVFragmentSettings: an empty list, as the devices page.
+ * The notifications page of TVFragmentSettings, which nothing opens: a blank page.
  */
 public class TVFragmentSubSettingsNotify extends SimpleFragment {
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.layout_fragment_devices, container, false);
-        ListView list = (ListView) layout.findViewById(R.id.settings_user_list);
-        list.setFocusable(false);
-        layout.findViewById(R.id.delete_mobdev).setVisibility(View.GONE);
-        return layout;
-    }
 }
