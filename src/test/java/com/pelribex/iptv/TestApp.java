@@ -25,7 +25,9 @@ import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -161,6 +163,30 @@ public final class TestApp {
             }
         }
         fail("condition not reached in 10 s");
+    }
+
+    /**
+     * Lets the player's clock run in small steps until the condition holds, or fails after 20 s: under the host the
+     * player moves only as its clock does. The main looper runs one message at a time and the condition is tested
+     * after each, because the host's audio track takes a whole buffer at once: the player reports playing from one
+     * of its reports to the next only, and two reports handled together would hide it.
+     */
+    public static void run(BooleanSupplier condition) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) fail("condition not reached in 20 s");
+            if (!main.isIdle()) {
+                main.runOneTask();
+                continue;
+            }
+            ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Clicks the row that shows the text. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -44,18 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Live TV (issue 8, JOBS.md T1-T11), each job from the status screen through the home menu's TV button, against the
@@ -102,7 +97,8 @@ public class TvTest {
         // The list opens on the category of the first channel, which starts playing.
         assertEquals(Arrays.asList("News One"), names());
         assertEquals("Late Night", activity.mSharedObject.getPopcorn_channels().get(0).getName());
-        assertEquals(uri("/media/live/1.m3u8"), playing());
+        assertEquals(uri("/media/live/1.ts"), playing());
+        TestApp.run(() -> player().isPlaying());
         // The columns start below the header, which stays over the screen.
         View header = activity.findViewById(R.id.header_fragment_container);
         int headerBottom = top(header) + header.getHeight();
@@ -139,7 +135,7 @@ public class TvTest {
         assertEquals("French - Movies", text(R.id.infobar_language_category));
         assertTrue(Arrays.asList("Film of the Day", "Trailers").contains(text(R.id.title_epg_tv)));
 
-        run(() -> player().isPlaying());
+        TestApp.run(() -> player().isPlaying());
         click("Cinema Trois");
         assertTrue(activity.mApplicationHelper.isFullScreen());
         assertEquals(View.GONE, activity.findViewById(R.id.channel_box).getVisibility());
@@ -243,7 +239,7 @@ public class TvTest {
         row(inProgress).findViewById(R.id.pause).performClick();
         TestApp.waitFor(() -> inProgress.getAdapter().getItemCount() == 0);
         // The stopped recording is kept once the player has read its length.
-        run(() -> !new DataBaseHelper(activity).getRecords().isEmpty());
+        TestApp.run(() -> !new DataBaseHelper(activity).getRecords().isEmpty());
 
         activity.onBackPressed();
         TestApp.waitFor(() -> TestApp.shown(activity, "TvFragment"));
@@ -275,7 +271,7 @@ public class TvTest {
     public void t9TimeShift() {
         category("TimeShift");
         click("Movies Six");
-        assertEquals(uri("/media/timeshift/6.m3u8") + "?duration=30&start=2020-03-15:06-12", playing());
+        assertEquals(uri("/media/timeshift/6.ts") + "?duration=30&start=2020-03-15:06-12", playing());
         File buffer = new File(activity.getExternalFilesDir(TimeShiftManager.PATH), "6");
         more("Movies Six", R.id.toggle_time_shift_action);
         assertEquals(activity.getString(R.string.tv_time_shift_on), ShadowToast.getTextOfLatestToast());
@@ -293,7 +289,7 @@ public class TvTest {
         TestApp.waitFor(() -> TestApp.shown(activity, "MultiplePlayerFragment"));
         TestApp.idle(200);
         // The channel watched on the TV screen goes on in one player; the other one's list picks another.
-        assertEquals(uri("/media/live/1.m3u8"), link(multi(PlayerFragment.class, R.id.player1).getmPlayerService()));
+        assertEquals(uri("/media/live/1.ts"), link(multi(PlayerFragment.class, R.id.player1).getmPlayerService()));
         activity.findViewById(R.id.player2).performClick();
         TestApp.idle(600);
         ListView list = multi(ListFragment.class, R.id.player2).getListView();
@@ -305,7 +301,7 @@ public class TvTest {
         assertEquals("Cinema Trois", ((Channel) list.getAdapter().getItem(position)).getName());
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         assertEquals(uri("/media/live/3.ts"), link(multi(PlayerFragment.class, R.id.player2).getmPlayerService()));
-        assertEquals(uri("/media/live/1.m3u8"), link(multi(PlayerFragment.class, R.id.player1).getmPlayerService()));
+        assertEquals(uri("/media/live/1.ts"), link(multi(PlayerFragment.class, R.id.player1).getmPlayerService()));
     }
 
     @Test
@@ -314,12 +310,12 @@ public class TvTest {
         click("Sport Two");
         assertEquals(View.GONE, activity.findViewById(R.id.bitrates_continer).getVisibility());
         assertFalse(options("News One").getMenu().findItem(R.id.audio_channel_action).isVisible());
-        run(() -> audioLanguage() != null);
+        TestApp.run(() -> audioLanguage() != null);
         assertEquals("en", audioLanguage());
         PopupMenu menu = options("Sport Two");
         assertTrue(menu.getMenu().findItem(R.id.audio_channel_action).isVisible());
         pick(menu, R.id.audio_channel_action);
-        run(() -> "fr".equals(audioLanguage()));
+        TestApp.run(() -> "fr".equals(audioLanguage()));
 
         click("Cinema Trois");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bitrates_continer).getVisibility());
@@ -458,29 +454,5 @@ public class TvTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Lets the player's clock run in small steps until the condition holds, or fails after 20 s: under the host the
-     * player moves only as its clock does. The main looper runs one message at a time and the condition is tested
-     * after each, because the host's audio track takes a whole buffer at once: the player reports playing from one
-     * of its reports to the next only, and two reports handled together would hide it.
-     */
-    private static void run(BooleanSupplier condition) {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("condition not reached in 20 s", System.currentTimeMillis() < end);
-            if (!main.isIdle()) {
-                main.runOneTask();
-                continue;
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

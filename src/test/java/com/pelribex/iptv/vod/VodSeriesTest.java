@@ -150,6 +150,7 @@ public class VodSeriesTest {
         TestApp.waitFor(() -> player.mPlayer != null);
         assertEquals(TestApp.panel().baseUrl() + "media/vod/101.mp4", uri(player));
         assertEquals("French", player.getmSubtitle().getLanguage());
+        TestApp.run(player::isPlaying);
     }
 
     @Test

@@ -142,7 +142,7 @@ public class PanelServer {
             String name = path.substring(path.lastIndexOf('/') + 1);
             if (path.contains("/images/")) {
                 send(exchange, 200, "image/png", image(name));
-            } else if (path.contains("/media/live/")) {
+            } else if (path.contains("/media/") && !path.endsWith(".srt") && !path.endsWith(".mp3")) {
                 live(exchange, path);
             } else if (path.contains("/media/") || path.contains("/files/")) {
                 send(exchange, 200, "application/octet-stream", media(path));
@@ -462,7 +462,7 @@ public class PanelServer {
     }
 
     /**
-     * Plain bytes for a stream, recording, update file or subtitle: nothing here decodes them. A ".mp3" link is ten
+     * Plain bytes for the update file, which nothing here decodes; a subtitle file; or for a ".mp3" link ten
      * seconds of silent MPEG audio (frames of 144 bytes: MPEG-1 Layer III, 32 kbit/s, 32 kHz, mono, no audio data),
      * which a player can time and play to its end.
      */
@@ -490,10 +490,11 @@ public class PanelServer {
     private static final int LIVE_SECONDS = 600, BURST_SECONDS = 30, RATE = 8000;
 
     /**
-     * A live channel's stream: silence (8 kHz, mono, 16-bit PCM) that lasts LIVE_SECONDS, as a WAV file, or for a
-     * ".mkv" link as Matroska with two such tracks, one English and one French. Its first BURST_SECONDS go out at
-     * once and the rest in real time, until the client goes away, so a player can play it and a recording of it
-     * grows until it is stopped.
+     * A stream, film, episode, trailer or time-shift programme: silence (8 kHz, mono, 16-bit PCM) that lasts
+     * LIVE_SECONDS, as a progressive WAV file, or for a ".mkv" link as Matroska with two such tracks, one English and
+     * one French. A film or programme goes out at once, so a player's first (DASH or HLS) attempt on it fails fast and
+     * the next one plays it. A live channel's first BURST_SECONDS go out at once and the rest in real time, until the
+     * client goes away, so a player can play it and a recording of it grows until it is stopped.
      */
     private void live(HttpExchange exchange, String path) throws IOException {
         boolean twoTracks = path.endsWith(".mkv");
@@ -502,7 +503,7 @@ public class PanelServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(twoTracks ? matroskaHeader() : wavHeader());
             for (int second = 0; second < LIVE_SECONDS; second++) {
-                if (second >= BURST_SECONDS)
+                if (second >= BURST_SECONDS && path.contains("/media/live/"))
                     Thread.sleep(1000);
                 out.write(twoTracks ? cluster(second) : new byte[RATE * 2]);
                 out.flush();
