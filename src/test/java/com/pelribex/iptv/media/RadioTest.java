@@ -58,7 +58,7 @@ public class RadioTest {
         assertEquals(64, ((BitmapDrawable) player().getDefaultArtwork()).getBitmap().getWidth());
 
         // Clicking the playing station pauses it; clicking it again plays it again.
-        untilPlaying();
+        TestApp.run(() -> service().isPlaying());
         click(list(), "City FM");
         assertFalse("the click did not pause the station", service().mPlayer.getPlayWhenReady());
         click(list(), "City FM");
@@ -98,19 +98,6 @@ public class RadioTest {
 
     private PlayerService service() {
         return ((RadioFragment) TestApp.fragment(a, "RadioFragment")).getPlayerFragment().getmPlayerService();
-    }
-
-    /** Lets the player load the station (real time) and start it (the looper's time), a little of each in turn. */
-    private void untilPlaying() {
-        for (int i = 0; !service().isPlaying(); i++) {
-            assertTrue("the station does not play", i < 100);
-            TestApp.idle(100);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     private String playing() {
