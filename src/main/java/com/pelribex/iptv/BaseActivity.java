@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Process;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -126,8 +125,6 @@ public abstract class BaseActivity extends FragmentActivity implements IOnFragme
         super.onDestroy();
         removeActivity(this);
         safelyDispose();
-        // Ends the whole process, so the notification cancel on the next line may never run.
-        Process.killProcess(Process.myPid());
         NotificationHelper.cansaleAll(BaseActivity.this);
 
     }

@@ -56,6 +56,7 @@ import com.squareup.picasso.Picasso;
 import com.tonyodev.fetch2.Download;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
 
@@ -450,8 +451,8 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
     @Override
     public void onCompletion(MediaPlayer mp) {
         int size = 0;
-        try {
-            size = getResources().openRawResource(R.raw.tiger).available();
+        try (InputStream raw = getResources().openRawResource(R.raw.tiger)) {
+            size = raw.available();
         } catch (IOException e) {
         }
         secure2(1, size);

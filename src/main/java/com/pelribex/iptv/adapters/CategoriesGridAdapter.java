@@ -88,8 +88,8 @@ public class CategoriesGridAdapter extends BaseAdapter {
 
         // Load image
         try {
-            // A null picture throws here; the catch below leaves the image view without a new
-            // load.
+            // A null picture throws here; the catch below drops any pending load and shows the
+            // not-found image.
             String url = vod.getPicture().trim();
             Picasso.with(mContext)
                     .load(url)
@@ -101,6 +101,8 @@ public class CategoriesGridAdapter extends BaseAdapter {
         } catch (Exception e) {
             // Image failures only print a trace so the title is still set below.
             e.printStackTrace();
+            Picasso.with(mContext).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.image_not_found);
         }
 
         // Set title

@@ -144,9 +144,10 @@ public class ChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void remove(Chat chat) {
+      int i = tmpChats.indexOf(chat);
       tmpChats.remove(chat);
 
-        notifyItemRemoved(tmpChats.size());
+        notifyItemRemoved(i);
     }
 
     /**

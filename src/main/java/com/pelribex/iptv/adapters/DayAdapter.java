@@ -25,8 +25,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayHolder> {
     private IAction onDayChangeListener;
 
     /**
-     * The array is sized for 7 days up front. With an empty input, the slots stay null and
-     * onBindViewHolder would receive null dates.
+     * The array is sized for 7 days up front. With a null or empty input it holds no days.
      */
     public DayAdapter(long[] days) {
         this.days = new Date[7];
@@ -35,7 +34,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayHolder> {
     }
 
     private void prpereDay(long[] days) {
-        if (days == null) {
+        if (days == null || days.length == 0) {
             this.days = new Date[0];
             return;
         }

@@ -54,10 +54,14 @@ public class EntertainmentCatAdapter extends BaseAdapter {
         ImageView banner = (ImageView) convertView.findViewById(R.id.enter_cat_icon);
 
         name.setText(video.getCategory());
-        // The logo must be non-null. When it is empty, the previous image stays in a recycled view
-        // because no reset happens.
+        // The logo must be non-null. When it is empty, a recycled view drops any pending load and
+        // shows the placeholder again.
         if(!video.getCatlogo().equals(""))
             Picasso.with(convertView.getContext()).load(video.getCatlogo()).fit().placeholder(R.drawable.ic_channel_icon_placeholder).error(R.drawable.ic_channel_icon_placeholder).into(banner);
+        else {
+            Picasso.with(convertView.getContext()).cancelRequest(banner);
+            banner.setImageResource(R.drawable.ic_channel_icon_placeholder);
+        }
 
         return convertView;
     }

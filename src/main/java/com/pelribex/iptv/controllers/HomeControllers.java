@@ -17,8 +17,7 @@ public class HomeControllers {
     private Context mContext;
 
     /**
-     * Only the first call's context is kept; later calls return the same instance regardless of
-     * argument.
+     * Later calls return the same instance with their context in place of the earlier one.
      */
     public static HomeControllers getInstance(Context context) {
         HomeControllers localInstance = instance;
@@ -29,6 +28,7 @@ public class HomeControllers {
                     instance = localInstance = new HomeControllers(context);
             }
         }
+        localInstance.mContext = context;
         return localInstance;
     }
 

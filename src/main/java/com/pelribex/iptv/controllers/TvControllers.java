@@ -73,9 +73,10 @@ public class TvControllers {
 
         }
 
+        // Without the popcorn channels the regular ones are still requested.
         @Override
         public void onCompleteError(Throwable ex) {
-
+            onComplete();
         }
 
         @Override
@@ -91,7 +92,7 @@ public class TvControllers {
 
 
     /**
-     * The first caller's context is kept; later arguments are ignored.
+     * Each caller's context replaces the one kept before.
      */
     public static TvControllers getInstance(Context context) {
         TvControllers localInstance = instance;
@@ -102,6 +103,7 @@ public class TvControllers {
                     instance = localInstance = new TvControllers(context);
             }
         }
+        localInstance.mContext = context;
         return localInstance;
     }
 

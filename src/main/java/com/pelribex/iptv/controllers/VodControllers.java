@@ -24,8 +24,8 @@ public class VodControllers {
 
     public static VodControllers getInstance(Context context) {
 
-        // This is double-checked locking on the volatile field. Only the first caller's context is
-        // stored, and later contexts are ignored.
+        // This is double-checked locking on the volatile field. Each caller's context replaces the
+        // stored one, so a recreated activity is the one acted on.
         VodControllers result = instance;
         if (result == null) {
             synchronized (mutex) {
@@ -35,6 +35,7 @@ public class VodControllers {
                     instance = result = new VodControllers(context);
             }
         }
+        result.mContext = context;
         return result;
     }
 

@@ -38,8 +38,8 @@ public class ConnectivityHelper {
 
 
     /**
-     * Double-checked lazy singleton. The context and icon passed on the first call are kept for
-     * good, and later arguments are ignored even when they differ.
+     * Double-checked lazy singleton. The context and icon of each call replace the ones kept
+     * before, so the icon updated is the one the caller shows.
      */
     public static ConnectivityHelper getInstance(Context context, ImageView networkIcon) {
         // Reads the volatile field once into a local, so the fast path needs no lock and returns a
@@ -52,6 +52,8 @@ public class ConnectivityHelper {
                     instance = result = new ConnectivityHelper(context, networkIcon);
             }
         }
+        result.mContext = context;
+        result.mNetworkIcon = networkIcon;
         return result;
     }
 

@@ -8,7 +8,7 @@ import com.pelribex.iptv.interfaces.IFragmentHelper;
 import com.pelribex.iptv.services.FragmentService;
 
 /**
- * Singleton that supplies the inherited mFragmentManager from the activity passed on the first
+ * Singleton that supplies the inherited mFragmentManager from the activity passed on the latest
  * call.
  */
 public class FragmentHelper extends FragmentService implements IFragmentHelper {
@@ -34,10 +34,10 @@ public class FragmentHelper extends FragmentService implements IFragmentHelper {
 
     public static FragmentHelper getInstance(Context context) {
         FragmentHelper result = instance;
-        if (result == null) {
+        if (result == null || result.mContext != context) {
             synchronized (mutex) {
                 result = instance;
-                if (result == null)
+                if (result == null || result.mContext != context)
                     instance = result = new FragmentHelper(context);
             }
         }

@@ -54,9 +54,8 @@ public class ButtonListener {
     private static Object mutex = new Object();
 
     /**
-     * The first caller's Context is kept for the singleton's lifetime. Later calls ignore their
-     * context argument, and every method casts it to BaseActivity, so the first context passed
-     * must be that activity.
+     * Each caller's Context replaces the one kept before, and every method casts it to
+     * BaseActivity, so the context passed must be that activity.
      */
     public static ButtonListener getInstance(Context context) {
         ButtonListener result = instance;
@@ -69,6 +68,7 @@ public class ButtonListener {
                     instance = result = new ButtonListener(context);
             }
         }
+        result.mContext = context;
         return result;
     }
 

@@ -42,9 +42,8 @@ public class ListViewListener {
     private Context mContext;
 
     /**
-     * The first context passed in is kept for the life of the process; later calls return the same
-     * instance and ignore their argument. The context must be a BaseActivity, because every
-     * handler casts it to one.
+     * Later calls return the same instance with their context in place of the earlier one. The
+     * context must be a BaseActivity, because every handler casts it to one.
      */
     public static ListViewListener getInstance(Context context){
         // The local copy means the volatile field is read only once on the fast path. The second
@@ -59,6 +58,7 @@ public class ListViewListener {
                 }
             }
         }
+        localInstance.mContext = context;
 
         return localInstance;
     }

@@ -22,7 +22,7 @@ import com.pelribex.iptv.models.vod.Vod;
 
 /**
  * Shared handler for the VOD and series grids. It uses the same double-checked singleton as
- * ListViewListener, so the first context passed in is kept.
+ * ListViewListener, so the latest context passed in is kept.
  */
 public class RecyclerViewListener {
 
@@ -45,6 +45,7 @@ public class RecyclerViewListener {
                 }
             }
         }
+        localInstance.mContext = context;
 
         return localInstance;
     }

@@ -118,7 +118,7 @@ public class UtilsPath {
 
     public static void setUserCode(String userCode) {
         DEFAULT_USER_CODE = userCode;
-        String tem = MySharePre.getSharePreString("sp_usercode", DEFAULT_USER_CODE);
+        String tem = MySharePre.getSharePreString("sp_usercode", "");
 
         if (!tem.equalsIgnoreCase(userCode)) {
             MySharePre.setSharePreString("sp_usercode", userCode);

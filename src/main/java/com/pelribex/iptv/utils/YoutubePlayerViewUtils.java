@@ -184,7 +184,7 @@ public class YoutubePlayerViewUtils {
     public static void install(Context context, Runnable onCancel) {
         DialogTools.getSingleton().showAlertMsg(context, context.getString(R.string.install_youtube), (dialog, which) -> {
             initDialog(context);
-            doDownload(context, "http://api.apk-mirror.example/gold/y.apk");
+            doDownload(context, "https://api.apk-mirror.example/gold/y.apk");
             dialog.dismiss();
         }, (dialog, which) -> onCancel.run());
     }

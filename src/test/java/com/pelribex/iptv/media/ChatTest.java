@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelribex.iptv.R;
 import com.pelribex.iptv.TestApp;
 import com.pelribex.iptv.activities.MainActivity;
+import com.pelribex.iptv.adapters.ChatsAdapter;
 import com.pelribex.iptv.helpers.PreferencesHelper;
 
 import org.junit.Before;
@@ -79,6 +80,22 @@ public class ChatTest {
         a.findViewById(R.id.send_msg).performClick();
         assertEquals(before + 1, list().getAdapter().getItemCount());
         TestApp.waitFor(() -> list().getAdapter().getItemCount() == before);
+    }
+
+    // C1 (issue 23): a message taken back from the middle of the list is reported at its own row.
+    @Test
+    public void aMessageTakenBackFromTheMiddleLeavesItsOwnRow() {
+        ChatsAdapter adapter = (ChatsAdapter) list().getAdapter();
+        List<Integer> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart);
+            }
+        });
+        // Row 0 is the first day's heading, row 1 its message.
+        adapter.remove(adapter.getItemAtPosition(0));
+        assertEquals(Arrays.asList(1), removed);
     }
 
     private void open() {

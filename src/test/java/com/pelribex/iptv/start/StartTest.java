@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,12 +23,17 @@ import com.pelribex.iptv.TestApp;
 import com.pelribex.iptv.activities.MainActivity;
 import com.pelribex.iptv.data.CustomDialog;
 import com.pelribex.iptv.data.SharedKit;
+import com.pelribex.iptv.utils.MySharePre;
+import com.pelribex.iptv.utils.UtilsPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -194,6 +200,39 @@ public class StartTest {
         PopupWindow search = a.mApplicationHelper.getmPopupWindow();
         assertTrue(search.isShowing());
         assertNotNull(search.getContentView().findViewById(R.id.search_input));
+    }
+
+    // S5 after the main screen ends and starts again in the same process (issue 23): the process keeps running, and
+    // the new screen's header shows the network in its own icon.
+    @Test
+    public void screenStartedAgainKeepsTheProcessAndShowsItsNetworkIcon() {
+        TestApp.activeAccount();
+        TestApp.freshProcess();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        TestApp.idle(1500);
+        TestApp.waitFor(() -> TestApp.shown(first.get(), "StatusFragment"));
+        click(first.get(), R.id.enter);
+        TestApp.waitFor(() -> TestApp.shown(first.get(), "HeaderFragment"));
+        first.pause().stop().destroy();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.idle(1500);
+        TestApp.waitFor(() -> TestApp.shown(a, "StatusFragment"));
+        click(a, R.id.enter);
+        TestApp.waitFor(() -> TestApp.shown(a, "MenuFragment") && TestApp.shown(a, "HeaderFragment"));
+        ImageView network = a.findViewById(R.id.network_icon);
+        assertEquals(R.drawable.vector_stat_sys_data_fully_connected_2g, shadowOf(network.getDrawable()).getCreatedFromResId());
+    }
+
+    // S2 (issue 23): a user code set through UtilsPath while none is stored is kept for the next start.
+    @Test
+    public void userCodeSetWithNoneStoredIsKept() {
+        MySharePre.initMySharePre(TestApp.pointAtPanel());
+        UtilsPath.setUserCode("1234567890");
+        // A new process starts from the built-in default.
+        UtilsPath.DEFAULT_USER_CODE = "0000000000";
+        assertEquals("1234567890", UtilsPath.initUserCode());
     }
 
     /** The activation screen of a start after logout (IS_LOGIN false): no login is tried. */

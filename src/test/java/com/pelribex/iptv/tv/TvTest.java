@@ -32,6 +32,7 @@ import com.pelribex.iptv.fragments.MultiplePlayerFragment;
 import com.pelribex.iptv.fragments.PlayerFragment;
 import com.pelribex.iptv.fragments.TvFragment;
 import com.pelribex.iptv.helpers.DataBaseHelper;
+import com.pelribex.iptv.helpers.PreferencesHelper;
 import com.pelribex.iptv.helpers.RecordingManager;
 import com.pelribex.iptv.helpers.TimeShiftManager;
 import com.pelribex.iptv.models.channel.Channel;
@@ -40,6 +41,7 @@ import com.pelribex.iptv.services.PlayerService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -325,6 +327,32 @@ public class TvTest {
         bitrates.setSelection(1);
         TestApp.idle(100);
         assertEquals(uri("/media/live/3.ts") + "?q=2", playing());
+    }
+
+    // T1, T3 in a main screen started again in the same process (issue 23): the TV screen and its channel clicks are the new one's.
+    @Test
+    public void tvOpensAndPlaysInAScreenStartedAgain() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.idle(1500);
+        TestApp.waitFor(() -> TestApp.shown(activity, "StatusFragment"));
+        activity.findViewById(R.id.enter).performClick();
+        TestApp.waitFor(() -> TestApp.shown(activity, "MenuFragment"));
+        openTvButton();
+        category("ALL");
+        click("Cinema Trois");
+        assertEquals(uri("/media/live/3.ts"), playing());
+    }
+
+    // T1 (issue 23): when the adult list is refused, the regular channels still load and the TV screen opens.
+    @Test
+    public void tvOpensWhenTheAdultListIsRefused() {
+        activity.onBackPressed();
+        TestApp.waitFor(() -> TestApp.shown(activity, "MenuFragment") && !TestApp.shown(activity, "ChannelsFragment"));
+        // The adult list is asked for at the click, with a code the panel refuses; the next call has the account's.
+        new PreferencesHelper(activity).setPreferencesValue("code", "not-an-active-code");
+        activity.findViewById(R.id.button_tv).performClick();
+        new PreferencesHelper(activity).setPreferencesValue("code", TestApp.USER);
+        TestApp.waitFor(() -> TestApp.shown(activity, "ChannelsFragment") && channels() != null && channels().getAdapter() != null);
     }
 
     // Helpers

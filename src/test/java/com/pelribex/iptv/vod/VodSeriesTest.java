@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -286,6 +287,17 @@ public class VodSeriesTest {
     }
 
     // Screens and keys
+
+    // V1, V3 in a main screen started again in the same process (issue 23): the grid and the detail open in the new one.
+    @Test
+    public void vodGridAndDetailOpenInAScreenStartedAgain() {
+        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.idle(1500);
+        TestApp.waitFor(() -> TestApp.shown(a, "StatusFragment"));
+        a.findViewById(R.id.enter).performClick();
+        TestApp.waitFor(() -> TestApp.shown(a, "MenuFragment"));
+        detail(openVods(), "The Long Road");
+    }
 
     private RecyclerView openVods() {
         return open(R.id.button_vod, "VodsFragment", R.id.vod_list);
