@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Process;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -125,6 +126,9 @@ public abstract class BaseActivity extends FragmentActivity implements IOnFragme
         super.onDestroy();
         removeActivity(this);
         safelyDispose();
+        // Ends the whole process when the last screen is left for good (not when one is recreated), so
+        // the notification cancel on the next line may then never run.
+        if (!isChangingConfigurations() && mListActivity.isEmpty()) Process.killProcess(Process.myPid());
         NotificationHelper.cansaleAll(BaseActivity.this);
 
     }

@@ -20,8 +20,7 @@ public class ChatControllers {
     private Context mContext;
 
     /**
-     * The context passed on the first call is kept for the life of the process; later calls ignore
-     * their argument.
+     * Each call's context replaces the one kept before.
      */
     public static ChatControllers getInstance(Context context) {
         ChatControllers localInstance = instance;
@@ -32,6 +31,7 @@ public class ChatControllers {
                     instance = localInstance = new ChatControllers(context);
             }
         }
+        localInstance.mContext = context;
         return localInstance;
     }
 

@@ -16,7 +16,7 @@ public class EntertainmentControllers {
     private Context mContext;
 
     /**
-     * The first caller's context is retained; later arguments are ignored. Volatile plus the
+     * Each caller's context replaces the one kept before. Volatile plus the
      * second check under the lock keeps construction to one instance.
      */
     public static EntertainmentControllers getInstance(Context context) {
@@ -28,6 +28,7 @@ public class EntertainmentControllers {
                     instance = localInstance = new EntertainmentControllers(context);
             }
         }
+        localInstance.mContext = context;
         return localInstance;
     }
 

@@ -24,7 +24,7 @@ public class MultiplePlayerController {
     }
 
     /**
-     * The first context passed is kept; later arguments are ignored.
+     * Each caller's context replaces the one kept before.
      */
     public static MultiplePlayerController getInstance(Context context) {
         MultiplePlayerController localInstance = instance;
@@ -35,6 +35,7 @@ public class MultiplePlayerController {
                     instance = localInstance = new MultiplePlayerController(context);
             }
         }
+        localInstance.mContext = context;
         return localInstance;
     }
 

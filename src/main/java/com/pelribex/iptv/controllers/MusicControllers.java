@@ -21,7 +21,7 @@ public class MusicControllers {
     private Context mContext;
 
     /**
-     * The first caller's context is retained; later calls ignore their argument.
+     * Each caller's context replaces the one kept before.
      */
     public static MusicControllers getInstance(Context context) {
         MusicControllers localInstance = instance;
@@ -32,6 +32,7 @@ public class MusicControllers {
                     instance = localInstance = new MusicControllers(context);
             }
         }
+        localInstance.mContext = context;
         return localInstance;
     }
 

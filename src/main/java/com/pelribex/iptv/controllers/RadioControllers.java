@@ -20,7 +20,7 @@ public class RadioControllers {
     private Context mContext;
 
     /**
-     * The context from the first call is kept for the instance's lifetime.
+     * The context of each call replaces the one kept before.
      */
     public static RadioControllers getInstance(Context context) {
         RadioControllers localInstance = instance;
@@ -31,6 +31,7 @@ public class RadioControllers {
                     instance = localInstance = new RadioControllers(context);
             }
         }
+        localInstance.mContext = context;
         return localInstance;
     }
 

@@ -18,7 +18,7 @@ public class SettingsControllers {
 
 
     /**
-     * Only the first call's context is stored; later calls get the same instance.
+     * Later calls get the same instance with their context in place of the earlier one.
      */
     public static SettingsControllers getInstance(Context context) {
         SettingsControllers localInstance = instance;
@@ -29,6 +29,7 @@ public class SettingsControllers {
                     instance = localInstance = new SettingsControllers(context);
             }
         }
+        localInstance.mContext = context;
         return localInstance;
     }
 

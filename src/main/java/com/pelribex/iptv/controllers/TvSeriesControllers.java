@@ -40,8 +40,9 @@ public class TvSeriesControllers {
                     instance = result = new TvSeriesControllers(context);
             }
         }
-        // The context passed on later calls is ignored. The controller keeps the context from the
-        // first call, and every method casts it to BaseActivity.
+        // Each call's context replaces the one kept before, and every method casts it to
+        // BaseActivity.
+        result.mContext = context;
         return result;
     }
 

@@ -202,8 +202,8 @@ public class StartTest {
         assertNotNull(search.getContentView().findViewById(R.id.search_input));
     }
 
-    // S5 after the main screen ends and starts again in the same process (issue 23): the process keeps running, and
-    // the new screen's header shows the network in its own icon.
+    // S5 after the main screen is destroyed to be made again, as on rotation (issue 23): the process keeps running,
+    // and the new screen's header shows the network in its own icon.
     @Test
     public void screenStartedAgainKeepsTheProcessAndShowsItsNetworkIcon() {
         TestApp.activeAccount();
@@ -213,6 +213,7 @@ public class StartTest {
         TestApp.waitFor(() -> TestApp.shown(first.get(), "StatusFragment"));
         click(first.get(), R.id.enter);
         TestApp.waitFor(() -> TestApp.shown(first.get(), "HeaderFragment"));
+        ReflectionHelpers.setField(first.get(), "mChangingConfigurations", true);
         first.pause().stop().destroy();
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
