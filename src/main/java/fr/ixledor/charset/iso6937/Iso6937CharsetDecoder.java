@@ -1,6 +1,7 @@
 package fr.ixledor.charset.iso6937;
 
 import java.nio.BufferOverflowException;
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.CharsetDecoder;
@@ -16,8 +17,10 @@ public class Iso6937CharsetDecoder extends CharsetDecoder {
 
 	@Override
 	protected CoderResult decodeLoop(ByteBuffer byteBuff, CharBuffer charBuff) {
+        int mark = byteBuff.position();
         try {
             while (byteBuff.hasRemaining()) {
+            	mark = byteBuff.position();
             	int b = byteBuff.get() & 0xff;
             	// These are the accent prefix bytes from the mapping. ISO 6937 puts the accent
             	// before the letter and Unicode puts it after, so the pair is swapped and composed
@@ -35,8 +38,14 @@ public class Iso6937CharsetDecoder extends CharsetDecoder {
             		charBuff.put((char) Iso6937CharsetMapping.decode(b));
             }
          } catch (BufferOverflowException exception) {
-            // Output is full, so OVERFLOW tells the caller to drain charBuff and call again.
+            // Output is full, so OVERFLOW tells the caller to drain charBuff and call again, from
+            // the first byte of the char that did not fit.
+            byteBuff.position(mark);
             return CoderResult.OVERFLOW;
+         } catch (BufferUnderflowException exception) {
+            // The input ends after an accent prefix: it is kept for the next call with more bytes.
+            byteBuff.position(mark);
+            return CoderResult.UNDERFLOW;
         }
         return CoderResult.UNDERFLOW;
     }
