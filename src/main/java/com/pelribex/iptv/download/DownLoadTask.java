@@ -79,6 +79,11 @@ public class DownLoadTask extends Thread {
                     if (!threads[i].isCompleted()) {
                         finished = false;
                     }
+                    // A block thread that ended before its block is complete has failed.
+                    if (!threads[i].isAlive() && !threads[i].isCompleted()) {
+                        sendMsg(4);
+                        return;
+                    }
                 }
 
                 sendMsg(2);
@@ -91,10 +96,13 @@ public class DownLoadTask extends Thread {
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            sendMsg(4);
         } catch (IOException e) {
             e.printStackTrace();
+            sendMsg(4);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            sendMsg(4);
         }
     }
 

@@ -11,8 +11,8 @@ import androidx.core.app.NotificationCompat;
 import com.pelribex.iptv.R;
 
 /**
- * Tracks how many channels are being recorded and keeps one ongoing notification for them. The
- * caller must call update-style refreshes itself, since add and minus only change the count.
+ * Tracks how many channels are being recorded and keeps one ongoing notification for them: add
+ * and minus change the count and post the notification again, or remove it at zero.
  */
 public class NotificationHelper {
     private int count = 0;
@@ -83,6 +83,7 @@ public class NotificationHelper {
 
     public void add(){
         count ++;
+        update();
     }
     public void minus(){
         count--;
@@ -94,7 +95,8 @@ public class NotificationHelper {
         // When the last recording ends, the notification is removed.
         if(count == 0){
             cansale();
-        }
+        } else
+            update();
 
     }
 

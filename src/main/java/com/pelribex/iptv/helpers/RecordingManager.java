@@ -271,7 +271,8 @@ public class RecordingManager {
             Log.d("tigu", "" + updatedRequest.getId());
             //Request was successfully enqueued for download.
         }, error -> {
-            //An error occurred enqueuing the request.
+            //An error occurred enqueuing the request: the request leaves recordings.
+            recordings.removeIf(a -> a.first.equals(request));
             Log.d("tigu", error.getThrowable() != null ? error.getThrowable().getMessage() : String.valueOf(error));
         });
         DataBaseHelper dataBaseHelper = new DataBaseHelper(cx);

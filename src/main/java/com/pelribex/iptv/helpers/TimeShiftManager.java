@@ -106,7 +106,7 @@ public class TimeShiftManager {
                 if (listener != null)
                     listener.onError(download, error);
                 delete(download);
-                Log.d("tigeror",download.getId()+" : "+throwable.getMessage()+"  :  "+error.name());
+                Log.d("tigeror",download.getId()+" : "+(throwable != null ? throwable.getMessage() : null)+"  :  "+error.name());
 
             }
 
@@ -196,6 +196,7 @@ public class TimeShiftManager {
         // Clears anything fetch kept from an earlier session, so recordings, which starts empty
         // here, agrees with the queue.
         stopAll();
+        fetch.addListener(fetchListener);
     }
 
     /**
@@ -299,7 +300,7 @@ public class TimeShiftManager {
             Log.d("tigu",(updatedRequest.getId()+""));
         }, error -> {
             if (onErorrListener != null) onErorrListener.onGetValue(error);
-            Log.d("tigu",error.getThrowable().getMessage());
+            Log.d("tigu",error.getThrowable() != null ? error.getThrowable().getMessage() : String.valueOf(error));
         });
         return true;
     }

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Videos' filter and sort rules over Vods read by Jackson from the panel's JSON. */
 public class VideosTest {
@@ -80,6 +81,57 @@ public class VideosTest {
     public void searchMatchesPartOfTheNameForOneRunOnly() throws Exception {
         assertEquals(Arrays.asList("3"), filter('s', "rav"));
         assertEquals(Arrays.asList("1", "2", "3"), filter('g', "Genre"));
+    }
+
+    @Test
+    public void aSecondQuickSearchKeepsItsTextWhileTheFirstRunEnds() throws Exception {
+        // The first run is held inside the name of the first video until the second search has
+        // begun; the second is held there until the first has ended.
+        CountDownLatch firstIn = new CountDownLatch(1), secondIn = new CountDownLatch(1);
+        CountDownLatch firstGo = new CountDownLatch(1), secondGo = new CountDownLatch(1);
+        AtomicInteger calls = new AtomicInteger();
+        Vod held = new Vod() {
+            @Override
+            public String getGenre() {
+                return "";
+            }
+
+            @Override
+            public String getName() {
+                boolean first = calls.incrementAndGet() == 1;
+                (first ? firstIn : secondIn).countDown();
+                try {
+                    (first ? firstGo : secondGo).await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return "Held";
+            }
+        };
+        vods.add(0, held);
+        CountDownLatch firstDone = new CountDownLatch(1);
+        videos.filterBy('s', "rav", new Videos.OnFilterListener() {
+            @Override
+            public <T> void onFilter(List<T> result) {
+                firstDone.countDown();
+            }
+        });
+        assertTrue(firstIn.await(5, TimeUnit.SECONDS));
+        List<String> ids = new ArrayList<>();
+        CountDownLatch secondDone = new CountDownLatch(1);
+        videos.filterBy('s', "rav", new Videos.OnFilterListener() {
+            @Override
+            public <T> void onFilter(List<T> result) {
+                for (T v : result) ids.add(((Video) v).getId());
+                secondDone.countDown();
+            }
+        });
+        assertTrue(secondIn.await(5, TimeUnit.SECONDS));
+        firstGo.countDown();
+        assertTrue(firstDone.await(5, TimeUnit.SECONDS));
+        secondGo.countDown();
+        assertTrue(secondDone.await(5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("3"), ids);
     }
 
     @Test

@@ -14,6 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -35,6 +38,7 @@ import com.pelribex.iptv.activities.WelcomeActivity;
 import com.pelribex.iptv.adapters.EPGLanguageAdapter;
 import com.pelribex.iptv.adapters.PairAdapter;
 import com.pelribex.iptv.data.SharedKit;
+import com.pelribex.iptv.download.DownLoadTask;
 import com.pelribex.iptv.download.FileTools;
 import com.pelribex.iptv.fragments.AboutFragment;
 import com.pelribex.iptv.fragments.DistributerSettingFragment;
@@ -59,10 +63,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -206,6 +213,43 @@ public class SettingsTest {
         assertEquals(file.getName(), apk.getLastPathSegment());
         byte[] served = read(new URL(TestApp.panel().baseUrl() + "files/iptv-update.apk").openStream());
         assertTrue(Arrays.equals(served, read(new FileInputStream(file))));
+    }
+
+    // G5: an update download that fails is reported (message 4), so the progress dialog closes
+    @Test
+    public void updateDownloadThatFailsIsReportedAsFailed() throws Exception {
+        List<Integer> messages = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(msg.what);
+            }
+        };
+        String path = FileTools.getFilePath(a);
+        // A link that is no URL.
+        new DownLoadTask("files/iptv-update.apk", handler, 1, path).run();
+        TestApp.idle(100);
+        assertEquals(Arrays.asList(4), messages);
+        // A server that names the length, then fails the block's request.
+        messages.clear();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean block = exchange.getRequestHeaders().containsKey("Range");
+            exchange.sendResponseHeaders(block ? 500 : 200, block ? -1 : 4);
+            exchange.getResponseBody().write(block ? new byte[0] : new byte[4]);
+            exchange.close();
+        });
+        server.start();
+        try {
+            DownLoadTask task = new DownLoadTask("http://127.0.0.1:" + server.getAddress().getPort() + "/u.apk", handler, 1, path);
+            task.start();
+            task.join(10000);
+        } finally {
+            server.stop(0);
+        }
+        TestApp.idle(100);
+        assertEquals(Integer.valueOf(1), messages.get(0));
+        assertEquals(Integer.valueOf(4), messages.get(messages.size() - 1));
     }
 
     // G6: the app lock and its password

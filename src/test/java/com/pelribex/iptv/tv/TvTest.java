@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,6 +38,7 @@ import com.pelribex.iptv.helpers.RecordingManager;
 import com.pelribex.iptv.helpers.TimeShiftManager;
 import com.pelribex.iptv.models.channel.Channel;
 import com.pelribex.iptv.services.PlayerService;
+import com.tonyodev.fetch2.Download;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -281,6 +285,39 @@ public class TvTest {
         category("ALL");
         more("Sport Two", R.id.toggle_time_shift_action);
         assertEquals(activity.getString(R.string.tv_no_time_shift), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void t8RecordingShowsTheOngoingNotificationUntilItStops() {
+        ShadowNotificationManager notifications = shadowOf(activity.getSystemService(NotificationManager.class));
+        TestApp.press(activity, R.id.record_tv);
+        TestApp.waitFor(() -> notifications.size() == 1);
+        assertEquals("Recording", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        TestApp.press(activity, R.id.record_tv);
+        TestApp.waitFor(() -> notifications.size() == 0);
+    }
+
+    @Test
+    public void t9TimeShiftAskedTwiceReportsTheSecondAndTellsTheListener() {
+        List<String> events = new ArrayList<>();
+        TimeShiftManager.init(activity, new TimeShiftManager.RecordListener() {
+            public void onAdded(Download download) { events.add("added"); }
+            public void onEnd(Download download) { events.add("end"); }
+            public void onError(Download download, com.tonyodev.fetch2.Error error) { events.add("error"); }
+            public void onStop(Download download) { events.add("stop"); }
+        });
+        category("TimeShift");
+        click("Movies Six");
+        // Two quick presses: the second comes before the first buffering has begun.
+        PopupMenu menu = options("Movies Six");
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.toggle_time_shift_action));
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.toggle_time_shift_action));
+        File buffer = new File(activity.getExternalFilesDir(TimeShiftManager.PATH), "6");
+        TestApp.waitFor(() -> buffer.length() > 0);
+        assertEquals(activity.getString(R.string.tv_time_shift_error), ShadowToast.getTextOfLatestToast());
+        more("Movies Six", R.id.toggle_time_shift_action);
+        TestApp.waitFor(() -> events.contains("stop"));
+        assertEquals(Arrays.asList("added", "stop"), events);
     }
 
     @Test

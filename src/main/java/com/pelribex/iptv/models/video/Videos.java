@@ -54,6 +54,11 @@ public class Videos<T extends Video> {
                 break;
         }
 
+        // The search text applies to one run only: this run takes it and it is cleared here, so
+        // the next filter call without 's' ignores it.
+        final String search = currentSearch;
+        currentSearch = "";
+
         // Filtering runs on a new thread, so the listener is called off the caller's thread, and
         // two quick calls can finish in either order.
         new Thread(new Runnable() {
@@ -90,15 +95,12 @@ public class Videos<T extends Video> {
                                 (currentYear.equals("Year")        || v.getYear().equals(currentYear)) &&
                                 (currentTime.equals("ALL")         || time >= Long.parseLong(currentTime)) &&
                                 (currentAge.equals("Age")          || v.getAge().equals(currentAge))       &&
-                                (currentSearch.equals("")          || v.getName().contains(currentSearch));
+                                (search.equals("")                 || v.getName().contains(search));
 
                     if(exist)
                         filterList.add(v);
                 }
 
-                // The search text applies to one run only and is cleared afterwards, so the next
-                // filter call without 's' ignores it.
-                currentSearch = "";
                 if(listener != null)
                     listener.onFilter(filterList);
             }
