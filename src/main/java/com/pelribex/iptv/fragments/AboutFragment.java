@@ -146,12 +146,16 @@ public class AboutFragment extends Fragment {
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void CheckUpdateNow() {
 
-        Log.i(TAG, "UpdateInfo==" + ((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion()
-        + "+++++" + Integer.parseInt(getVersionName().replace(".","")));
-
         try {
-            if (Integer.parseInt(((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion().replace(".",""))
-                    > Integer.parseInt(getVersionName().replace(".",""))) {
+            Log.i(TAG, "UpdateInfo==" + ((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion()
+            + "+++++" + Integer.parseInt(getVersionName().replace(".","")));
+
+            // Segment by segment, a missing segment counting as 0
+            String[] offered = ((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion().split("\\."), installed = getVersionName().split("\\.");
+            int newer = 0;
+            for (int i = 0; newer == 0 && i < Math.max(offered.length, installed.length); i++)
+                newer = Integer.compare(i < offered.length ? Integer.parseInt(offered[i]) : 0, i < installed.length ? Integer.parseInt(installed[i]) : 0);
+            if (newer > 0) {
                 ShowUpdate();
             }
         }catch (Exception e){
@@ -213,6 +217,8 @@ public class AboutFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The download can end after the fragment has left its activity
+            if (getContext() == null) return;
             switch (msg.what) {
                 case 1:{
                     mypDialog.setMax(100);

@@ -198,6 +198,8 @@ public class ActiveFragment extends Fragment {
 
             @Override
             public void onSuccess(Login result) {
+                // The reply can arrive after the user has left this screen: nothing is shown then.
+                if (getActivity() == null) return;
                 // A null result is only logged, and the user sees nothing.
                 if (result == null) {
                     Log.d("tig", "null ");

@@ -51,10 +51,9 @@ public class AlertFragment extends BaseFragment {
         alertIcon = this.mView.findViewById(R.id.alert_icon);
         alertCloseButton = this.mView.findViewById(R.id.alert_close_button);
         alertMessage = this.mView.findViewById(R.id.alert_message);
-        // These lines always replace headerText and messageText with the default strings. So
-        // values from setHeaderText or setMessageText made before this point are lost.
-        headerText = mContext.getResources().getString(R.string.alert);
-        messageText = mContext.getResources().getString(R.string.error_head);
+        // The default strings stand in for texts not set with setHeaderText or setMessageText.
+        if (headerText == null) headerText = mContext.getResources().getString(R.string.alert);
+        if (messageText == null) messageText = mContext.getResources().getString(R.string.error_head);
 
         // type must be set before initView runs. Changing it later does not recolour the view.
         switch (type) {
@@ -162,7 +161,7 @@ public class AlertFragment extends BaseFragment {
     }
 
     /**
-     * Has an effect only if the text is set on alertMessage after initView runs.
+     * Shown if set before initView runs; after that, only once it is also set on alertMessage.
      */
     public AlertFragment setMessageText(String messageText) {
         this.messageText = messageText;

@@ -328,7 +328,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
                     showSetNewPWD(mContext, new IAction() {
                         @Override
                         public void onSucess(String pwd) {
-
+                            SharedKit.setPopcornStatus(mContext, true);
                         }
 
                         @Override
@@ -352,7 +352,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
                     showSetNewPWD(mContext, new IAction() {
                         @Override
                         public void onSucess(String pwd) {
-
+                            SharedKit.setLockAppStatus(mContext, true);
                         }
 
                         @Override
@@ -545,12 +545,15 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void CheckUpdateNow() {
-        Log.i("tige", "UpdateInfo==" + ((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion() + "+++++" + Integer.parseInt(this.getVersionName((BaseActivity) mContext).replace(".", "")));
-
-
         try {
+            Log.i("tige", "UpdateInfo==" + ((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion() + "+++++" + Integer.parseInt(this.getVersionName((BaseActivity) mContext).replace(".", "")));
 
-            if (Integer.parseInt(((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion().replace(".", "")) > Integer.parseInt(this.getVersionName((BaseActivity) mContext).replace(".", ""))) {
+            // Segment by segment, a missing segment counting as 0
+            String[] offered = ((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion().split("\\."), installed = this.getVersionName((BaseActivity) mContext).split("\\.");
+            int newer = 0;
+            for (int i = 0; newer == 0 && i < Math.max(offered.length, installed.length); i++)
+                newer = Integer.compare(i < offered.length ? Integer.parseInt(offered[i]) : 0, i < installed.length ? Integer.parseInt(installed[i]) : 0);
+            if (newer > 0) {
                 this.ShowUpdate();
             }
         } catch (Exception e) {

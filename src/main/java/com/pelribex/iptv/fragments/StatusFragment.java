@@ -205,10 +205,14 @@ public class StatusFragment extends Fragment {
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void CheckUpdateNow() {
-        Log.i("Tracer", "UpdateInfo==" + ((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion() + "+++++" + Integer.parseInt(getVersionName(((BaseActivity) getContext())).replace(".", "")));
         try {
-            if (Integer.parseInt(((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion().replace(".", ""))
-                    > Integer.parseInt(getVersionName(((BaseActivity) getContext())).replace(".", ""))) {
+            Log.i("Tracer", "UpdateInfo==" + ((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion() + "+++++" + Integer.parseInt(getVersionName(((BaseActivity) getContext())).replace(".", "")));
+            // Segment by segment, a missing segment counting as 0
+            String[] offered = ((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion().split("\\."), installed = getVersionName(((BaseActivity) getContext())).split("\\.");
+            int newer = 0;
+            for (int i = 0; newer == 0 && i < Math.max(offered.length, installed.length); i++)
+                newer = Integer.compare(i < offered.length ? Integer.parseInt(offered[i]) : 0, i < installed.length ? Integer.parseInt(installed[i]) : 0);
+            if (newer > 0) {
                 ShowUpdate();
             }
         } catch (Exception E) {
@@ -237,6 +241,8 @@ public class StatusFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The download can end after the fragment has left its activity
+            if (getContext() == null) return;
             switch (msg.what) {
 
                 case 4:

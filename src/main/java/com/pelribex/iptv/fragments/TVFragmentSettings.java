@@ -204,7 +204,7 @@ public class TVFragmentSettings extends SimpleFragment implements View.OnKeyList
             if (currentPostion == 5 && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 return true;
             }
-            return false;
+            return TVFragmentSettings.this.onKey(v, keyCode, event);
         }
 
     }

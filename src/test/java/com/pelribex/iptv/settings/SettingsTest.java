@@ -208,6 +208,23 @@ public class SettingsTest {
         assertTrue(Arrays.equals(served, read(new FileInputStream(file))));
     }
 
+    // G5: versions compare segment by segment (10.0 is newer than the panel's 9.9.9); one that can't be read says so
+    @Test
+    public void aboutComparesVersionsBySegmentAndSaysWhenItCannot() {
+        open(R.id.about_setting);
+        Dialog before = ShadowDialog.getLatestDialog();
+        installedVersion("10.0");
+        a.findViewById(R.id.check_update).performClick();
+        TestApp.waitFor(() -> a.mApplicationHelper.getSelectedUpdate() != null);
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        installedVersion("1.0-beta");
+        a.findViewById(R.id.check_update).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(a.getString(R.string.no_update_app), message.getText().toString());
+    }
+
     // G6: the app lock and its password
     @Test
     public void appLockAsksForItsPasswordAtTheNextStart() {
@@ -373,6 +390,10 @@ public class SettingsTest {
         a.findViewById(R.id.tools_reset_setting).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ExitTrap.run(() -> TestApp.idle(100));
+    }
+
+    private void installedVersion(String version) {
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = version;
     }
 
     private Spinner spinner(int id) {

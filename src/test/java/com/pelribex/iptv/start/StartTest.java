@@ -134,6 +134,17 @@ public class StartTest {
         assertFalse(TestApp.shown(a, "StatusFragment"));
     }
 
+    // S3: an installed version that can't be compared with the panel's is answered with "no update".
+    @Test
+    public void statusSaysNoUpdateWhenTheVersionCannotBeRead() {
+        MainActivity a = TestApp.launchActive();
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = "1.0-beta";
+        click(a, R.id.check_up_bt_st);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(a.getString(R.string.no_update_app), message.getText().toString());
+    }
+
     // S3, logout: the app restarts itself, and the next start goes to activation without a login.
     @Test
     public void logoutRestartsOnActivation() {
