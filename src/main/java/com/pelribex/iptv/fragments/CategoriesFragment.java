@@ -193,14 +193,15 @@ public class CategoriesFragment extends BaseFragment {
                     Log.d("tigT", "" + data);
 
                     // A selected "PopCorn" category is replaced by categories.get(1) and its
-                    // button is checked. btn_pop is dereferenced here, so index 1 must have
-                    // produced a button.
+                    // button is checked. When PopCorn comes before index 1, btn_pop is not made
+                    // yet; that button is then checked as the selection when the loop reaches it.
                     if (category.getName().equals("PopCorn")) {
                         SharedKit.setChannelCategorySelected(mContext, categories.get(i).getName());
                         ((BaseActivity) mContext).mApplicationHelper.setSelectedCategory(categories.get(1));
-                        btn_pop.setChecked(true);
+                        if (btn_pop != null)
+                            btn_pop.setChecked(true);
 
-                        if (hasFocus) {
+                        if (hasFocus && btn_pop != null) {
                             btn_pop.requestFocus(View.FOCUS_DOWN);
                         }
                     } else {

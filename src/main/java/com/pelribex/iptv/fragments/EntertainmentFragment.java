@@ -139,6 +139,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
 
         categoryList.setOnItemClickListener((parent, selectedView, pos, id) -> {
             if (!categoryIsOpen) {
+                initVideoAdapter(catAdapter.getItem(pos).getCategory());
                 categoryAnimClickOpen(selectedView, pos);
                 categoryList.clearFocus();
                 videoList.requestFocus();

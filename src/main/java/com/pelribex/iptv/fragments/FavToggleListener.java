@@ -20,19 +20,19 @@ class FavToggleListener implements IRequestManagerListener {
 
     @Override
     public void onBefore() {
-        // Every branch flips mSeriesInfo's flag and keeps mSeries's flag at its current value. The
+        // Every branch flips mSeriesInfo's flag and gives mSeries's flag the new value. The
         // helper gets the negated new value, which is the value from before the flip. The button
-        // text and the fav icon are set per branch as written, so the four branches must be kept
-        // in step when one of them changes.
+        // text and the fav icon follow the new value, set per branch as written, so the four
+        // branches must be kept in step when one of them changes.
         if (this.fragment.mSeries.isFav()) {
-            if (this.fragment.mSeriesInfo.isFav()) {
+            if (!this.fragment.mSeriesInfo.isFav()) {
                 this.fragment.mSeries.setFav(true);
                 this.fragment.mSeriesInfo.setFav(!this.fragment.mSeriesInfo.isFav());
                 this.fragment.buttonFavorite.setText(fragment.getString(R.string.remove_fav));
                 ((BaseActivity) fragment.mContext).mApplicationHelper.setGetFav(!this.fragment.mSeriesInfo.isFav());
                 this.fragment.series_detail_fav.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.mSeries.setFav(true);
+                this.fragment.mSeries.setFav(false);
                 this.fragment.mSeriesInfo.setFav(!this.fragment.mSeriesInfo.isFav());
                 ((BaseActivity) fragment.mContext).mApplicationHelper.setGetFav(!this.fragment.mSeriesInfo.isFav());
                 this.fragment.buttonFavorite.setText(fragment.getString(R.string.add_fav));
@@ -45,7 +45,7 @@ class FavToggleListener implements IRequestManagerListener {
             this.fragment.buttonFavorite.setText(fragment.getString(R.string.add_fav));
             this.fragment.series_detail_fav.setVisibility(View.GONE);
         } else {
-            this.fragment.mSeries.setFav(false);
+            this.fragment.mSeries.setFav(true);
             this.fragment.mSeriesInfo.setFav(!this.fragment.mSeriesInfo.isFav());
             this.fragment.buttonFavorite.setText(fragment.getString(R.string.remove_fav));
             ((BaseActivity) fragment.mContext).mApplicationHelper.setGetFav(!this.fragment.mSeriesInfo.isFav());

@@ -143,12 +143,17 @@ public class HeaderFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // The new subscription replaces the field and is not disposed anywhere in this class; each
-        // resume adds another one.
+        // Each resume subscribes anew; onPause disposes the subscription.
         networkDisposable = ReactiveNetwork.observeNetworkConnectivity(mContext)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(connectivity -> setNetworkState(connectivity.state(), connectivity.type(), connectivity.subType()));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        networkDisposable.dispose();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)

@@ -18,7 +18,6 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -65,10 +64,8 @@ public class InfobarFragment extends BaseFragment {
 
     public void setContents() {
         try {
-            Locale locale = getResources().getConfiguration().locale;
-            // Gets the short daylight-time name in the current locale and passes it to TextClock
-            // as a zone id, so a name that is not a valid id may not give the intended zone.
-            String name = TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT, locale);
+            // The device's zone id, which TextClock takes as it is.
+            String name = TimeZone.getDefault().getID();
             if(infobarDay != null) {
                 infobarDay.setTimeZone(name);
             }

@@ -150,9 +150,8 @@ public class MusicsFragment extends BaseFragment {
     }
 
     public void setChannelsPositionClick() {
-        // Looks up the selected channel rather than a music; when it is not found the position is
-        // -1.
-        int position = selectedCategoryMusics.indexOf(((BaseActivity) mContext).mApplicationHelper.getSelectedChannel());
+        // Looks up the selected music; when it is not found the position is -1.
+        int position = selectedCategoryMusics.indexOf(((BaseActivity) mContext).mApplicationHelper.getSelectedMusic());
         musicList.setSelection(position);
         musicsAdapter.setPositionClick(position);
         musicList.setSelectionFromTop(position, ((BaseActivity) mContext).mApplicationHelper.getListViewYPosition());

@@ -106,12 +106,18 @@ public class MyHeaderFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Connectivity is watched on the io scheduler and delivered on the main thread, where the
-        // icon may be touched. Each resume replaces the stored subscription.
+        // icon may be touched. Each resume subscribes anew; onPause disposes the subscription.
         networkDisposable = ReactiveNetwork.observeNetworkConnectivity(getActivity())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(connectivity ->  setNetworkState(connectivity.state(),connectivity.type(),
                         connectivity.subType()));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        networkDisposable.dispose();
     }
 
     private Disposable networkDisposable;

@@ -108,15 +108,15 @@ public class RecordsFragment extends BaseFragment implements  RecordedAdapter.In
     public void onDelete(int position) {
         // Nothing is removed until the user confirms in the dialog.
         DialogTools.getSingleton().showAlertMsg(mContext, "Delete Record ?", (dialog, which) -> {
-            // The file removed here is the one at the record's url, not the id-named file checked
-            // in prperList.
+            // The file removed here is the one at the record's url, which getRecords builds from
+            // the id, the same file prperList checks.
             String filepath = recordes.get(position).getUrl();
             File file = new File(filepath);
             if (file.exists()){
                 file.delete();
             }
-            // Only the list in memory changes here; the database rows are not touched, so the
-            // record comes back on the next prperList if its file still exists.
+            // The database row goes too, then the list in memory.
+            new DataBaseHelper(mContext).deleteRecord(recordes.get(position));
             recordes.remove(position);
             recordedAdapter.notifyDataSetChanged();
             // The message is only ever shown here; it is hidden again by prperList.

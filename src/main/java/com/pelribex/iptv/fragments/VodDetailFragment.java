@@ -155,7 +155,7 @@ public class VodDetailFragment extends BaseFragment {
             @Override
             public boolean onLongClick(View v) {
                 play(((BaseActivity) mContext).mApplicationHelper.getSelectedVodDetail(), false, 'b');
-                return false;
+                return true;
             }
         });
         /**
@@ -176,8 +176,8 @@ public class VodDetailFragment extends BaseFragment {
                 Log.i("Tracer","getSelectedVod########"+((BaseActivity) mContext).mApplicationHelper.getSelectedVod());
 
                 // The UI is updated in onBefore, before the server answers, and nothing rolls it
-                // back in onStartError or onCompleteError. mVod's flag is kept as it was, while
-                // mVodInfo's flag is flipped.
+                // back in onStartError or onCompleteError. mVodInfo's flag is flipped and mVod's
+                // flag takes the new state.
                 IRequestManagerListener listener = new IRequestManagerListener() {
                     @Override
                     public void onBefore() {
@@ -185,19 +185,17 @@ public class VodDetailFragment extends BaseFragment {
                         Log.i("Tracer","VodDetail==onBefore==mVod=="+mVod.isFav());
                         Log.i("Tracer","VodDetail==onBefore==mVodInfo=="+mVodInfo.isFav());
 
-                        // Button text and the badge follow mVodInfo's new state in three branches.
-                        // When mVod is a favourite and mVodInfo is not, the button shows add_fav
-                        // and the badge is hidden.
+                        // Button text and the badge follow mVodInfo's new state in every branch.
                         if(mVod.isFav()){
 
-                            if (mVodInfo.isFav()) {
+                            if (!mVodInfo.isFav()) {
                                 mVod.setFav(true);
                                 mVodInfo.setFav(!mVodInfo.isFav());
                                 buttonFavorite.setText(getString(R.string.remove_fav));
                                 ((BaseActivity) mContext).mApplicationHelper.setGetFav(!mVodInfo.isFav());
                                 detail_fav.setVisibility(View.VISIBLE);
                             } else {
-                                mVod.setFav(true);
+                                mVod.setFav(false);
                                 mVodInfo.setFav(!mVodInfo.isFav());
                                 ((BaseActivity) mContext).mApplicationHelper.setGetFav(!mVodInfo.isFav());
                                 buttonFavorite.setText(getString(R.string.add_fav));
@@ -213,7 +211,7 @@ public class VodDetailFragment extends BaseFragment {
                                 buttonFavorite.setText(getString(R.string.add_fav));
                                 detail_fav.setVisibility(View.GONE);
                             } else {
-                                mVod.setFav(false);
+                                mVod.setFav(true);
                                 mVodInfo.setFav(!mVodInfo.isFav());
                                 buttonFavorite.setText(getString(R.string.remove_fav));
                                 ((BaseActivity) mContext).mApplicationHelper.setGetFav(!mVodInfo.isFav());
@@ -386,8 +384,8 @@ public class VodDetailFragment extends BaseFragment {
 
             Log.i("Tracer","setFragmentContent_mVodInfo=="+mVod.isFav());
 
-            // The initial favourite state comes from mVod, while the toggle flips mVodInfo, so the
-            // two flags can differ.
+            // The initial favourite state comes from mVod; the toggle flips mVodInfo and gives mVod
+            // the new state.
             if(mVod.isFav()){
                 buttonFavorite.setText(getString(R.string.remove_fav));
                 detail_fav.setVisibility(View.VISIBLE);
@@ -514,9 +512,9 @@ public class VodDetailFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 onFragmentInteractionListener.myOnItemClick(parent, view,position,id);
-                // Stores the list entry at the clicked position, counting the placeholder at index
-                // 0, then closes the grid and resets its flag.
-                selectedSubtitle = subtitles.get(position);
+                // Stores the list entry at the clicked position, the placeholder at index 0 meaning
+                // no subtitle, then closes the grid and resets its flag.
+                selectedSubtitle = position == 0 ? null : subtitles.get(position);
                 mGridView.setVisibility(View.GONE);
                 grid_container.setVisibility(View.GONE);
                 gridviewShow=false;

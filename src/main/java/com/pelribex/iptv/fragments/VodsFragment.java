@@ -212,10 +212,10 @@ public class VodsFragment extends BaseFragment implements IFilter<Vod> {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            // The first constructor argument sets the bottom offset and the second sets the right
+            // The first constructor argument sets the right offset and the second sets the bottom
             // offset.
-            outRect.bottom = spaceX;
-            outRect.right = spaceY;
+            outRect.bottom = spaceY;
+            outRect.right = spaceX;
         }
     }
 

@@ -10,12 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.pelribex.iptv.R;
 import com.pelribex.iptv.TestApp;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
@@ -182,6 +188,21 @@ public class StartTest {
         ImageView network = a.findViewById(R.id.network_icon);
         assertEquals(R.drawable.vector_stat_sys_data_fully_connected_2g, shadowOf(network.getDrawable()).getCreatedFromResId());
         assertEquals("Welcome to the test panel.", text(a, R.id.header_language));
+    }
+
+    // S5: the header watches the network once, however often it pauses and resumes.
+    @Test
+    public void headerWatchesTheNetworkOnceAcrossPauses() {
+        MainActivity a = home();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE));
+        int watching = network.getNetworkCallbacks().size();
+        Fragment header = TestApp.fragment(a, "HeaderFragment");
+        for (int i = 0; i < 2; i++) {
+            header.getParentFragmentManager().beginTransaction().setMaxLifecycle(header, Lifecycle.State.STARTED).commitNow();
+            header.getParentFragmentManager().beginTransaction().setMaxLifecycle(header, Lifecycle.State.RESUMED).commitNow();
+        }
+        TestApp.idle(100);
+        assertEquals(watching, network.getNetworkCallbacks().size());
     }
 
     // S6: a colour key reaches the showing screen's callback through KeyListener: yellow opens the VOD search.

@@ -15,6 +15,7 @@ import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextClock;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -51,6 +52,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Live TV (issue 8, JOBS.md T1-T11), each job from the status screen through the home menu's TV button, against the
@@ -139,6 +141,20 @@ public class TvTest {
         click("Cinema Trois");
         assertTrue(activity.mApplicationHelper.isFullScreen());
         assertEquals(View.GONE, activity.findViewById(R.id.channel_box).getVisibility());
+    }
+
+    @Test
+    public void t3InfoBarClocksShowTheDevicesZone() {
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            category("ALL");
+            click("Cinema Trois");
+            for (int clock : new int[]{R.id.infobar_time, R.id.infobar_day, R.id.infobar_date})
+                assertEquals("America/New_York", TimeZone.getTimeZone(((TextClock) activity.findViewById(clock)).getTimeZone()).getID());
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     @Test
@@ -265,6 +281,25 @@ public class TvTest {
         assertEquals(0, again.getAdapter().getItemCount());
         assertFalse(file.exists());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.records_msg).getVisibility());
+    }
+
+    @Test
+    public void t8DeletedRecordingLeavesTheDatabaseToo() {
+        TestApp.press(activity, R.id.record_tv);
+        TestApp.press(activity, R.id.open_recording_tv);
+        TestApp.waitFor(() -> TestApp.shown(activity, "RecordingsFragment"));
+        RecyclerView inProgress = list();
+        row(inProgress).findViewById(R.id.pause).performClick();
+        TestApp.waitFor(() -> inProgress.getAdapter().getItemCount() == 0);
+        TestApp.run(() -> !new DataBaseHelper(activity).getRecords().isEmpty());
+        activity.onBackPressed();
+        TestApp.waitFor(() -> TestApp.shown(activity, "TvFragment"));
+        TestApp.press(activity, R.id.open_records_tv);
+        TestApp.waitFor(() -> TestApp.shown(activity, "RecordsFragment"));
+        row(list()).findViewById(R.id.remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.idle(100);
+        assertEquals(Arrays.asList(), new DataBaseHelper(activity).getRecords());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.pelribex.iptv.vod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -164,6 +166,33 @@ public class VodSeriesTest {
     }
 
     @Test
+    public void vodDetailFavouriteOfAFavouriteRemovesIt() {
+        RecyclerView grid = openVods();
+        favourite(grid, "Laugh Out");
+        TestApp.waitFor(() -> TestApp.panel().favourites(TestApp.USER, 2).contains("102"));
+        detail(grid, "Laugh Out");
+        assertEquals(a.getString(R.string.remove_fav), text(R.id.button_favorite));
+        a.findViewById(R.id.button_favorite).performClick();
+        assertEquals(a.getString(R.string.add_fav), text(R.id.button_favorite));
+        assertEquals(View.GONE, a.findViewById(R.id.detail_fav).getVisibility());
+        TestApp.waitFor(() -> !TestApp.panel().favourites(TestApp.USER, 2).contains("102"));
+        back();
+        TestApp.waitFor(() -> TestApp.shown(a, "VodsFragment"));
+        assertFalse(starred(a.findViewById(R.id.vod_list)).contains("Laugh Out"));
+    }
+
+    @Test
+    public void vodSubtitlePlaceholderPlaysWithoutSubtitle() {
+        detail(openVods(), "The Long Road");
+        a.findViewById(R.id.button_subtitle).performClick();
+        click(a.findViewById(R.id.subtitles_group), 0);
+        a.findViewById(R.id.button_play).performClick();
+        PlayerService player = exo();
+        TestApp.waitFor(() -> player.mPlayer != null);
+        assertNull(player.getmSubtitle());
+    }
+
+    @Test
     public void vodWithAProviderIdPlaysTheLinkGetVodLinkBuilds() {
         detail(openVods(), "Star Garden");
         a.findViewById(R.id.button_play).performClick();
@@ -264,6 +293,24 @@ public class VodSeriesTest {
         grid = openSerieses();
         favourites.add("Harbour Lights");
         assertEquals(new TreeSet<>(favourites), new TreeSet<>(starred(grid)));
+    }
+
+    @Test
+    public void seriesDetailFavouriteOfAFavouriteRemovesIt() {
+        RecyclerView grid = openSerieses();
+        favourite(grid, "Les Voisins");
+        TestApp.waitFor(() -> TestApp.panel().favourites(TestApp.USER, 3).contains("202"));
+        detail(grid, "Les Voisins");
+        assertEquals(a.getString(R.string.remove_fav), text(R.id.series_button_favorite));
+        a.findViewById(R.id.series_button_favorite).performClick();
+        assertEquals(a.getString(R.string.add_fav), text(R.id.series_button_favorite));
+        assertEquals(View.GONE, a.findViewById(R.id.series_detail_fav).getVisibility());
+        TestApp.waitFor(() -> !TestApp.panel().favourites(TestApp.USER, 3).contains("202"));
+        back();
+        TestApp.waitFor(() -> TestApp.shown(a, "SeriesesFragment"));
+        // Opened again, the page keeps the new state.
+        detail(a.findViewById(R.id.series_list), "Les Voisins");
+        assertEquals(a.getString(R.string.add_fav), text(R.id.series_button_favorite));
     }
 
     @Test
