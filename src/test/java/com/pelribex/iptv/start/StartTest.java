@@ -31,6 +31,9 @@ import com.pelribex.iptv.data.SharedKit;
 import com.pelribex.iptv.utils.MySharePre;
 import com.pelribex.iptv.utils.UtilsPath;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -212,13 +215,19 @@ public class StartTest {
     public void headerWatchesTheNetworkOnceAcrossPauses() {
         MainActivity a = home();
         ShadowConnectivityManager network = shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE));
+        // The header subscribes on a background thread; its later subscriptions are made at once.
+        TestApp.waitFor(() -> network.getNetworkCallbacks().size() > 0);
         int watching = network.getNetworkCallbacks().size();
         Fragment header = TestApp.fragment(a, "HeaderFragment");
-        for (int i = 0; i < 2; i++) {
-            header.getParentFragmentManager().beginTransaction().setMaxLifecycle(header, Lifecycle.State.STARTED).commitNow();
-            header.getParentFragmentManager().beginTransaction().setMaxLifecycle(header, Lifecycle.State.RESUMED).commitNow();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            for (int i = 0; i < 2; i++) {
+                header.getParentFragmentManager().beginTransaction().setMaxLifecycle(header, Lifecycle.State.STARTED).commitNow();
+                header.getParentFragmentManager().beginTransaction().setMaxLifecycle(header, Lifecycle.State.RESUMED).commitNow();
+            }
+        } finally {
+            RxJavaPlugins.reset();
         }
-        TestApp.idle(100);
         assertEquals(watching, network.getNetworkCallbacks().size());
     }
 
