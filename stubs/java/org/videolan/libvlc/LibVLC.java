@@ -20,4 +20,7 @@ public class LibVLC {
     public void setUserAgent(String name, String http) {
         userAgent = http;
     }
+
+    public void release() {
+    }
 }

@@ -25,6 +25,7 @@ import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -48,6 +49,8 @@ import java.util.stream.Stream;
 public final class TestApp {
     public static final String USER = "test-user-code";
     private static PanelServer panel;
+    /** The controller of the activity launch() started, for its pause, stop, resume and destroy. */
+    public static ActivityController<MainActivity> controller;
 
     private TestApp() {
     }
@@ -133,7 +136,8 @@ public final class TestApp {
     /** Launches MainActivity and plays the splash to its end. */
     public static MainActivity launch() {
         freshProcess();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         idle(1500);
         return activity;
     }

@@ -204,6 +204,9 @@ public class BetterPlayerFragment extends BaseFragment implements IPlayer {
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     public void play(Channel channel) {
+        // Kept so that onResume restarts the channel, without a subtitle.
+        this.content = channel;
+        this.selectedSubtitle = null;
         if (mPlayerService != null) {
             mPlayerService.stop();
             // Live channels always play without subtitles.
@@ -351,12 +354,12 @@ public class BetterPlayerFragment extends BaseFragment implements IPlayer {
 
     /**
      * Each call moves one step through the list. Once past the end, playMulti is cleared and
-     * nothing plays. episodeIndex is never reset, so a second list keeps counting from where the
-     * first one stopped.
+     * nothing plays. A new list starts again at its first episode.
      */
     public void play(List<Episode> episodes, ArrayList<Subtitle> listArrayList) {
 
         playMulti = true;
+        if (this.episodes != episodes) episodeIndex = -1;
         this.episodes = episodes;
 
         episodeIndex++;

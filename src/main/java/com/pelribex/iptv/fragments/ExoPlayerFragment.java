@@ -153,9 +153,8 @@ public class ExoPlayerFragment extends Fragment {
     }
 
     public void setOnVideoEnd(Player.EventListener onVideoEnd) {
-        // With ||, a null listener can still be added; a missing player throws
-        // NullPointerException, which the catch swallows.
-        if (onVideoEnd != null || mPlayerView.getPlayer() != null) {
+        // Only a listener given while the view has a player is added.
+        if (onVideoEnd != null && mPlayerView.getPlayer() != null) {
             try {
                 mPlayerView.getPlayer().addListener(onVideoEnd);
             } catch (Exception e) {

@@ -93,13 +93,14 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
     }
 
     /**
-     * Only the player at index gets sound, so at most one stream is audible at a time.
+     * Only the player at index gets sound, so at most one stream is audible at a time. A list
+     * whose view is gone (the screen is closing) is not focused.
      */
     private void changePlayer(int index) {
         for (int i = 0; i < NUM_PLAYERS; i++) {
             playerFragment[i].playVolume(index == i);
         }
-        if (!listFragment[index].isHidden())
+        if (!listFragment[index].isHidden() && listFragment[index].getView() != null)
             listFragment[index].getListView().requestFocus();
     }
 
@@ -169,7 +170,8 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
             final MultiplePlayerFragment fragment = this;
             final int index = i;
             // The wait gives the commit from initFragment time to create each ListFragment's
-            // ListView, which getListView needs; the listener is then attached on the UI thread.
+            // ListView, which getListView needs; the listener is then attached on the UI thread,
+            // unless the screen has been left and the list has no view.
             new Thread(() -> {
 
                 try {
@@ -177,7 +179,8 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                fragment.getActivity().runOnUiThread(() -> {
+                fragment.mContext.runOnUiThread(() -> {
+                    if (fragment.listFragment[index].getView() == null) return;
                     ListView listt = fragment.listFragment[index].getListView();
                     listt.setBackgroundResource(R.color.color_80_000000);
                     listt.setOnItemClickListener((parent, view, position, id) -> {
@@ -266,9 +269,11 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
     }
 
     /**
-     * Detaches the child fragments this class added so they do not outlive it.
+     * Detaches the child fragments this class added so they do not outlive it. When the activity
+     * is ending, its fragment manager is destroyed already and destroys them itself.
      */
     private void destoryFragment() {
+        if (getFragmentManager().isDestroyed()) return;
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (int i = 0; i < NUM_PLAYERS; i++) {
             transaction.remove((Fragment) playerFragment[i]);

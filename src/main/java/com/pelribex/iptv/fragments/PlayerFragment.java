@@ -68,8 +68,11 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         if (mPlayerService != null) {
             // When the service already exists, autoPlay runs only if it reports that it is not
             // playing and auto-play is enabled. onPause clears that playing flag, so this branch
-            // runs after a pause.
-            if(!mPlayerService.ismPlaying()&&isAutoPlay) autoPlay();
+            // runs after a pause, and starts again the content that onStop stopped.
+            if(!mPlayerService.ismPlaying()&&isAutoPlay) {
+                autoPlay();
+                mPlayerService.start();
+            }
 
         } else {
             // This path is reached only if mPlayerService is null on resume, for example after the
@@ -298,8 +301,9 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
             run = new Runnable() {
                 @Override
                 public void run() {
-                    // a newer play request has replaced this one
-                    if(run != this)
+                    // a newer play request or other content has replaced this one, or the
+                    // fragment has stopped
+                    if(run != this || mPlayerService.getmContent() != channel)
                         return;
                     mPlayerService.start();
                     Log.d("ChannelPlay", "start " + channel.getName());
@@ -509,6 +513,9 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
                             incrementPosition(20);
                             Log.d("ExoEvent", "scroll v down");
                         }
+                        // The next seek needs another 50 px from here.
+                        values.fromX = values.toX;
+                        values.fromY = values.toY;
                         Log.d("ExoEvent", "scroll h ");
                     } else
                         return false;
@@ -731,6 +738,9 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
     public void onStop() {
         super.onStop();
         Log.d("LCyc", "P St " + (mPlayerService != null));
+        // A channel start still waiting for its delay is dropped; the channel list plays it again
+        // when the screen resumes.
+        run = null;
         if (mPlayerService != null) {
             mPlayerService.stop();
         }

@@ -392,10 +392,11 @@ public class VLCPlayerFragment extends BaseFragment implements IPlayerFragment, 
         super.onResume();
 
         if (mPlayerService != null) {
-            // An existing service only resizes here; it is not restarted, even after onStop
-            // stopped it.
+            // An existing service is resized and started again with its content, which onStop
+            // stopped.
             if (!mPlayerService.isPlaying() && this.isAutoPlay) {
                 autoPlay();
+                mPlayerService.start();
             }
         } else {
 

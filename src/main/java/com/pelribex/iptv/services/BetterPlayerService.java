@@ -255,8 +255,7 @@ public class BetterPlayerService implements IMediaPlayer {
     public void resume() {
         if(mPlayer !=null){
             mPlayer.showControls();
-            // Resuming calls stop rather than start, so toggle from a paused state stops playback.
-            mPlayer.stop();
+            mPlayer.start();
         }
     }
 

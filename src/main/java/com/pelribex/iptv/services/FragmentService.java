@@ -152,11 +152,12 @@ public class FragmentService {
         return fragment;
     }
     /**
-     * Removal and re-adding run as two separate commits. Both are asynchronous, and addFragment
-     * looks the tag up before the removal has run, so it may still find the old instance.
+     * Removal and re-adding run as two separate commits. The removal is run at once, so
+     * addFragment no longer finds the old instance and adds a new one.
      */
     public Fragment reAttach( String tag, int containerID) {
         removeFragment(tag);
+        mFragmentManager.executePendingTransactions();
         return addFragment(tag, containerID);
     }
 

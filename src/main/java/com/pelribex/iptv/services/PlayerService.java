@@ -105,9 +105,12 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.FutureTask;
 
 /**
  * Plays every content type of the app through one ExoPlayer instance and owns its lifetime.
@@ -145,6 +148,7 @@ public class PlayerService implements IMediaPlayer {
     DataSource.Factory mediaDataSourceFactory;
     private int type = C.TYPE_HLS;
     private boolean stopRetry = false;
+    private int retries = 0;
     private float fontScale = 2;
     private DefaultTrackSelector trackSelector;
     private ExoPlayerTrackSelectionHelper trackSelectionHelper;
@@ -310,6 +314,8 @@ public class PlayerService implements IMediaPlayer {
                     } catch (InterruptedException e) {
                     }
                 }
+                // Cleared on exit so that the next STATE_READY event starts a new watcher.
+                if (threadBlocking == Thread.currentThread()) threadBlocking = null;
             });
             threadBlocking.start();
         }
@@ -317,9 +323,10 @@ public class PlayerService implements IMediaPlayer {
 
     @SuppressWarnings("unchecked")
     private MediaSource buildMediaSource(Uri uri, @Nullable String overrideExtension) {
-        // The type is inferred from the URI only while it is TYPE_OTHER. Once inferred, it stays
-        // set for later calls until setType or the error fallback changes it.
-        if (type == C.TYPE_OTHER) {
+        // The type is inferred from the URI only while it is TYPE_OTHER and no error fallback has
+        // chosen it. Once inferred, it stays set for later calls until setType or the error
+        // fallback changes it.
+        if (type == C.TYPE_OTHER && retries == 0) {
             if (TextUtils.isEmpty(overrideExtension)) {
                 // A URI with no last path segment is treated as ".m3u8", so it is played as HLS.
                 String lastPathSegment = !TextUtils.isEmpty(uri.getLastPathSegment()) ? uri.getLastPathSegment() : ".m3u8";
@@ -554,8 +561,8 @@ public class PlayerService implements IMediaPlayer {
                     Log.i("Michael", "ExoPlaybackException==" + stopRetry);
 
                     // Retry cycle on each error: DASH → HLS → OTHER → SS → DASH. Starting from the
-                    // HLS default, the order is HLS, progressive, SmoothStreaming, DASH, then HLS
-                    // again. It never stops unless stopRetry is set.
+                    // HLS default, the order is HLS, progressive, SmoothStreaming, DASH. It stops
+                    // once each of the four types has been tried for the content.
                     if (!stopRetry) {
                         // Retry with the next stream type
                         switch (type) {
@@ -573,6 +580,7 @@ public class PlayerService implements IMediaPlayer {
                                 break;
 
                         }
+                        stopRetry = ++retries == 3;
                         // restart releases this player and builds a new one, so this listener is
                         // not called again for the old instance.
                         restart();
@@ -857,7 +865,7 @@ public class PlayerService implements IMediaPlayer {
                                 break;
 
                         }
-
+                        stopRetry = ++retries == 3;
                         restart();
                     }
                 }
@@ -912,17 +920,21 @@ public class PlayerService implements IMediaPlayer {
                     // player.
                     while (mPlayer!=null&&mPlaying&&runUpdateBuffring==this) {
                         try {
-                            long current = mPlayer.getCurrentPosition() / 1000;
+                            // The player is read on the main thread, which owns it.
+                            FutureTask<long[]> read = new FutureTask<>(() -> new long[]{mPlayer.getCurrentPosition() / 1000,
+                                    mPlayer.getTotalBufferedDuration() / 1000, mPlayer.getBufferedPosition() / 1000});
+                            mContext.runOnUiThread(read);
+                            long current = read.get()[0];
 
 
-                            long buffered = mPlayer.getTotalBufferedDuration()/1000;
+                            long buffered = read.get()[1];
                             // When the buffered seconds have not changed since the last report, it
                             // waits 2 s and skips the report.
                             if(upd==buffered){
                                 Thread.sleep(2000);
                                 continue;
                             }
-                            long bufferedPosition = mPlayer.getBufferedPosition()/1000;
+                            long bufferedPosition = read.get()[2];
                             upd=buffered;
                             // Share of the requested buffer that is filled. Example: 4 s buffered
                             // of bufferSec 8 gives 50. Values above the target are clamped to 100.
@@ -942,7 +954,6 @@ public class PlayerService implements IMediaPlayer {
                     }
                 }
             };
-            new Thread(runUpdateBuffring).start();
             mPlayer.addListener(exoPlayerEventLoggerUtils);
             if (customPlayerListener!=null) {
                 Log.d("ExoEvent", "Set");
@@ -992,6 +1003,8 @@ public class PlayerService implements IMediaPlayer {
         Log.i("Michael", "resumeWindow==" + resumeWindow + "==resumePosition==" + resumePosition);
 
         setmPlaying(true);
+        // Started once mPlaying is true, which its loop requires.
+        new Thread(runUpdateBuffring).start();
 
 
         mBtnNext = mPlayerView.findViewById(R.id.custom_exo_next);
@@ -1159,9 +1172,9 @@ public class PlayerService implements IMediaPlayer {
         } else {
             String link;
             if (currentChannel.isTimeShift(mContext)) {
-                // Timeshift links are built with a fixed offset of 30 and a fixed start value, not
-                // with the current time.
-                link = Channel.getTimeShift(RequestManager.decrypt(currentChannel.getTimeShiftLink(), 2), 30, "2020-03-15:06-12");
+                // Timeshift links ask for the last 30 minutes: the start is 30 minutes before now.
+                link = Channel.getTimeShift(RequestManager.decrypt(currentChannel.getTimeShiftLink(), 2), 30,
+                        new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(new Date(System.currentTimeMillis() - 30 * 60 * 1000)));
             } else {
                 link = RequestManager.decrypt(currentChannel.getLink(), 2);
                 // Appends the selected bitrate as quality parameter
@@ -1300,10 +1313,10 @@ public class PlayerService implements IMediaPlayer {
     final void extractYoutubeLink(String youtubeLink, onExtractorListener listener) {
         time = new Date().getTime();
         Log.d("tigYEX", "link : " + youtubeLink);
-        YELIB(youtubeLink, listener);
+        YELIB(youtubeLink, listener, true);
     }
 
-    private void YELIB(String youtubeLink, onExtractorListener listener) {
+    private void YELIB(String youtubeLink, onExtractorListener listener, boolean checkLink) {
         new YouTubeExtractor(mContext) {
             @Override
             protected void onExtractionComplete(SparseArray<YtFile> sparseArray, VideoMeta videoMeta) {
@@ -1333,8 +1346,8 @@ public class PlayerService implements IMediaPlayer {
 
                     if (listener != null) {
                         listener.onExtract(extractedLink);
-                        // Extracts again when the link does not answer with 200
-                        new Thread(() -> {
+                        // Extracts once more when the link does not answer with 200
+                        if (checkLink) new Thread(() -> {
                             boolean isSuccess = false;
                             try {
                                 Log.d("tigYEX", "start connect ");
@@ -1345,7 +1358,7 @@ public class PlayerService implements IMediaPlayer {
                             } catch (IOException e) {
                                 Log.d("tigYEX", "fail connect ");
                             }
-                            if (!isSuccess) extractYoutubeLink(youtubeLink, listener);
+                            if (!isSuccess) YELIB(youtubeLink, listener, false);
                         }).start();
                     }
                 }
@@ -1417,6 +1430,9 @@ public class PlayerService implements IMediaPlayer {
 
     public void setmContent(Object content) {
         mContent = content;
+        // New content gets the whole cycle of stream types again.
+        stopRetry = false;
+        retries = 0;
     }
 
     public boolean ismPlaying() {
@@ -1542,6 +1558,7 @@ public class PlayerService implements IMediaPlayer {
             mPlayer = null;
             setmPlaying(false);
         }
+        if (trafficBean != null) trafficBean.stopCalculateNetSpeed();
     }
 
     @Override
@@ -1557,6 +1574,8 @@ public class PlayerService implements IMediaPlayer {
 
     @Override
     public void resume() {
+        // Without a player (before the first play or after stop) there is nothing to resume.
+        if (mPlayer == null) return;
         showControls();
         // The resume point is taken before the play click. It is used only when a later play call
         // prepares a new source.
@@ -1665,6 +1684,7 @@ public class PlayerService implements IMediaPlayer {
                     super.handleMessage(msg);
                 }
             };
+            if (trafficBean != null) trafficBean.stopCalculateNetSpeed();
             trafficBean = new TrafficBean(mContext, handler, 12580);
             trafficBean.startCalculateNetSpeed();
         } catch (Exception e) {

@@ -244,8 +244,8 @@ public class VLCPlayerService implements IMediaPlayer {
             ivlcVout.attachViews();
             mPlayer.play();
         } catch (Exception e) {
-            // A null exception message makes Log.e itself throw here.
-            Log.e("ERRORVLC", e.getMessage());
+            // String.valueOf keeps a null exception message from making Log.e itself throw.
+            Log.e("ERRORVLC", String.valueOf(e.getMessage()));
         }
     }
 
@@ -367,9 +367,10 @@ public class VLCPlayerService implements IMediaPlayer {
     @Override
     public void destroy() {
         // After release the player is not recreated, so every later call on mPlayer acts on a
-        // released instance.
+        // released instance. The LibVLC instance, which only the player used, is released with it.
         if (mPlayer != null)
             mPlayer.release();
+        libvlc.release();
     }
 
     public void show() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,6 +44,13 @@ public class RadioTest {
         a.findViewById(R.id.button_radio).performClick();
         TestApp.waitFor(() -> TestApp.shown(a, "RadiosFragment"));
         TestApp.idle(1000);
+    }
+
+    @Test
+    public void playKeyBeforeAnyStationLeavesTheScreenAsItIs() {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        TestApp.idle(100);
+        assertTrue(TestApp.shown(a, "RadiosFragment"));
     }
 
     @Test

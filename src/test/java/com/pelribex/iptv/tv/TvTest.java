@@ -2,6 +2,7 @@ package com.pelribex.iptv.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.pelribex.iptv.helpers.DataBaseHelper;
 import com.pelribex.iptv.helpers.RecordingManager;
 import com.pelribex.iptv.helpers.TimeShiftManager;
 import com.pelribex.iptv.models.channel.Channel;
+import com.pelribex.iptv.models.channel.Record;
 import com.pelribex.iptv.services.PlayerService;
 
 import org.junit.Before;
@@ -48,9 +50,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Live TV (issue 8, JOBS.md T1-T11), each job from the status screen through the home menu's TV button, against the
@@ -270,8 +275,11 @@ public class TvTest {
     @Test
     public void t9TimeShift() {
         category("TimeShift");
+        long before = System.currentTimeMillis();
         click("Movies Six");
-        assertEquals(uri("/media/timeshift/6.ts") + "?duration=30&start=2020-03-15:06-12", playing());
+        // The programme asked for is the last 30 minutes.
+        String link = playing();
+        assertTrue(link, Arrays.asList(timeShift(before), timeShift(System.currentTimeMillis())).contains(link));
         File buffer = new File(activity.getExternalFilesDir(TimeShiftManager.PATH), "6");
         more("Movies Six", R.id.toggle_time_shift_action);
         assertEquals(activity.getString(R.string.tv_time_shift_on), ShadowToast.getTextOfLatestToast());
@@ -281,6 +289,19 @@ public class TvTest {
         category("ALL");
         more("Sport Two", R.id.toggle_time_shift_action);
         assertEquals(activity.getString(R.string.tv_no_time_shift), ShadowToast.getTextOfLatestToast());
+    }
+
+    private String timeShift(long now) {
+        return uri("/media/timeshift/6.ts") + "?duration=30&start=" + new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(new Date(now - 30 * 60000));
+    }
+
+    @Test
+    public void t10MultiViewClosesWithTheApp() {
+        TestApp.press(activity, R.id.open_multi_player_tv);
+        TestApp.waitFor(() -> TestApp.shown(activity, "MultiplePlayerFragment"));
+        TestApp.idle(200);
+        TestApp.controller.pause().stop().destroy();
+        TestApp.idle(100);
     }
 
     @Test
@@ -302,6 +323,32 @@ public class TvTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         assertEquals(uri("/media/live/3.ts"), link(multi(PlayerFragment.class, R.id.player2).getmPlayerService()));
         assertEquals(uri("/media/live/1.ts"), link(multi(PlayerFragment.class, R.id.player1).getmPlayerService()));
+    }
+
+    @Test
+    public void t8ChannelWaitingForARecordingDoesNotStartOnceTheTvIsLeft() {
+        TestApp.press(activity, R.id.record_tv);
+        PlayerService live = player();
+        category("ALL");
+        // While a recording runs, a channel starts after three seconds.
+        click("Sport Two");
+        activity.onBackPressed();
+        TestApp.waitFor(() -> TestApp.shown(activity, "MenuFragment"));
+        TestApp.idle(3500);
+        assertNull(live.mPlayer);
+        RecordingManager.stopAll();
+    }
+
+    @Test
+    public void t3DeadLinkStopsOnceEveryStreamTypeFailedAndTheProgressiveFallbackPlays() {
+        PlayerFragment live = (PlayerFragment) TestApp.<TvFragment>fragment(activity, "TvFragment").getPlayerFragment();
+        PlayerService player = live.getmPlayerService();
+        // A link that answers, but with an image: no stream in any of the four types.
+        live.play(new Record(1, "gone", "", uri("/images/gone.ts"), "", 0, 0, 0));
+        TestApp.run(() -> player.mPlayer != null && player.mPlayer.getPlayerError() != null);
+        // An HLS-named link that is a plain file plays as one once HLS failed.
+        live.play(new Record(2, "plain", "", uri("/media/vod/101.m3u8"), "", 0, 0, 0));
+        TestApp.run(player::isPlaying);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.pelribex.iptv.vod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -20,9 +22,14 @@ import com.halilibo.bettervideoplayer.BetterVideoPlayer;
 import com.pelribex.iptv.R;
 import com.pelribex.iptv.TestApp;
 import com.pelribex.iptv.activities.MainActivity;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.pelribex.iptv.fragments.BetterPlayerFragment;
 import com.pelribex.iptv.fragments.PlayerFragment;
+import com.pelribex.iptv.models.channel.Channel;
+import com.pelribex.iptv.models.episode.Episode;
 import com.pelribex.iptv.models.seriesinfo.SeriesInfo;
 import com.pelribex.iptv.models.vodinfo.VodInfo;
+import com.pelribex.iptv.services.BetterPlayerService;
 import com.pelribex.iptv.services.PlayerService;
 
 import org.junit.After;
@@ -34,8 +41,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -164,6 +173,43 @@ public class VodSeriesTest {
     }
 
     @Test
+    public void vodPlaysAgainWhenTheAppComesBack() {
+        detail(openVods(), "The Long Road");
+        a.findViewById(R.id.button_play).performClick();
+        PlayerService player = exo();
+        TestApp.waitFor(() -> player.mPlayer != null);
+        TestApp.controller.pause().stop();
+        assertNull(player.mPlayer);
+        TestApp.controller.restart().resume();
+        TestApp.waitFor(() -> player.mPlayer != null);
+        assertEquals(TestApp.panel().baseUrl() + "media/vod/101.mp4", uri(player));
+    }
+
+    @Test
+    public void vodLongPressPlayerPausesAndPlaysOnAndRestartsWhatItPlaysLast() throws Exception {
+        detail(openVods(), "The Long Road");
+        a.findViewById(R.id.button_play).performLongClick();
+        TestApp.waitFor(() -> TestApp.shown(a, "BetterPlayerFragment"));
+        TestApp.idle(200);
+        BetterPlayerFragment fragment = TestApp.fragment(a, "BetterPlayerFragment");
+        BetterPlayerService service = fragment.getmPlayerService();
+        service.toggle();
+        assertFalse(service.isPlaying());
+        service.toggle();
+        assertTrue(service.isPlaying());
+
+        // A channel played after the film is what plays again when the app comes back.
+        String link = TestApp.panel().baseUrl() + "media/live/1.ts";
+        fragment.play(new ObjectMapper().readValue("{\"link\": \"" + Base64.getEncoder().encodeToString(link.getBytes(StandardCharsets.UTF_8)) + "\"}", Channel.class));
+        TestApp.controller.pause().stop();
+        TestApp.controller.restart().resume();
+        TestApp.idle(200);
+        BetterVideoPlayer better = a.findViewById(R.id.better_player);
+        assertEquals(link, String.valueOf(better.getSource()));
+        assertTrue(service.isPlaying());
+    }
+
+    @Test
     public void vodWithAProviderIdPlaysTheLinkGetVodLinkBuilds() {
         detail(openVods(), "Star Garden");
         a.findViewById(R.id.button_play).performClick();
@@ -264,6 +310,21 @@ public class VodSeriesTest {
         grid = openSerieses();
         favourites.add("Harbour Lights");
         assertEquals(new TreeSet<>(favourites), new TreeSet<>(starred(grid)));
+    }
+
+    @Test
+    public void episodeListsOnTheLongPressPlayerStartAtTheirFirstEpisode() {
+        detail(openSerieses(), "Harbour Lights");
+        AdapterView<?> episodes = a.findViewById(R.id.episodes_group);
+        Episode second = (Episode) episodes.getAdapter().getItem(1);
+        click(episodes, 0);
+        a.findViewById(R.id.series_button_play).performLongClick();
+        TestApp.waitFor(() -> TestApp.shown(a, "BetterPlayerFragment"));
+        TestApp.idle(200);
+        BetterVideoPlayer better = a.findViewById(R.id.better_player);
+        assertEquals(TestApp.panel().baseUrl() + "media/episodes/201-1-1.mp4", String.valueOf(better.getSource()));
+        TestApp.<BetterPlayerFragment>fragment(a, "BetterPlayerFragment").play(Arrays.asList(second), null);
+        assertEquals(TestApp.panel().baseUrl() + "media/episodes/201-1-2.mp4", String.valueOf(better.getSource()));
     }
 
     @Test
