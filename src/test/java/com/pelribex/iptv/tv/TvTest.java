@@ -291,26 +291,9 @@ public class TvTest {
         TestApp.idle(100);
         assertEquals(0, again.getAdapter().getItemCount());
         assertFalse(file.exists());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.records_msg).getVisibility());
-    }
-
-    @Test
-    public void t8DeletedRecordingLeavesTheDatabaseToo() {
-        TestApp.press(activity, R.id.record_tv);
-        TestApp.press(activity, R.id.open_recording_tv);
-        TestApp.waitFor(() -> TestApp.shown(activity, "RecordingsFragment"));
-        RecyclerView inProgress = list();
-        row(inProgress).findViewById(R.id.pause).performClick();
-        TestApp.waitFor(() -> inProgress.getAdapter().getItemCount() == 0);
-        TestApp.run(() -> !new DataBaseHelper(activity).getRecords().isEmpty());
-        activity.onBackPressed();
-        TestApp.waitFor(() -> TestApp.shown(activity, "TvFragment"));
-        TestApp.press(activity, R.id.open_records_tv);
-        TestApp.waitFor(() -> TestApp.shown(activity, "RecordsFragment"));
-        row(list()).findViewById(R.id.remove).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApp.idle(100);
+        // The database row goes with the file (issue 25).
         assertEquals(Arrays.asList(), new DataBaseHelper(activity).getRecords());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.records_msg).getVisibility());
     }
 
     @Test
