@@ -97,6 +97,18 @@ public class AboutFragment extends Fragment {
         }
     }
 
+    /**
+     * Compares the versions segment by segment, a missing segment counting as 0; a segment that is
+     * not a number throws.
+     */
+    public static boolean isNewer(String offeredVersion, String installedVersion) {
+        String[] offered = offeredVersion.split("\\."), installed = installedVersion.split("\\.");
+        int newer = 0;
+        for (int i = 0; newer == 0 && i < Math.max(offered.length, installed.length); i++)
+            newer = Integer.compare(i < offered.length ? Integer.parseInt(offered[i]) : 0, i < installed.length ? Integer.parseInt(installed[i]) : 0);
+        return newer > 0;
+    }
+
     public String getSystemName(){
         try {
             return Build.VERSION.RELEASE;
@@ -150,12 +162,7 @@ public class AboutFragment extends Fragment {
             Log.i(TAG, "UpdateInfo==" + ((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion()
             + "+++++" + Integer.parseInt(getVersionName().replace(".","")));
 
-            // Segment by segment, a missing segment counting as 0
-            String[] offered = ((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion().split("\\."), installed = getVersionName().split("\\.");
-            int newer = 0;
-            for (int i = 0; newer == 0 && i < Math.max(offered.length, installed.length); i++)
-                newer = Integer.compare(i < offered.length ? Integer.parseInt(offered[i]) : 0, i < installed.length ? Integer.parseInt(installed[i]) : 0);
-            if (newer > 0) {
+            if (isNewer(((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion(), getVersionName())) {
                 ShowUpdate();
             }
         }catch (Exception e){

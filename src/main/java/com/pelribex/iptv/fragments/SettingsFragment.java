@@ -548,12 +548,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         try {
             Log.i("tige", "UpdateInfo==" + ((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion() + "+++++" + Integer.parseInt(this.getVersionName((BaseActivity) mContext).replace(".", "")));
 
-            // Segment by segment, a missing segment counting as 0
-            String[] offered = ((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion().split("\\."), installed = this.getVersionName((BaseActivity) mContext).split("\\.");
-            int newer = 0;
-            for (int i = 0; newer == 0 && i < Math.max(offered.length, installed.length); i++)
-                newer = Integer.compare(i < offered.length ? Integer.parseInt(offered[i]) : 0, i < installed.length ? Integer.parseInt(installed[i]) : 0);
-            if (newer > 0) {
+            if (AboutFragment.isNewer(((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion(), this.getVersionName((BaseActivity) mContext))) {
                 this.ShowUpdate();
             }
         } catch (Exception e) {

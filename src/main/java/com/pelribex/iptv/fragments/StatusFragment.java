@@ -207,12 +207,7 @@ public class StatusFragment extends Fragment {
     public void CheckUpdateNow() {
         try {
             Log.i("Tracer", "UpdateInfo==" + ((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion() + "+++++" + Integer.parseInt(getVersionName(((BaseActivity) getContext())).replace(".", "")));
-            // Segment by segment, a missing segment counting as 0
-            String[] offered = ((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion().split("\\."), installed = getVersionName(((BaseActivity) getContext())).split("\\.");
-            int newer = 0;
-            for (int i = 0; newer == 0 && i < Math.max(offered.length, installed.length); i++)
-                newer = Integer.compare(i < offered.length ? Integer.parseInt(offered[i]) : 0, i < installed.length ? Integer.parseInt(installed[i]) : 0);
-            if (newer > 0) {
+            if (AboutFragment.isNewer(((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion(), getVersionName((BaseActivity) getContext()))) {
                 ShowUpdate();
             }
         } catch (Exception E) {
