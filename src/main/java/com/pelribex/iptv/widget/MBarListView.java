@@ -47,9 +47,9 @@ public class MBarListView extends LinearLayout {
 		mContainer = (RelativeLayout) LayoutInflater.from(context).inflate(
 				R.layout.scrollbar, null);
 		
-		sview = (ScrollView) mContainer.findViewById(R.id.sview);
-		bar = (LinearLayout) mContainer.findViewById(R.id.bar);
-		mls = (ListView) mContainer.findViewById(R.id.lsview);
+		sview = mContainer.findViewById(R.id.sview);
+		bar = mContainer.findViewById(R.id.bar);
+		mls = mContainer.findViewById(R.id.lsview);
 
 		mls.setDivider(null);
 		
