@@ -119,7 +119,7 @@ public class Utils
 	public static int spedDownload(Context context){
 		// getActiveNetwork needs API 23; on older systems, and when there is no active network, -1
 		// means unknown.
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			manager.getActiveNetworkInfo();
 			NetworkCapabilities nc = manager.getNetworkCapabilities(manager.getActiveNetwork());

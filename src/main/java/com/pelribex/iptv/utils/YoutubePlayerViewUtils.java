@@ -159,7 +159,7 @@ public class YoutubePlayerViewUtils {
                 getViewNid((ViewGroup) viewGroup.getChildAt(i), views);
             else {
                 View child = viewGroup.getChildAt(i);
-                if (child.getId() == -1 && child instanceof ImageView && views != null) {
+                if (child.getId() == View.NO_ID && child instanceof ImageView && views != null) {
                     views.add(child);
                 }
                 child.setOnTouchListener((v, event) -> {

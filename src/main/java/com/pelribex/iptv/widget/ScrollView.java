@@ -1,6 +1,7 @@
 package com.pelribex.iptv.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -36,7 +37,7 @@ public class ScrollView extends AppCompatImageView {
 
 	private void init(Context context) {
 		mScroller = new Scroller(context, new DecelerateInterpolator(2.0f));
-		setImageDrawable(new ColorDrawable(0xFF00FF00));
+		setImageDrawable(new ColorDrawable(Color.GREEN));
 	}
 	
 	public void setColor(int color){
