@@ -45,11 +45,11 @@ public class ScrollView extends AppCompatImageView {
 	}
 	
 	/**
-	 * Arguments go to Scroller.startScroll as start X, start Y, dx, dy, whatever the names say.
+	 * Arguments go to Scroller.startScroll as start X, start Y, dx, dy.
 	 * invalidate triggers the draw that runs computeScroll.
 	 */
-	public void startMove(int fromX,int fromY,int fromX1,int fromY1){
-		mScroller.startScroll(fromX,fromY,fromX1,fromY1,SCROLL_DURATION);
+	public void startMove(int startX,int startY,int dx,int dy){
+		mScroller.startScroll(startX,startY,dx,dy,SCROLL_DURATION);
 		invalidate();
 	}
 
