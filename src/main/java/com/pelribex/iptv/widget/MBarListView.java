@@ -22,7 +22,7 @@ public class MBarListView extends LinearLayout {
 	private int step;
 	private int curPostion;
 	private RelativeLayout mContainer;
-	private ListView mls;
+	private ListView mListView;
 	private ScrollView sview;
 	private LinearLayout bar;
 	Context mContext;
@@ -49,9 +49,9 @@ public class MBarListView extends LinearLayout {
 		
 		sview = mContainer.findViewById(R.id.sview);
 		bar = mContainer.findViewById(R.id.bar);
-		mls = mContainer.findViewById(R.id.lsview);
+		mListView = mContainer.findViewById(R.id.lsview);
 
-		mls.setDivider(null);
+		mListView.setDivider(null);
 		
 		addView(mContainer, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -63,17 +63,17 @@ public class MBarListView extends LinearLayout {
 	public void setDefualtSelect(int select) {
 		// Leaving touch mode first lets the selected row show as highlighted. The NotFocus variant
 		// only moves the selection.
-		mls.requestFocusFromTouch();
-		mls.setSelection(select);
+		mListView.requestFocusFromTouch();
+		mListView.setSelection(select);
 
 	}
 	
 	public void setDefualtSelectNotFocus(int select) {
-		mls.setSelection(select);
+		mListView.setSelection(select);
 	}
 
 	public ListView getListView() {
-		return mls;
+		return mListView;
 	}
 	
 	public View getsv() {
