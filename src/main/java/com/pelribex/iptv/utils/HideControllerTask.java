@@ -4,7 +4,7 @@ final class HideControllerTask implements Runnable {
 
     @Override
     public void run() {
-        if (YoutubePlayerViewUtils.run != this)
+        if (YoutubePlayerViewUtils.hideTask != this)
             return;
         YoutubePlayerViewUtils.hideController();
     }

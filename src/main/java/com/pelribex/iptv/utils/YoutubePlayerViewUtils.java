@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class YoutubePlayerViewUtils {
-    static Runnable run;
+    static Runnable hideTask;
     private static View moreMenu, playButton;
 
     private static ViewGroup slid, bottomLayout;
