@@ -31,7 +31,7 @@ public class YoutubePlayerViewUtils {
     static Runnable hideTask;
     private static View moreMenu, playButton;
 
-    private static ViewGroup slid, bottomLayout;
+    private static ViewGroup controlsLayout, bottomLayout;
     private static boolean isHide;
 
     private static ProgressDialog mypDialog;
@@ -114,7 +114,7 @@ public class YoutubePlayerViewUtils {
         ViewGroup bottom = child.findViewById(ids[4]);
         Log.d("viewwC", bottom.getChildCount() + " bottomc");
         bottom.removeView(bottom.getChildAt(0));
-        slid = child;
+        controlsLayout = child;
 
         bottomLayout = bottom;
         moreMenu = v;
@@ -127,9 +127,9 @@ public class YoutubePlayerViewUtils {
 
     public static void hideController() {
         try {
-            slid.removeView(moreMenu);
-            slid.removeView(playButton);
-            slid.removeView(bottomLayout);
+            controlsLayout.removeView(moreMenu);
+            controlsLayout.removeView(playButton);
+            controlsLayout.removeView(bottomLayout);
 
 
         } catch (Exception e) {
@@ -142,9 +142,9 @@ public class YoutubePlayerViewUtils {
             bottomLayout.setVisibility(View.VISIBLE);
             moreMenu.setVisibility(View.VISIBLE);
             playButton.setVisibility(View.VISIBLE);
-            slid.addView(bottomLayout);
-            slid.addView(moreMenu);
-            slid.addView(playButton);
+            controlsLayout.addView(bottomLayout);
+            controlsLayout.addView(moreMenu);
+            controlsLayout.addView(playButton);
             bottomLayout.setVisibility(View.VISIBLE);
             moreMenu.setVisibility(View.VISIBLE);
             playButton.setVisibility(View.VISIBLE);
