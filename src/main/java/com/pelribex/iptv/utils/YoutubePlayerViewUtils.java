@@ -218,8 +218,8 @@ public class YoutubePlayerViewUtils {
     private static class CustomHandler extends Handler {
         Context context;
 
-        public CustomHandler(Context lis) {
-            context = lis;
+        public CustomHandler(Context context) {
+            this.context = context;
         }
 
         @Override
