@@ -38,14 +38,14 @@ public class YoutubePlayerViewUtils {
 
     private static DownLoadTask task;
 
-    private static void test(ViewGroup g, int cr) {
+    private static void logViewTree(ViewGroup g, int cr) {
         Log.d("VIEWINFO", "*");
         Log.d("VIEWINFO", "*");
         Log.d("VIEWINFO", "************************** " + g.getClass().getName() + " ***********************");
         for (int i = 0; i < g.getChildCount(); i++) {
             final View child = g.getChildAt(i);
             if (child instanceof ViewGroup) {
-                test((ViewGroup) child, cr++);
+                logViewTree((ViewGroup) child, cr++);
             } else {
                 child.setOnTouchListener((v, event) -> {
                     child.performClick();
