@@ -45,18 +45,18 @@ public class UtilsNetWork {
 		return sb.toString();
 	}
 
-	private static String parseMac(String mac, boolean showMh){
-		String neb = "";
+	private static String parseMac(String mac, boolean showColons){
+		String decoded = "";
 		mac = appendSeprator(mac,",",2);
-		String nebNum[] = mac.split(",");
-		for (String str : nebNum) {
+		String hexPairs[] = mac.split(",");
+		for (String str : hexPairs) {
 			// Each two-character chunk is read as a hex byte and turned into one character.
-			int temp = Integer.valueOf(str,16);
-			// 58 is ':' in ASCII, so colons are dropped unless showMh is set.
-			if(!showMh && temp == 58)continue;
-			neb += String.valueOf((char) temp);
+			int code = Integer.valueOf(str,16);
+			// 58 is ':' in ASCII, so colons are dropped unless showColons is set.
+			if(!showColons && code == 58)continue;
+			decoded += String.valueOf((char) code);
 		}
-		return neb.toUpperCase();
+		return decoded.toUpperCase();
 	}
 	
  	private static String callCmdWithFilter(String cmd, String filter) {
