@@ -92,9 +92,9 @@ public class UtilsNetWork {
             String macPart = capturedMACAddr.substring(hwaddrIndex, capturedMACAddr.length() - 1);
             if(macPart.length() > 1){
                 macPart = macPart.replaceAll(" ","");
-                String temp[] = macPart.split(":");
+                String parts[] = macPart.split(":");
                 String needMac = "";
-                for (String s: temp
+                for (String s: parts
                 ) {
                     needMac += s;
                 }
@@ -108,10 +108,10 @@ public class UtilsNetWork {
 
 	private static String GetEthernetMac() {
 		BufferedReader bufferedReader = null;
-		String macStr1 = null;
+		String address = null;
 		try {
 			bufferedReader = new BufferedReader(new FileReader("sys/class/net/eth0/address"));
-			macStr1 = bufferedReader.readLine();
+			address = bufferedReader.readLine();
 		} catch (Exception e) {
 		}
 		finally {
@@ -120,10 +120,10 @@ public class UtilsNetWork {
 			} catch (IOException e) {
 			}
 		}
-		if(macStr1 == null)
-			return macStr1;
+		if(address == null)
+			return address;
 		// Returns upper case with colons stripped, or null if the file could not be read.
-		return (macStr1.toUpperCase().replaceAll(":",""));
+		return (address.toUpperCase().replaceAll(":",""));
 	}
 
 	private static String getMacAddressForEth() {
