@@ -144,25 +144,25 @@ public class Utils
 	// 启动一个Activity
 	public static void startActivity(Context context, Class<?> cls) 
 	{
-		Intent j = new Intent();
+		Intent intent = new Intent();
 		// NEW_TASK lets this start from a non-Activity context such as an application or service
 		// context.
-		j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		j.setClass(context, cls);
-		context.startActivity(j);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setClass(context, cls);
+		context.startActivity(intent);
 	}
 	
 	/**
 	 * Unparseable or null input yields 0, which cannot be told apart from a real "0".
 	 */
 	public static int getIntbyString(String sp){
-		int temp = 0;
+		int result = 0;
 		try {
-			temp = Integer.parseInt(sp);
+			result = Integer.parseInt(sp);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		return temp;
+		return result;
 	}
 	
 	/**
