@@ -67,9 +67,9 @@ public class SharedKit {
         // value appear unset.
         return context.getSharedPreferences(SHARED_NAME, context.MODE_PRIVATE);
     }
-    public static void setLogin(Context context, boolean b) {
+    public static void setLogin(Context context, boolean isLogin) {
         SharedPreferences.Editor edit = getShared(context).edit();
-        edit.putBoolean(LOGIN_KEY, b);
+        edit.putBoolean(LOGIN_KEY, isLogin);
         edit.commit();
     }
 
@@ -422,15 +422,15 @@ public class SharedKit {
         edit.commit();
     }
 
-    public static void setAppBackground(Activity context, String position) {
+    public static void setAppBackground(Activity context, String background) {
         SharedPreferences.Editor edit = getShared(context).edit();
-        edit.putString(APP_BACKGROUND, position);
+        edit.putString(APP_BACKGROUND, background);
         edit.commit();
     }
 
-    public static void setChannelCategorySelected(Context context, String ichannelCategorySelected) {
+    public static void setChannelCategorySelected(Context context, String channelCategorySelected) {
         SharedPreferences.Editor editor = getShared(context).edit();
-        editor.putString(CHANNEL_CATEGORY_SELECTED, ichannelCategorySelected);
+        editor.putString(CHANNEL_CATEGORY_SELECTED, channelCategorySelected);
         editor.commit();
     }
 
