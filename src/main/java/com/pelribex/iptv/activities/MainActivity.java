@@ -131,18 +131,18 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
     }
 
     void showActive() {
-        ActiveFragment sto = new ActiveFragment();
+        ActiveFragment active = new ActiveFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.frame_content, sto);
+        fragmentTransaction.replace(R.id.frame_content, active);
         fragmentTransaction.commit();
     }
 
     void showStatus() {
-        StatusFragment sto = StatusFragment.newInstance();
+        StatusFragment status = StatusFragment.newInstance();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.frame_content, sto);
+        fragmentTransaction.replace(R.id.frame_content, status);
         fragmentTransaction.commit();
 
     }
