@@ -546,10 +546,10 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
 
 
     public void setBackgroundAlpha(char mode) {
-        int[] isApla = getResources().getIntArray(R.array.alpaBackground);
+        int[] alphas = getResources().getIntArray(R.array.alpaBackground);
         int position = mode == 'L' ? 1 : 0;
-        int sizeA = isApla[position];
-        findViewById(R.id.layout_background_alpha).setAlpha(sizeA / 100f);
+        int alpha = alphas[position];
+        findViewById(R.id.layout_background_alpha).setAlpha(alpha / 100f);
 
     }
 }
