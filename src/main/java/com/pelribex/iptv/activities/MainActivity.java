@@ -352,9 +352,9 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
 
         });
 
-        Fragment mRecordingsFragment = getSupportFragmentManager().findFragmentById(R.id.frame_content);
-        if (mRecordingsFragment instanceof RecordingsFragment) {
-            ((RecordingsFragment) mRecordingsFragment).refrish();
+        Fragment content = getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        if (content instanceof RecordingsFragment) {
+            ((RecordingsFragment) content).refrish();
         }
     }
 
@@ -398,8 +398,8 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
         public boolean onKeyUp(int keyCode, KeyEvent event);
     }
 
-    public void setOnkeyListener(OnKeyListener Tig) {
-        keyListener = Tig;
+    public void setOnkeyListener(OnKeyListener listener) {
+        keyListener = listener;
     }
 
     @Override
