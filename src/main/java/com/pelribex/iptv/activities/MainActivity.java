@@ -131,18 +131,18 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
     }
 
     void showActive() {
-        ActiveFragment sto = new ActiveFragment();
+        ActiveFragment active = new ActiveFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.frame_content, sto);
+        fragmentTransaction.replace(R.id.frame_content, active);
         fragmentTransaction.commit();
     }
 
     void showStatus() {
-        StatusFragment sto = StatusFragment.newInstance();
+        StatusFragment status = StatusFragment.newInstance();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.frame_content, sto);
+        fragmentTransaction.replace(R.id.frame_content, status);
         fragmentTransaction.commit();
 
     }
@@ -352,9 +352,9 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
 
         });
 
-        Fragment mRecordingsFragment = getSupportFragmentManager().findFragmentById(R.id.frame_content);
-        if (mRecordingsFragment instanceof RecordingsFragment) {
-            ((RecordingsFragment) mRecordingsFragment).refrish();
+        Fragment content = getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        if (content instanceof RecordingsFragment) {
+            ((RecordingsFragment) content).refrish();
         }
     }
 
@@ -398,8 +398,8 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
         public boolean onKeyUp(int keyCode, KeyEvent event);
     }
 
-    public void setOnkeyListener(OnKeyListener Tig) {
-        keyListener = Tig;
+    public void setOnkeyListener(OnKeyListener listener) {
+        keyListener = listener;
     }
 
     @Override
@@ -546,10 +546,10 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
 
 
     public void setBackgroundAlpha(char mode) {
-        int[] isApla = getResources().getIntArray(R.array.alpaBackground);
+        int[] alphas = getResources().getIntArray(R.array.alpaBackground);
         int position = mode == 'L' ? 1 : 0;
-        int sizeA = isApla[position];
-        findViewById(R.id.layout_background_alpha).setAlpha(sizeA / 100f);
+        int alpha = alphas[position];
+        findViewById(R.id.layout_background_alpha).setAlpha(alpha / 100f);
 
     }
 }

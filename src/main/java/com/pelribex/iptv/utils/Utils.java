@@ -119,7 +119,7 @@ public class Utils
 	public static int spedDownload(Context context){
 		// getActiveNetwork needs API 23; on older systems, and when there is no active network, -1
 		// means unknown.
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			manager.getActiveNetworkInfo();
 			NetworkCapabilities nc = manager.getNetworkCapabilities(manager.getActiveNetwork());
@@ -144,25 +144,25 @@ public class Utils
 	// 启动一个Activity
 	public static void startActivity(Context context, Class<?> cls) 
 	{
-		Intent j = new Intent();
+		Intent intent = new Intent();
 		// NEW_TASK lets this start from a non-Activity context such as an application or service
 		// context.
-		j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		j.setClass(context, cls);
-		context.startActivity(j);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setClass(context, cls);
+		context.startActivity(intent);
 	}
 	
 	/**
 	 * Unparseable or null input yields 0, which cannot be told apart from a real "0".
 	 */
 	public static int getIntbyString(String sp){
-		int temp = 0;
+		int result = 0;
 		try {
-			temp = Integer.parseInt(sp);
+			result = Integer.parseInt(sp);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		return temp;
+		return result;
 	}
 	
 	/**

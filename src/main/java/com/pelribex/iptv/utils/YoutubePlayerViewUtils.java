@@ -28,24 +28,24 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class YoutubePlayerViewUtils {
-    static Runnable run;
+    static Runnable hideTask;
     private static View moreMenu, playButton;
 
-    private static ViewGroup slid, bottomLayout;
+    private static ViewGroup controlsLayout, bottomLayout;
     private static boolean isHide;
 
     private static ProgressDialog mypDialog;
 
     private static DownLoadTask task;
 
-    private static void test(ViewGroup g, int cr) {
+    private static void logViewTree(ViewGroup g, int cr) {
         Log.d("VIEWINFO", "*");
         Log.d("VIEWINFO", "*");
         Log.d("VIEWINFO", "************************** " + g.getClass().getName() + " ***********************");
         for (int i = 0; i < g.getChildCount(); i++) {
             final View child = g.getChildAt(i);
             if (child instanceof ViewGroup) {
-                test((ViewGroup) child, cr++);
+                logViewTree((ViewGroup) child, cr++);
             } else {
                 child.setOnTouchListener((v, event) -> {
                     child.performClick();
@@ -114,7 +114,7 @@ public class YoutubePlayerViewUtils {
         ViewGroup bottom = child.findViewById(ids[4]);
         Log.d("viewwC", bottom.getChildCount() + " bottomc");
         bottom.removeView(bottom.getChildAt(0));
-        slid = child;
+        controlsLayout = child;
 
         bottomLayout = bottom;
         moreMenu = v;
@@ -127,9 +127,9 @@ public class YoutubePlayerViewUtils {
 
     public static void hideController() {
         try {
-            slid.removeView(moreMenu);
-            slid.removeView(playButton);
-            slid.removeView(bottomLayout);
+            controlsLayout.removeView(moreMenu);
+            controlsLayout.removeView(playButton);
+            controlsLayout.removeView(bottomLayout);
 
 
         } catch (Exception e) {
@@ -142,9 +142,9 @@ public class YoutubePlayerViewUtils {
             bottomLayout.setVisibility(View.VISIBLE);
             moreMenu.setVisibility(View.VISIBLE);
             playButton.setVisibility(View.VISIBLE);
-            slid.addView(bottomLayout);
-            slid.addView(moreMenu);
-            slid.addView(playButton);
+            controlsLayout.addView(bottomLayout);
+            controlsLayout.addView(moreMenu);
+            controlsLayout.addView(playButton);
             bottomLayout.setVisibility(View.VISIBLE);
             moreMenu.setVisibility(View.VISIBLE);
             playButton.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class YoutubePlayerViewUtils {
                 getViewNid((ViewGroup) viewGroup.getChildAt(i), views);
             else {
                 View child = viewGroup.getChildAt(i);
-                if (child.getId() == -1 && child instanceof ImageView && views != null) {
+                if (child.getId() == View.NO_ID && child instanceof ImageView && views != null) {
                     views.add(child);
                 }
                 child.setOnTouchListener((v, event) -> {
@@ -218,8 +218,8 @@ public class YoutubePlayerViewUtils {
     private static class CustomHandler extends Handler {
         Context context;
 
-        public CustomHandler(Context lis) {
-            context = lis;
+        public CustomHandler(Context context) {
+            this.context = context;
         }
 
         @Override

@@ -22,7 +22,7 @@ public class MBarListView extends LinearLayout {
 	private int step;
 	private int curPostion;
 	private RelativeLayout mContainer;
-	private ListView mls;
+	private ListView mListView;
 	private ScrollView sview;
 	private LinearLayout bar;
 	Context mContext;
@@ -47,11 +47,11 @@ public class MBarListView extends LinearLayout {
 		mContainer = (RelativeLayout) LayoutInflater.from(context).inflate(
 				R.layout.scrollbar, null);
 		
-		sview = (ScrollView) mContainer.findViewById(R.id.sview);
-		bar = (LinearLayout) mContainer.findViewById(R.id.bar);
-		mls = (ListView) mContainer.findViewById(R.id.lsview);
+		sview = mContainer.findViewById(R.id.sview);
+		bar = mContainer.findViewById(R.id.bar);
+		mListView = mContainer.findViewById(R.id.lsview);
 
-		mls.setDivider(null);
+		mListView.setDivider(null);
 		
 		addView(mContainer, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -63,17 +63,17 @@ public class MBarListView extends LinearLayout {
 	public void setDefualtSelect(int select) {
 		// Leaving touch mode first lets the selected row show as highlighted. The NotFocus variant
 		// only moves the selection.
-		mls.requestFocusFromTouch();
-		mls.setSelection(select);
+		mListView.requestFocusFromTouch();
+		mListView.setSelection(select);
 
 	}
 	
 	public void setDefualtSelectNotFocus(int select) {
-		mls.setSelection(select);
+		mListView.setSelection(select);
 	}
 
 	public ListView getListView() {
-		return mls;
+		return mListView;
 	}
 	
 	public View getsv() {

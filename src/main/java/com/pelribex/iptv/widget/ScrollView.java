@@ -1,6 +1,7 @@
 package com.pelribex.iptv.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -36,7 +37,7 @@ public class ScrollView extends AppCompatImageView {
 
 	private void init(Context context) {
 		mScroller = new Scroller(context, new DecelerateInterpolator(2.0f));
-		setImageDrawable(new ColorDrawable(0xFF00FF00));
+		setImageDrawable(new ColorDrawable(Color.GREEN));
 	}
 	
 	public void setColor(int color){
@@ -44,11 +45,11 @@ public class ScrollView extends AppCompatImageView {
 	}
 	
 	/**
-	 * Arguments go to Scroller.startScroll as start X, start Y, dx, dy, whatever the names say.
+	 * Arguments go to Scroller.startScroll as start X, start Y, dx, dy.
 	 * invalidate triggers the draw that runs computeScroll.
 	 */
-	public void startMove(int fromX,int fromY,int fromX1,int fromY1){
-		mScroller.startScroll(fromX,fromY,fromX1,fromY1,SCROLL_DURATION);
+	public void startMove(int startX,int startY,int dx,int dy){
+		mScroller.startScroll(startX,startY,dx,dy,SCROLL_DURATION);
 		invalidate();
 	}
 
