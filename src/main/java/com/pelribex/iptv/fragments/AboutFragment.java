@@ -167,7 +167,7 @@ public class AboutFragment extends Fragment {
             }
         }catch (Exception e){
             Log.e(TAG,"response_Error = "+e);
-            DialogTools.getSingleton().showMsg((BaseActivity) getContext(),
+            DialogTools.getSingleton().showMsg(getContext(),
                     R.string.no_update_app, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -176,7 +176,7 @@ public class AboutFragment extends Fragment {
                     }, new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            Toast.makeText((BaseActivity)getContext(), "No Update", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "No Update", Toast.LENGTH_LONG).show();
                         }
                     });
         }
@@ -184,7 +184,7 @@ public class AboutFragment extends Fragment {
 
     private void ShowUpdate()
     {
-        DialogTools.getSingleton().showMsg((BaseActivity) getContext(),
+        DialogTools.getSingleton().showMsg(getContext(),
                 R.string.has_update_app, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -198,13 +198,13 @@ public class AboutFragment extends Fragment {
                 }, new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        Toast.makeText((BaseActivity)getContext(), "No Update", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "No Update", Toast.LENGTH_LONG).show();
                     }
                 });
     }
 
     private void initDialog() {
-        mypDialog = new ProgressDialog((BaseActivity) getContext(),R.style.update_dialog);
+        mypDialog = new ProgressDialog(getContext(),R.style.update_dialog);
         mypDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);//设置进度条风格
         mypDialog.setTitle(getString(R.string.down_apk));
         mypDialog.setIndeterminate(false);
@@ -244,7 +244,7 @@ public class AboutFragment extends Fragment {
                 case 3:{
                     mypDialog.dismiss();
 
-                    Toast.makeText((BaseActivity) getContext(), R.string.down_success, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.down_success, Toast.LENGTH_LONG).show();
 
                     if (EnterUserCodeListener != null) {
                         EnterUserCodeListener.onOK();
@@ -255,7 +255,7 @@ public class AboutFragment extends Fragment {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= 24) {
                         intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri uri = FileProvider.getUriForFile((BaseActivity) getContext(), "com.pelribex.iptv.fileprovider", new File(savePath));
+                        Uri uri = FileProvider.getUriForFile(getContext(), "com.pelribex.iptv.fileprovider", new File(savePath));
                         intent2.setDataAndType(uri, "application/vnd.android.package-archive");
                     } else {
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -269,7 +269,7 @@ public class AboutFragment extends Fragment {
                 }
                 case 4:{
                     mypDialog.dismiss();
-                    Toast.makeText((BaseActivity) getContext(), R.string.down_failed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.down_failed, Toast.LENGTH_LONG).show();
 
                     if (EnterUserCodeListener != null) {
                         EnterUserCodeListener.onFailed();

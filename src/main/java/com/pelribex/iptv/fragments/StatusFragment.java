@@ -158,7 +158,7 @@ public class StatusFragment extends Fragment {
     }
 
     private void ShowUpdate() {
-        DialogTools.getSingleton().showMsg((BaseActivity) getContext(),
+        DialogTools.getSingleton().showMsg(getContext(),
                 R.string.has_update_app,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -171,13 +171,13 @@ public class StatusFragment extends Fragment {
                 new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        Toast.makeText(((BaseActivity) getContext()), "No Update", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "No Update", Toast.LENGTH_LONG).show();
                     }
                 });
     }
 
     private void initDialog() {
-        mypDialog = new ProgressDialog(((BaseActivity) getContext()), R.style.update_dialog);
+        mypDialog = new ProgressDialog(getContext(), R.style.update_dialog);
         mypDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mypDialog.setTitle(getString(R.string.down_apk));
 
@@ -206,13 +206,13 @@ public class StatusFragment extends Fragment {
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void CheckUpdateNow() {
         try {
-            Log.i("Tracer", "UpdateInfo==" + ((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion() + "+++++" + Integer.parseInt(getVersionName(((BaseActivity) getContext())).replace(".", "")));
-            if (AboutFragment.isNewer(((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion(), getVersionName((BaseActivity) getContext()))) {
+            Log.i("Tracer", "UpdateInfo==" + ((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion() + "+++++" + Integer.parseInt(getVersionName(getContext()).replace(".", "")));
+            if (AboutFragment.isNewer(((BaseActivity) getContext()).mApplicationHelper.getSelectedUpdate().getVersion(), getVersionName(getContext()))) {
                 ShowUpdate();
             }
         } catch (Exception E) {
             Log.e("Tracer", "response_Error = " + E);
-            DialogTools.getSingleton().showMsg((BaseActivity) getContext(),
+            DialogTools.getSingleton().showMsg(getContext(),
                     R.string.no_update_app,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -224,7 +224,7 @@ public class StatusFragment extends Fragment {
                     new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            Toast.makeText(((BaseActivity) getContext()), "No Update", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "No Update", Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -242,20 +242,20 @@ public class StatusFragment extends Fragment {
 
                 case 4:
                     mypDialog.dismiss();
-                    Toast.makeText((BaseActivity) getContext(), R.string.down_failed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.down_failed, Toast.LENGTH_LONG).show();
 
                     break;
 
                 case 3:
                     mypDialog.dismiss();
-                    Toast.makeText((BaseActivity) getContext(), R.string.down_success, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.down_success, Toast.LENGTH_LONG).show();
 
                     String filePath = FileTools.getFilePath((BaseActivity) getContext());
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri contentUri = FileProvider.getUriForFile(((BaseActivity) getContext()), "com.pelribex.iptv.fileprovider", new File(filePath));
+                        Uri contentUri = FileProvider.getUriForFile(getContext(), "com.pelribex.iptv.fileprovider", new File(filePath));
                         intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                     } else {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
