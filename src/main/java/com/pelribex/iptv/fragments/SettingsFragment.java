@@ -178,21 +178,21 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         EPGLanguageAdapter adapterLangs = new EPGLanguageAdapter(mContext, new String[]{"ar","en","fr","pt","tr","es"});
 
 
-        this.btn_user = (Button) this.mView.findViewById(R.id.user_setting);
+        this.btn_user = this.mView.findViewById(R.id.user_setting);
         this.btn_user.setOnClickListener(this);
         this.btn_user.setFocusable(true);
         this.btn_user.requestFocus();
-        this.btn_general = (Button) this.mView.findViewById(R.id.general_setting);
+        this.btn_general = this.mView.findViewById(R.id.general_setting);
         this.btn_general.setOnClickListener(this);
-        this.btn_translate = (Button) this.mView.findViewById(R.id.translate_setting);
+        this.btn_translate = this.mView.findViewById(R.id.translate_setting);
         this.btn_translate.setOnClickListener(this);
-        this.btn_tools = (Button) this.mView.findViewById(R.id.tools_setting);
+        this.btn_tools = this.mView.findViewById(R.id.tools_setting);
         this.btn_tools.setOnClickListener(this);
-        this.btn_about = (Button) this.mView.findViewById(R.id.about_setting);
+        this.btn_about = this.mView.findViewById(R.id.about_setting);
         this.btn_about.setOnClickListener(this);
-        this.btn_check_update = (Button) this.mView.findViewById(R.id.check_update);
-        this.btn_change_pass = (Button) this.mView.findViewById(R.id.tools_change_pass);
-        this.btn_reset_setting = (Button) this.mView.findViewById(R.id.tools_reset_setting);
+        this.btn_check_update = this.mView.findViewById(R.id.check_update);
+        this.btn_change_pass = this.mView.findViewById(R.id.tools_change_pass);
+        this.btn_reset_setting = this.mView.findViewById(R.id.tools_reset_setting);
         this.btn_check_update.setOnClickListener(this);
         this.btn_change_pass.setOnClickListener(v -> {
             if (SharedKit.getPWD(mContext).equals("")) {
@@ -243,25 +243,25 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
 
             resetApp();
         });
-        this.user_setting_layout = (LinearLayout) this.mView.findViewById(R.id.user_setting_layout);
-        this.general_setting_layout = (LinearLayout) this.mView.findViewById(R.id.general_setting_layout);
-        this.translate_setting_layout = (LinearLayout) this.mView.findViewById(R.id.translate_setting_layout);
-        this.about_setting_layout = (LinearLayout) this.mView.findViewById(R.id.about_setting_layout);
-        this.tools_setting_layout = (LinearLayout) this.mView.findViewById(R.id.tools_setting_layout);
-        this.userCode = (EditText) this.mView.findViewById(R.id.user_code_edit);
-        this.userCodeHead = (TextView) this.mView.findViewById(R.id.user_code_head);
-        this.buttonConnect = (Button) this.mView.findViewById(R.id.button_connect);
+        this.user_setting_layout = this.mView.findViewById(R.id.user_setting_layout);
+        this.general_setting_layout = this.mView.findViewById(R.id.general_setting_layout);
+        this.translate_setting_layout = this.mView.findViewById(R.id.translate_setting_layout);
+        this.about_setting_layout = this.mView.findViewById(R.id.about_setting_layout);
+        this.tools_setting_layout = this.mView.findViewById(R.id.tools_setting_layout);
+        this.userCode = this.mView.findViewById(R.id.user_code_edit);
+        this.userCodeHead = this.mView.findViewById(R.id.user_code_head);
+        this.buttonConnect = this.mView.findViewById(R.id.button_connect);
         this.buttonConnect.setOnClickListener(this);
         this.packageContent = this.mView.findViewById(R.id.package_content);
-        this.subscriptionDetails = (LinearLayout) this.mView.findViewById(R.id.subscription_details);
+        this.subscriptionDetails = this.mView.findViewById(R.id.subscription_details);
         this.durationContent = this.mView.findViewById(R.id.duration_content);
         this.startContent = this.mView.findViewById(R.id.start_content);
         this.expireContent = this.mView.findViewById(R.id.expire_content);
-        this.statusContent = (TextView) this.mView.findViewById(R.id.status_content);
+        this.statusContent = this.mView.findViewById(R.id.status_content);
         this.macContent = this.mView.findViewById(R.id.mac_content);
         this.activeCodeContent = this.mView.findViewById(R.id.active_code_content);
         pinner18 = mView.findViewById(R.id.general_18);
-        translateSize = (Spinner) mView.findViewById(R.id.general_ts);
+        translateSize = mView.findViewById(R.id.general_ts);
         translateColor = mView.findViewById(R.id.general_tc);
         translateBackgroundColorBt = mView.findViewById(R.id.general_tbc);
         translateTextTest = mView.findViewById(R.id.translate_test);
@@ -390,7 +390,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         });
 
 
-        this.about_app_version = (TextView) this.mView.findViewById(R.id.about_app_version);
+        this.about_app_version = this.mView.findViewById(R.id.about_app_version);
         this.about_app_version.setText(this.getVersionName((BaseActivity) mContext));
         this.btn_user.setOnFocusChangeListener(this);
         this.btn_general.setOnFocusChangeListener(this);

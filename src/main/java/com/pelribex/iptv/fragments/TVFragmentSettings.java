@@ -79,7 +79,7 @@ public class TVFragmentSettings extends SimpleFragment implements View.OnKeyList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_main, container, false);
-        mListSettings = (MBarListView) layout.findViewById(R.id.lv_settings_list);
+        mListSettings = layout.findViewById(R.id.lv_settings_list);
         String[] settingsString = {getString(R.string.user_settings), getString(R.string.general_settings),
                 getString(R.string.notifications), getString(R.string.report_problem), getString(R.string.mdevices), getString(R.string.about)};
         lv = mListSettings.getListView();

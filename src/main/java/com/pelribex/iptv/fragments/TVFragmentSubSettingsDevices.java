@@ -27,9 +27,9 @@ public class TVFragmentSubSettingsDevices extends SimpleFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.layout_fragment_devices, container, false);
-        mListUser = (ListView) layout.findViewById(R.id.settings_user_list);
+        mListUser = layout.findViewById(R.id.settings_user_list);
         mListUser.setFocusable(false);
-        deleteBtn = (Button) layout.findViewById(R.id.delete_mobdev);
+        deleteBtn = layout.findViewById(R.id.delete_mobdev);
         deleteBtn.setOnClickListener(this);
         return layout;
     }
