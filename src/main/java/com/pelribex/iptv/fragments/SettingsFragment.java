@@ -174,7 +174,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         for (int i = 16; i < 61; i += 2) {
             list.add(i + "");
         }
-        ArrayAdapter<String> adapterTS = new ArrayAdapter<>(((BaseActivity) mContext), R.layout.spinner_layout, list);
+        ArrayAdapter<String> adapterTS = new ArrayAdapter<>(mContext, R.layout.spinner_layout, list);
         EPGLanguageAdapter adapterLangs = new EPGLanguageAdapter(mContext, new String[]{"ar","en","fr","pt","tr","es"});
 
 
@@ -391,7 +391,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
 
 
         this.about_app_version = this.mView.findViewById(R.id.about_app_version);
-        this.about_app_version.setText(this.getVersionName((BaseActivity) mContext));
+        this.about_app_version.setText(this.getVersionName(mContext));
         this.btn_user.setOnFocusChangeListener(this);
         this.btn_general.setOnFocusChangeListener(this);
         this.btn_translate.setOnFocusChangeListener(this);
@@ -546,15 +546,15 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void CheckUpdateNow() {
         try {
-            Log.i("tige", "UpdateInfo==" + ((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion() + "+++++" + Integer.parseInt(this.getVersionName((BaseActivity) mContext).replace(".", "")));
+            Log.i("tige", "UpdateInfo==" + ((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion() + "+++++" + Integer.parseInt(this.getVersionName(mContext).replace(".", "")));
 
-            if (AboutFragment.isNewer(((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion(), this.getVersionName((BaseActivity) mContext))) {
+            if (AboutFragment.isNewer(((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion(), this.getVersionName(mContext))) {
                 this.ShowUpdate();
             }
         } catch (Exception e) {
 
             Log.e("tige", "response_Error = " + e);
-            DialogTools.getSingleton().showMsg((BaseActivity) mContext, R.string.no_update_app, new DialogInterface.OnClickListener() {
+            DialogTools.getSingleton().showMsg(mContext, R.string.no_update_app, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -564,7 +564,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
             }, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
-                    Toast.makeText((BaseActivity) mContext, "No Update", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, "No Update", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -696,7 +696,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
     }
 
     private void ShowUpdate() {
-        DialogTools.getSingleton().showMsg((BaseActivity) mContext, R.string.has_update_app, new DialogInterface.OnClickListener() {
+        DialogTools.getSingleton().showMsg(mContext, R.string.has_update_app, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 initDialog();
@@ -706,13 +706,13 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         }, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                Toast.makeText((BaseActivity) mContext, "No Update", Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "No Update", Toast.LENGTH_LONG).show();
             }
         });
     }
 
     private void initDialog() {
-        mypDialog = new ProgressDialog((BaseActivity) mContext, R.style.update_dialog);
+        mypDialog = new ProgressDialog(mContext, R.style.update_dialog);
         mypDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mypDialog.setTitle(getString(R.string.down_apk));
         mypDialog.setIndeterminate(false);
@@ -751,7 +751,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
                     break;
                 case 3:
                     mypDialog.dismiss();
-                    Toast.makeText((BaseActivity) mContext, R.string.down_success, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, R.string.down_success, Toast.LENGTH_LONG).show();
                     if (EnterUserCodeListener != null) {
                         EnterUserCodeListener.onOK();
                     }
@@ -761,7 +761,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // 第二个参数要与AndroidManifest.xml中provider节点里面的authorities一致
                         Uri contentUri = FileProvider.getUriForFile(
-                                (BaseActivity) mContext, "com.tig.iptv.fileprovider", new File(path));
+                                mContext, "com.tig.iptv.fileprovider", new File(path));
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(contentUri,
                                 "application/vnd.android.package-archive");
@@ -775,7 +775,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
                     break;
                 case 4:
                     mypDialog.dismiss();
-                    Toast.makeText((BaseActivity) mContext, R.string.down_failed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, R.string.down_failed, Toast.LENGTH_LONG).show();
                     if (EnterUserCodeListener != null) {
                         EnterUserCodeListener.onFailed();
                     }

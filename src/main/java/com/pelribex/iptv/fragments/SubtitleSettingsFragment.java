@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.pelribex.iptv.BaseActivity;
 import com.pelribex.iptv.R;
 import com.pelribex.iptv.data.SharedKit;
 import com.flask.colorpicker.ColorPickerView;
@@ -59,7 +58,7 @@ public class SubtitleSettingsFragment extends Fragment {
       arrayList.add(item + "");
     
     ArrayAdapter<String> adapterTS =
-        new ArrayAdapter<>((BaseActivity) mContext, R.layout.spinner_layout, arrayList);
+        new ArrayAdapter<>(mContext, R.layout.spinner_layout, arrayList);
     translateSize.setAdapter(adapterTS);
     translateTextTest.setTextSize(TypedValue.COMPLEX_UNIT_SP, SharedKit.getTranslateSize(mContext));
     translateTextTest.setTextColor(SharedKit.getTranslateColor(mContext));
