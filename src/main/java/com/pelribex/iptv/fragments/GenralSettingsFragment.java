@@ -103,7 +103,7 @@ public class GenralSettingsFragment extends Fragment {
         epgLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                SharedKit.setEpgLanguage(mContext, (String) adapterLangs.getItem(position));
+                SharedKit.setEpgLanguage(mContext, adapterLangs.getItem(position));
             }
 
             @Override
@@ -114,7 +114,7 @@ public class GenralSettingsFragment extends Fragment {
         infoLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                SharedKit.setInfoLanguage(mContext, (String) adapterInfoLangs.getItem(position));
+                SharedKit.setInfoLanguage(mContext, adapterInfoLangs.getItem(position));
             }
 
             @Override
@@ -127,7 +127,7 @@ public class GenralSettingsFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Stores the pair's key, such as "exo", not its label.
-                SharedKit.setLivePlayer(mContext, (String) adapterPlayers.getItem(position).first);
+                SharedKit.setLivePlayer(mContext, adapterPlayers.getItem(position).first);
             }
 
             @Override
