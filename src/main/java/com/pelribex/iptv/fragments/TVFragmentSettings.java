@@ -58,7 +58,7 @@ public class TVFragmentSettings extends SimpleFragment implements View.OnKeyList
     @Override
     public void onResume() {
         if (stateobj != null) {
-            stateobj.setState(11);
+            stateobj.setState(TVState.STATE_SETTINGS);
         }
         super.onResume();
     }
