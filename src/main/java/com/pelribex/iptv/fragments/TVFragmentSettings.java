@@ -51,8 +51,8 @@ public class TVFragmentSettings extends SimpleFragment implements View.OnKeyList
 
     }
 
-    public void setState(TVState obj) {
-        stateobj = obj;
+    public void setState(TVState state) {
+        stateobj = state;
     }
 
     @Override
