@@ -89,9 +89,8 @@ public class AboutFragment extends Fragment {
 
     public String getVersionName(){
         try {
-            String verName = getContext().getPackageManager().
+            return getContext().getPackageManager().
                     getPackageInfo(getContext().getPackageName(), 0).versionName;
-            return verName;
         }catch (Exception e){
             return "1.0";
         }

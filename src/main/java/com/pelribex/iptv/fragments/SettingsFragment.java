@@ -725,8 +725,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         });
     }
 
-    private void doDownload(String Durl) {
-        String downloadUrl = Durl;
+    private void doDownload(String downloadUrl) {
         Log.i("tige", "downloadUrl==" + downloadUrl);
         mypDialog.show();
         String path = FileTools.getFilePath((BaseActivity) mContext);
@@ -746,8 +745,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
                     break;
                 case 2:
                     Log.i("TAG", "down size == " + task.getDownFileSize());
-                    int a = (int) ((float) task.getDownFileSize() / (float) task.getFileSize() * 100);
-                    mypDialog.setProgress(a);
+                    mypDialog.setProgress((int) ((float) task.getDownFileSize() / (float) task.getFileSize() * 100));
                     break;
                 case 3:
                     mypDialog.dismiss();

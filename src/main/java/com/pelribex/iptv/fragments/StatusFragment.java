@@ -273,8 +273,7 @@ public class StatusFragment extends Fragment {
                 case 2:
                     Log.i("TAG", "down size == " + task.getDownFileSize());
 
-                    int x = (int) (((float) task.getDownFileSize() / task.getFileSize()) * 100);
-                    mypDialog.setProgress(x);
+                    mypDialog.setProgress((int) (((float) task.getDownFileSize() / task.getFileSize()) * 100));
 
 
                     break;

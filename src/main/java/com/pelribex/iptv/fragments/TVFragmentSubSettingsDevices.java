@@ -53,8 +53,7 @@ public class TVFragmentSubSettingsDevices extends SimpleFragment implements View
      * @return the data 2
      */
     private List<? extends Map<String, ?>> getData2() {
-        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        return list;
+        return new ArrayList<Map<String, Object>>();
     }
 
     private void requestData() {

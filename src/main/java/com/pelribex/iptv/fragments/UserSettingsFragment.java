@@ -42,8 +42,7 @@ public class UserSettingsFragment extends Fragment {
     }
 
     public static UserSettingsFragment newInstance() {
-        UserSettingsFragment fragment = new UserSettingsFragment();
-        return fragment;
+        return new UserSettingsFragment();
     }
 
     @Override
