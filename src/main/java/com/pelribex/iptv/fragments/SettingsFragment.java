@@ -275,9 +275,9 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         translateTextTest.setTextSize(TypedValue.COMPLEX_UNIT_SP, SharedKit.getTranslateSize(mContext));
         translateTextTest.setTextColor(SharedKit.getTranslateColor(mContext));
         translateTextTest.setBackgroundColor(SharedKit.getTranslateBackgroundColor(mContext));
-        int ss = adapterTS.getPosition((int) SharedKit.getTranslateSize(mContext) + "");
-        if (ss > -1) {
-            translateSize.setSelection(ss);
+        int sizePosition = adapterTS.getPosition((int) SharedKit.getTranslateSize(mContext) + "");
+        if (sizePosition > -1) {
+            translateSize.setSelection(sizePosition);
         } else {
             translateSize.setSelection(0);
 
@@ -286,9 +286,9 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         translateBackgroundColorBt.setBackgroundColor(SharedKit.getTranslateBackgroundColor(mContext));
         translateColor.setTextColor(Ocolor(SharedKit.getTranslateColor(mContext)));
         translateBackgroundColorBt.setTextColor(Ocolor(SharedKit.getTranslateBackgroundColor(mContext)));
-        int llll = adapterLangs.getPosition(SharedKit.getEpgLanguage(mContext));
-        if (llll > -1) {
-            epgLanguage.setSelection(llll);
+        int languagePosition = adapterLangs.getPosition(SharedKit.getEpgLanguage(mContext));
+        if (languagePosition > -1) {
+            epgLanguage.setSelection(languagePosition);
         } else {
             epgLanguage.setSelection(0);
         }
@@ -298,9 +298,9 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                float s = Float.parseFloat(adapterTS.getItem(i));
-                SharedKit.setTranslateSize(mContext, s);
-                translateTextTest.setTextSize(TypedValue.COMPLEX_UNIT_SP, s);
+                float size = Float.parseFloat(adapterTS.getItem(i));
+                SharedKit.setTranslateSize(mContext, size);
+                translateTextTest.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
             }
 
             @Override
@@ -309,11 +309,11 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
             }
         });
         translateColor.setOnClickListener(v -> {
-            colorDialog(SharedKit.getTranslateColor(mContext), (dialogInterface, i, allColors) -> {
-                SharedKit.setTranslateColor(mContext, i);
-                v.setBackgroundColor(i);
-                translateTextTest.setTextColor(i);
-                translateColor.setTextColor(Ocolor(i));
+            colorDialog(SharedKit.getTranslateColor(mContext), (dialogInterface, selectedColor, allColors) -> {
+                SharedKit.setTranslateColor(mContext, selectedColor);
+                v.setBackgroundColor(selectedColor);
+                translateTextTest.setTextColor(selectedColor);
+                translateColor.setTextColor(Ocolor(selectedColor));
             });
 
         });
@@ -380,11 +380,11 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
             }
         });
         translateBackgroundColorBt.setOnClickListener(v -> {
-            colorDialog(SharedKit.getTranslateBackgroundColor(mContext), (dialogInterface, i, allColors) -> {
-                SharedKit.setTranslateBackgroundColor(mContext, i);
-                v.setBackgroundColor(i);
-                translateTextTest.setBackgroundColor(i);
-                translateBackgroundColorBt.setTextColor(Ocolor(i));
+            colorDialog(SharedKit.getTranslateBackgroundColor(mContext), (dialogInterface, selectedColor, allColors) -> {
+                SharedKit.setTranslateBackgroundColor(mContext, selectedColor);
+                v.setBackgroundColor(selectedColor);
+                translateTextTest.setBackgroundColor(selectedColor);
+                translateBackgroundColorBt.setTextColor(Ocolor(selectedColor));
             });
 
         });
@@ -878,7 +878,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
     }
 
     private void resetApp() {
-        new AlertDialog.Builder(mContext).setMessage(R.string.acsept_reset).setPositiveButton(R.string.sure, (ds, s) -> {
+        new AlertDialog.Builder(mContext).setMessage(R.string.acsept_reset).setPositiveButton(R.string.sure, (dialog, which) -> {
             SharedKit.reset(mContext);
             mContext.finish();
 
@@ -886,7 +886,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             Runtime.getRuntime().exit(0);
-        }).setNegativeButton(R.string.cancel, (dd, dff) -> {
+        }).setNegativeButton(R.string.cancel, (dialog, which) -> {
 
         }).create().show();
 
