@@ -68,24 +68,24 @@ public class GenralSettingsFragment extends Fragment {
         epgLanguage.setAdapter(adapterLangs);
         // A stored code missing from the list, for example "de", gives -1 and falls back to the
         // first entry, "ar".
-        int pos = adapterLangs.getPosition(SharedKit.getEpgLanguage(mContext));
-        if (pos > -1) epgLanguage.setSelection(pos);
+        int epgPos = adapterLangs.getPosition(SharedKit.getEpgLanguage(mContext));
+        if (epgPos > -1) epgLanguage.setSelection(epgPos);
         else epgLanguage.setSelection(0);
 
         // The info language offers fewer codes than the EPG language, so a stored "tr" or "es"
         // shows as "ar".
         EPGLanguageAdapter adapterInfoLangs = new EPGLanguageAdapter(mContext, new String[]{"ar", "en", "fr", "pt"});
         infoLanguage.setAdapter(adapterInfoLangs);
-        int pos2 = adapterInfoLangs.getPosition(SharedKit.getInfoLanguage(mContext));
-        if (pos2 > -1) infoLanguage.setSelection(pos2);
+        int infoPos = adapterInfoLangs.getPosition(SharedKit.getInfoLanguage(mContext));
+        if (infoPos > -1) infoLanguage.setSelection(infoPos);
         else infoLanguage.setSelection(0);
 
 
         // Each pair holds the stored key first and the shown label second; only the key is saved.
         PairAdapter adapterPlayers = new PairAdapter(mContext, new Pair[]{new Pair<>("exo", "Exo Player"), new Pair<>("vlc", "VLC Player")});
         outPlayer.setAdapter(adapterPlayers);
-        int pos3 = adapterPlayers.getPosition(SharedKit.getLivePlayer(mContext));
-        if (pos3 > -1) outPlayer.setSelection(pos3);
+        int playerPos = adapterPlayers.getPosition(SharedKit.getLivePlayer(mContext));
+        if (playerPos > -1) outPlayer.setSelection(playerPos);
         else outPlayer.setSelection(0);
 
         // Checked states are restored before the listeners are attached, so restoring them does
