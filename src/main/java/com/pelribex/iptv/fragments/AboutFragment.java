@@ -251,16 +251,16 @@ public class AboutFragment extends Fragment {
 
                     String savePath = FileTools.getFilePath((BaseActivity)getContext());
 
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri uri = FileProvider.getUriForFile(getContext(), "com.pelribex.iptv.fileprovider", new File(savePath));
-                        intent2.setDataAndType(uri, "application/vnd.android.package-archive");
+                        intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     } else {
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent2.setDataAndType(Uri.parse("file://" + savePath), "application/vnd.android.package-archive");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setDataAndType(Uri.parse("file://" + savePath), "application/vnd.android.package-archive");
                     }
-                    startActivity(intent2);
+                    startActivity(intent);
 
                     getActivity().finish();
 
