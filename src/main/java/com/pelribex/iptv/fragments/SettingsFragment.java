@@ -284,8 +284,8 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         }
         translateColor.setBackgroundColor(SharedKit.getTranslateColor(mContext));
         translateBackgroundColorBt.setBackgroundColor(SharedKit.getTranslateBackgroundColor(mContext));
-        translateColor.setTextColor(Ocolor(SharedKit.getTranslateColor(mContext)));
-        translateBackgroundColorBt.setTextColor(Ocolor(SharedKit.getTranslateBackgroundColor(mContext)));
+        translateColor.setTextColor(invertColor(SharedKit.getTranslateColor(mContext)));
+        translateBackgroundColorBt.setTextColor(invertColor(SharedKit.getTranslateBackgroundColor(mContext)));
         int languagePosition = adapterLangs.getPosition(SharedKit.getEpgLanguage(mContext));
         if (languagePosition > -1) {
             epgLanguage.setSelection(languagePosition);
@@ -313,7 +313,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
                 SharedKit.setTranslateColor(mContext, selectedColor);
                 v.setBackgroundColor(selectedColor);
                 translateTextTest.setTextColor(selectedColor);
-                translateColor.setTextColor(Ocolor(selectedColor));
+                translateColor.setTextColor(invertColor(selectedColor));
             });
 
         });
@@ -384,7 +384,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
                 SharedKit.setTranslateBackgroundColor(mContext, selectedColor);
                 v.setBackgroundColor(selectedColor);
                 translateTextTest.setBackgroundColor(selectedColor);
-                translateBackgroundColorBt.setTextColor(Ocolor(selectedColor));
+                translateBackgroundColorBt.setTextColor(invertColor(selectedColor));
             });
 
         });
@@ -893,7 +893,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
     }
 
     // Inverts the RGB channels, keeping alpha, for a readable text color on the given background
-    private int Ocolor(int color) {
+    private int invertColor(int color) {
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);

@@ -74,8 +74,8 @@ public class SubtitleSettingsFragment extends Fragment {
     translateColor.setBackgroundColor(SharedKit.getTranslateColor(mContext));
     translateBackgroundColorBt.setBackgroundColor(SharedKit.getTranslateBackgroundColor(mContext));
     
-    translateColor.setTextColor(Ocolor(SharedKit.getTranslateColor(mContext)));
-    translateBackgroundColorBt.setTextColor(Ocolor(SharedKit.getTranslateBackgroundColor(mContext)));
+    translateColor.setTextColor(invertColor(SharedKit.getTranslateColor(mContext)));
+    translateBackgroundColorBt.setTextColor(invertColor(SharedKit.getTranslateBackgroundColor(mContext)));
     
     //set functionality
     translateSize.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -99,7 +99,7 @@ public class SubtitleSettingsFragment extends Fragment {
           SharedKit.setTranslateColor(mContext, selectedColor);
           view.setBackgroundColor(selectedColor);
           translateTextTest.setTextColor(selectedColor);
-          translateColor.setTextColor(Ocolor(selectedColor));
+          translateColor.setTextColor(invertColor(selectedColor));
         }));
     
     translateBackgroundColorBt.setOnClickListener(view -> colorDialog(
@@ -108,18 +108,18 @@ public class SubtitleSettingsFragment extends Fragment {
           SharedKit.setTranslateBackgroundColor(mContext, selectedColor);
           view.setBackgroundColor(selectedColor);
           translateTextTest.setBackgroundColor(selectedColor);
-          translateBackgroundColorBt.setTextColor(Ocolor(selectedColor));
+          translateBackgroundColorBt.setTextColor(invertColor(selectedColor));
         }));
     
     translateColor.setOnFocusChangeListener((v, hasFocus) -> {
       int color = SharedKit.getTranslateColor(mContext);
       TextView btn = (TextView) v;
       if (hasFocus) {
-        btn.setBackgroundColor(Ocolor(color));
+        btn.setBackgroundColor(invertColor(color));
         btn.setTextColor(color);
       } else {
         btn.setBackgroundColor(color);
-        btn.setTextColor(Ocolor(color));
+        btn.setTextColor(invertColor(color));
       }
     });
     
@@ -127,17 +127,17 @@ public class SubtitleSettingsFragment extends Fragment {
       int color = SharedKit.getTranslateBackgroundColor(mContext);
       TextView btn = (TextView) v;
       if (hasFocus) {
-        btn.setBackgroundColor(Ocolor(color));
+        btn.setBackgroundColor(invertColor(color));
         btn.setTextColor(color);
       } else {
         btn.setBackgroundColor(color);
-        btn.setTextColor(Ocolor(color));
+        btn.setTextColor(invertColor(color));
       }
     });
     
   }
   
-  private int Ocolor(int color) {
+  private int invertColor(int color) {
     int alpha = Color.alpha(color);
     int red = Color.red(color);
     int blue = Color.blue(color);
