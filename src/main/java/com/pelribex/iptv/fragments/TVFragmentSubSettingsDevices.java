@@ -48,11 +48,11 @@ public class TVFragmentSubSettingsDevices extends SimpleFragment implements View
     }
 
     /**
-     * Gets data 2.
+     * Gets data.
      *
-     * @return the data 2
+     * @return the data
      */
-    private List<? extends Map<String, ?>> getData2() {
+    private List<? extends Map<String, ?>> getData() {
         return new ArrayList<Map<String, Object>>();
     }
 
