@@ -860,14 +860,14 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         }, cancelable);
     }
 
-    private void colorDialog(int lastColor, ColorPickerClickListener ml) {
+    private void colorDialog(int lastColor, ColorPickerClickListener clickListener) {
         ColorPickerDialogBuilder
                 .with(mContext)
                 .setTitle("Choose color")
                 .initialColor(lastColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
-                .setPositiveButton("ok", ml)
+                .setPositiveButton("ok", clickListener)
                 .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
