@@ -89,9 +89,8 @@ public class AboutFragment extends Fragment {
 
     public String getVersionName(){
         try {
-            String verName = getContext().getPackageManager().
+            return getContext().getPackageManager().
                     getPackageInfo(getContext().getPackageName(), 0).versionName;
-            return verName;
         }catch (Exception e){
             return "1.0";
         }
@@ -167,7 +166,7 @@ public class AboutFragment extends Fragment {
             }
         }catch (Exception e){
             Log.e(TAG,"response_Error = "+e);
-            DialogTools.getSingleton().showMsg((BaseActivity) getContext(),
+            DialogTools.getSingleton().showMsg(getContext(),
                     R.string.no_update_app, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -176,7 +175,7 @@ public class AboutFragment extends Fragment {
                     }, new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            Toast.makeText((BaseActivity)getContext(), "No Update", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "No Update", Toast.LENGTH_LONG).show();
                         }
                     });
         }
@@ -184,7 +183,7 @@ public class AboutFragment extends Fragment {
 
     private void ShowUpdate()
     {
-        DialogTools.getSingleton().showMsg((BaseActivity) getContext(),
+        DialogTools.getSingleton().showMsg(getContext(),
                 R.string.has_update_app, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -198,13 +197,13 @@ public class AboutFragment extends Fragment {
                 }, new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        Toast.makeText((BaseActivity)getContext(), "No Update", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "No Update", Toast.LENGTH_LONG).show();
                     }
                 });
     }
 
     private void initDialog() {
-        mypDialog = new ProgressDialog((BaseActivity) getContext(),R.style.update_dialog);
+        mypDialog = new ProgressDialog(getContext(),R.style.update_dialog);
         mypDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);//设置进度条风格
         mypDialog.setTitle(getString(R.string.down_apk));
         mypDialog.setIndeterminate(false);
@@ -244,7 +243,7 @@ public class AboutFragment extends Fragment {
                 case 3:{
                     mypDialog.dismiss();
 
-                    Toast.makeText((BaseActivity) getContext(), R.string.down_success, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.down_success, Toast.LENGTH_LONG).show();
 
                     if (EnterUserCodeListener != null) {
                         EnterUserCodeListener.onOK();
@@ -252,16 +251,16 @@ public class AboutFragment extends Fragment {
 
                     String savePath = FileTools.getFilePath((BaseActivity)getContext());
 
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri uri = FileProvider.getUriForFile((BaseActivity) getContext(), "com.pelribex.iptv.fileprovider", new File(savePath));
-                        intent2.setDataAndType(uri, "application/vnd.android.package-archive");
+                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Uri uri = FileProvider.getUriForFile(getContext(), "com.pelribex.iptv.fileprovider", new File(savePath));
+                        intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     } else {
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent2.setDataAndType(Uri.parse("file://" + savePath), "application/vnd.android.package-archive");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setDataAndType(Uri.parse("file://" + savePath), "application/vnd.android.package-archive");
                     }
-                    startActivity(intent2);
+                    startActivity(intent);
 
                     getActivity().finish();
 
@@ -269,7 +268,7 @@ public class AboutFragment extends Fragment {
                 }
                 case 4:{
                     mypDialog.dismiss();
-                    Toast.makeText((BaseActivity) getContext(), R.string.down_failed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.down_failed, Toast.LENGTH_LONG).show();
 
                     if (EnterUserCodeListener != null) {
                         EnterUserCodeListener.onFailed();

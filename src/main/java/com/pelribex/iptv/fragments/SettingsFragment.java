@@ -174,25 +174,25 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         for (int i = 16; i < 61; i += 2) {
             list.add(i + "");
         }
-        ArrayAdapter<String> adapterTS = new ArrayAdapter<>(((BaseActivity) mContext), R.layout.spinner_layout, list);
+        ArrayAdapter<String> adapterTS = new ArrayAdapter<>(mContext, R.layout.spinner_layout, list);
         EPGLanguageAdapter adapterLangs = new EPGLanguageAdapter(mContext, new String[]{"ar","en","fr","pt","tr","es"});
 
 
-        this.btn_user = (Button) this.mView.findViewById(R.id.user_setting);
+        this.btn_user = this.mView.findViewById(R.id.user_setting);
         this.btn_user.setOnClickListener(this);
         this.btn_user.setFocusable(true);
         this.btn_user.requestFocus();
-        this.btn_general = (Button) this.mView.findViewById(R.id.general_setting);
+        this.btn_general = this.mView.findViewById(R.id.general_setting);
         this.btn_general.setOnClickListener(this);
-        this.btn_translate = (Button) this.mView.findViewById(R.id.translate_setting);
+        this.btn_translate = this.mView.findViewById(R.id.translate_setting);
         this.btn_translate.setOnClickListener(this);
-        this.btn_tools = (Button) this.mView.findViewById(R.id.tools_setting);
+        this.btn_tools = this.mView.findViewById(R.id.tools_setting);
         this.btn_tools.setOnClickListener(this);
-        this.btn_about = (Button) this.mView.findViewById(R.id.about_setting);
+        this.btn_about = this.mView.findViewById(R.id.about_setting);
         this.btn_about.setOnClickListener(this);
-        this.btn_check_update = (Button) this.mView.findViewById(R.id.check_update);
-        this.btn_change_pass = (Button) this.mView.findViewById(R.id.tools_change_pass);
-        this.btn_reset_setting = (Button) this.mView.findViewById(R.id.tools_reset_setting);
+        this.btn_check_update = this.mView.findViewById(R.id.check_update);
+        this.btn_change_pass = this.mView.findViewById(R.id.tools_change_pass);
+        this.btn_reset_setting = this.mView.findViewById(R.id.tools_reset_setting);
         this.btn_check_update.setOnClickListener(this);
         this.btn_change_pass.setOnClickListener(v -> {
             if (SharedKit.getPWD(mContext).equals("")) {
@@ -243,25 +243,25 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
 
             resetApp();
         });
-        this.user_setting_layout = (LinearLayout) this.mView.findViewById(R.id.user_setting_layout);
-        this.general_setting_layout = (LinearLayout) this.mView.findViewById(R.id.general_setting_layout);
-        this.translate_setting_layout = (LinearLayout) this.mView.findViewById(R.id.translate_setting_layout);
-        this.about_setting_layout = (LinearLayout) this.mView.findViewById(R.id.about_setting_layout);
-        this.tools_setting_layout = (LinearLayout) this.mView.findViewById(R.id.tools_setting_layout);
-        this.userCode = (EditText) this.mView.findViewById(R.id.user_code_edit);
-        this.userCodeHead = (TextView) this.mView.findViewById(R.id.user_code_head);
-        this.buttonConnect = (Button) this.mView.findViewById(R.id.button_connect);
+        this.user_setting_layout = this.mView.findViewById(R.id.user_setting_layout);
+        this.general_setting_layout = this.mView.findViewById(R.id.general_setting_layout);
+        this.translate_setting_layout = this.mView.findViewById(R.id.translate_setting_layout);
+        this.about_setting_layout = this.mView.findViewById(R.id.about_setting_layout);
+        this.tools_setting_layout = this.mView.findViewById(R.id.tools_setting_layout);
+        this.userCode = this.mView.findViewById(R.id.user_code_edit);
+        this.userCodeHead = this.mView.findViewById(R.id.user_code_head);
+        this.buttonConnect = this.mView.findViewById(R.id.button_connect);
         this.buttonConnect.setOnClickListener(this);
         this.packageContent = this.mView.findViewById(R.id.package_content);
-        this.subscriptionDetails = (LinearLayout) this.mView.findViewById(R.id.subscription_details);
+        this.subscriptionDetails = this.mView.findViewById(R.id.subscription_details);
         this.durationContent = this.mView.findViewById(R.id.duration_content);
         this.startContent = this.mView.findViewById(R.id.start_content);
         this.expireContent = this.mView.findViewById(R.id.expire_content);
-        this.statusContent = (TextView) this.mView.findViewById(R.id.status_content);
+        this.statusContent = this.mView.findViewById(R.id.status_content);
         this.macContent = this.mView.findViewById(R.id.mac_content);
         this.activeCodeContent = this.mView.findViewById(R.id.active_code_content);
         pinner18 = mView.findViewById(R.id.general_18);
-        translateSize = (Spinner) mView.findViewById(R.id.general_ts);
+        translateSize = mView.findViewById(R.id.general_ts);
         translateColor = mView.findViewById(R.id.general_tc);
         translateBackgroundColorBt = mView.findViewById(R.id.general_tbc);
         translateTextTest = mView.findViewById(R.id.translate_test);
@@ -275,20 +275,20 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         translateTextTest.setTextSize(TypedValue.COMPLEX_UNIT_SP, SharedKit.getTranslateSize(mContext));
         translateTextTest.setTextColor(SharedKit.getTranslateColor(mContext));
         translateTextTest.setBackgroundColor(SharedKit.getTranslateBackgroundColor(mContext));
-        int ss = adapterTS.getPosition((int) SharedKit.getTranslateSize(mContext) + "");
-        if (ss > -1) {
-            translateSize.setSelection(ss);
+        int sizePosition = adapterTS.getPosition((int) SharedKit.getTranslateSize(mContext) + "");
+        if (sizePosition > -1) {
+            translateSize.setSelection(sizePosition);
         } else {
             translateSize.setSelection(0);
 
         }
         translateColor.setBackgroundColor(SharedKit.getTranslateColor(mContext));
         translateBackgroundColorBt.setBackgroundColor(SharedKit.getTranslateBackgroundColor(mContext));
-        translateColor.setTextColor(Ocolor(SharedKit.getTranslateColor(mContext)));
-        translateBackgroundColorBt.setTextColor(Ocolor(SharedKit.getTranslateBackgroundColor(mContext)));
-        int llll = adapterLangs.getPosition(SharedKit.getEpgLanguage(mContext));
-        if (llll > -1) {
-            epgLanguage.setSelection(llll);
+        translateColor.setTextColor(invertColor(SharedKit.getTranslateColor(mContext)));
+        translateBackgroundColorBt.setTextColor(invertColor(SharedKit.getTranslateBackgroundColor(mContext)));
+        int languagePosition = adapterLangs.getPosition(SharedKit.getEpgLanguage(mContext));
+        if (languagePosition > -1) {
+            epgLanguage.setSelection(languagePosition);
         } else {
             epgLanguage.setSelection(0);
         }
@@ -298,9 +298,9 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                float s = Float.parseFloat(adapterTS.getItem(i));
-                SharedKit.setTranslateSize(mContext, s);
-                translateTextTest.setTextSize(TypedValue.COMPLEX_UNIT_SP, s);
+                float size = Float.parseFloat(adapterTS.getItem(i));
+                SharedKit.setTranslateSize(mContext, size);
+                translateTextTest.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
             }
 
             @Override
@@ -309,11 +309,11 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
             }
         });
         translateColor.setOnClickListener(v -> {
-            colorDialog(SharedKit.getTranslateColor(mContext), (dialogInterface, i, allColors) -> {
-                SharedKit.setTranslateColor(mContext, i);
-                v.setBackgroundColor(i);
-                translateTextTest.setTextColor(i);
-                translateColor.setTextColor(Ocolor(i));
+            colorDialog(SharedKit.getTranslateColor(mContext), (dialogInterface, selectedColor, allColors) -> {
+                SharedKit.setTranslateColor(mContext, selectedColor);
+                v.setBackgroundColor(selectedColor);
+                translateTextTest.setTextColor(selectedColor);
+                translateColor.setTextColor(invertColor(selectedColor));
             });
 
         });
@@ -380,18 +380,18 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
             }
         });
         translateBackgroundColorBt.setOnClickListener(v -> {
-            colorDialog(SharedKit.getTranslateBackgroundColor(mContext), (dialogInterface, i, allColors) -> {
-                SharedKit.setTranslateBackgroundColor(mContext, i);
-                v.setBackgroundColor(i);
-                translateTextTest.setBackgroundColor(i);
-                translateBackgroundColorBt.setTextColor(Ocolor(i));
+            colorDialog(SharedKit.getTranslateBackgroundColor(mContext), (dialogInterface, selectedColor, allColors) -> {
+                SharedKit.setTranslateBackgroundColor(mContext, selectedColor);
+                v.setBackgroundColor(selectedColor);
+                translateTextTest.setBackgroundColor(selectedColor);
+                translateBackgroundColorBt.setTextColor(invertColor(selectedColor));
             });
 
         });
 
 
-        this.about_app_version = (TextView) this.mView.findViewById(R.id.about_app_version);
-        this.about_app_version.setText(this.getVersionName((BaseActivity) mContext));
+        this.about_app_version = this.mView.findViewById(R.id.about_app_version);
+        this.about_app_version.setText(this.getVersionName(mContext));
         this.btn_user.setOnFocusChangeListener(this);
         this.btn_general.setOnFocusChangeListener(this);
         this.btn_translate.setOnFocusChangeListener(this);
@@ -546,15 +546,15 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void CheckUpdateNow() {
         try {
-            Log.i("tige", "UpdateInfo==" + ((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion() + "+++++" + Integer.parseInt(this.getVersionName((BaseActivity) mContext).replace(".", "")));
+            Log.i("tige", "UpdateInfo==" + ((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion() + "+++++" + Integer.parseInt(this.getVersionName(mContext).replace(".", "")));
 
-            if (AboutFragment.isNewer(((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion(), this.getVersionName((BaseActivity) mContext))) {
+            if (AboutFragment.isNewer(((BaseActivity) mContext).mApplicationHelper.getSelectedUpdate().getVersion(), this.getVersionName(mContext))) {
                 this.ShowUpdate();
             }
         } catch (Exception e) {
 
             Log.e("tige", "response_Error = " + e);
-            DialogTools.getSingleton().showMsg((BaseActivity) mContext, R.string.no_update_app, new DialogInterface.OnClickListener() {
+            DialogTools.getSingleton().showMsg(mContext, R.string.no_update_app, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -564,7 +564,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
             }, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
-                    Toast.makeText((BaseActivity) mContext, "No Update", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, "No Update", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -696,7 +696,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
     }
 
     private void ShowUpdate() {
-        DialogTools.getSingleton().showMsg((BaseActivity) mContext, R.string.has_update_app, new DialogInterface.OnClickListener() {
+        DialogTools.getSingleton().showMsg(mContext, R.string.has_update_app, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 initDialog();
@@ -706,13 +706,13 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         }, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                Toast.makeText((BaseActivity) mContext, "No Update", Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "No Update", Toast.LENGTH_LONG).show();
             }
         });
     }
 
     private void initDialog() {
-        mypDialog = new ProgressDialog((BaseActivity) mContext, R.style.update_dialog);
+        mypDialog = new ProgressDialog(mContext, R.style.update_dialog);
         mypDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mypDialog.setTitle(getString(R.string.down_apk));
         mypDialog.setIndeterminate(false);
@@ -725,8 +725,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         });
     }
 
-    private void doDownload(String Durl) {
-        String downloadUrl = Durl;
+    private void doDownload(String downloadUrl) {
         Log.i("tige", "downloadUrl==" + downloadUrl);
         mypDialog.show();
         String path = FileTools.getFilePath((BaseActivity) mContext);
@@ -746,12 +745,11 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
                     break;
                 case 2:
                     Log.i("TAG", "down size == " + task.getDownFileSize());
-                    int a = (int) ((float) task.getDownFileSize() / (float) task.getFileSize() * 100);
-                    mypDialog.setProgress(a);
+                    mypDialog.setProgress((int) ((float) task.getDownFileSize() / (float) task.getFileSize() * 100));
                     break;
                 case 3:
                     mypDialog.dismiss();
-                    Toast.makeText((BaseActivity) mContext, R.string.down_success, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, R.string.down_success, Toast.LENGTH_LONG).show();
                     if (EnterUserCodeListener != null) {
                         EnterUserCodeListener.onOK();
                     }
@@ -761,7 +759,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // 第二个参数要与AndroidManifest.xml中provider节点里面的authorities一致
                         Uri contentUri = FileProvider.getUriForFile(
-                                (BaseActivity) mContext, "com.tig.iptv.fileprovider", new File(path));
+                                mContext, "com.tig.iptv.fileprovider", new File(path));
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(contentUri,
                                 "application/vnd.android.package-archive");
@@ -775,7 +773,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
                     break;
                 case 4:
                     mypDialog.dismiss();
-                    Toast.makeText((BaseActivity) mContext, R.string.down_failed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, R.string.down_failed, Toast.LENGTH_LONG).show();
                     if (EnterUserCodeListener != null) {
                         EnterUserCodeListener.onFailed();
                     }
@@ -862,14 +860,14 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
         }, cancelable);
     }
 
-    private void colorDialog(int lastColor, ColorPickerClickListener ml) {
+    private void colorDialog(int lastColor, ColorPickerClickListener clickListener) {
         ColorPickerDialogBuilder
                 .with(mContext)
                 .setTitle("Choose color")
                 .initialColor(lastColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
-                .setPositiveButton("ok", ml)
+                .setPositiveButton("ok", clickListener)
                 .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -880,7 +878,7 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
     }
 
     private void resetApp() {
-        new AlertDialog.Builder(mContext).setMessage(R.string.acsept_reset).setPositiveButton(R.string.sure, (ds, s) -> {
+        new AlertDialog.Builder(mContext).setMessage(R.string.acsept_reset).setPositiveButton(R.string.sure, (dialog, which) -> {
             SharedKit.reset(mContext);
             mContext.finish();
 
@@ -888,14 +886,14 @@ public class SettingsFragment extends BaseFragment implements View.OnFocusChange
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             Runtime.getRuntime().exit(0);
-        }).setNegativeButton(R.string.cancel, (dd, dff) -> {
+        }).setNegativeButton(R.string.cancel, (dialog, which) -> {
 
         }).create().show();
 
     }
 
     // Inverts the RGB channels, keeping alpha, for a readable text color on the given background
-    private int Ocolor(int color) {
+    private int invertColor(int color) {
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.pelribex.iptv.BaseActivity;
 import com.pelribex.iptv.R;
 import com.pelribex.iptv.data.SharedKit;
 import com.flask.colorpicker.ColorPickerView;
@@ -59,7 +58,7 @@ public class SubtitleSettingsFragment extends Fragment {
       arrayList.add(item + "");
     
     ArrayAdapter<String> adapterTS =
-        new ArrayAdapter<>((BaseActivity) mContext, R.layout.spinner_layout, arrayList);
+        new ArrayAdapter<>(mContext, R.layout.spinner_layout, arrayList);
     translateSize.setAdapter(adapterTS);
     translateTextTest.setTextSize(TypedValue.COMPLEX_UNIT_SP, SharedKit.getTranslateSize(mContext));
     translateTextTest.setTextColor(SharedKit.getTranslateColor(mContext));
@@ -75,8 +74,8 @@ public class SubtitleSettingsFragment extends Fragment {
     translateColor.setBackgroundColor(SharedKit.getTranslateColor(mContext));
     translateBackgroundColorBt.setBackgroundColor(SharedKit.getTranslateBackgroundColor(mContext));
     
-    translateColor.setTextColor(Ocolor(SharedKit.getTranslateColor(mContext)));
-    translateBackgroundColorBt.setTextColor(Ocolor(SharedKit.getTranslateBackgroundColor(mContext)));
+    translateColor.setTextColor(invertColor(SharedKit.getTranslateColor(mContext)));
+    translateBackgroundColorBt.setTextColor(invertColor(SharedKit.getTranslateBackgroundColor(mContext)));
     
     //set functionality
     translateSize.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -100,7 +99,7 @@ public class SubtitleSettingsFragment extends Fragment {
           SharedKit.setTranslateColor(mContext, selectedColor);
           view.setBackgroundColor(selectedColor);
           translateTextTest.setTextColor(selectedColor);
-          translateColor.setTextColor(Ocolor(selectedColor));
+          translateColor.setTextColor(invertColor(selectedColor));
         }));
     
     translateBackgroundColorBt.setOnClickListener(view -> colorDialog(
@@ -109,18 +108,18 @@ public class SubtitleSettingsFragment extends Fragment {
           SharedKit.setTranslateBackgroundColor(mContext, selectedColor);
           view.setBackgroundColor(selectedColor);
           translateTextTest.setBackgroundColor(selectedColor);
-          translateBackgroundColorBt.setTextColor(Ocolor(selectedColor));
+          translateBackgroundColorBt.setTextColor(invertColor(selectedColor));
         }));
     
     translateColor.setOnFocusChangeListener((v, hasFocus) -> {
       int color = SharedKit.getTranslateColor(mContext);
       TextView btn = (TextView) v;
       if (hasFocus) {
-        btn.setBackgroundColor(Ocolor(color));
+        btn.setBackgroundColor(invertColor(color));
         btn.setTextColor(color);
       } else {
         btn.setBackgroundColor(color);
-        btn.setTextColor(Ocolor(color));
+        btn.setTextColor(invertColor(color));
       }
     });
     
@@ -128,17 +127,17 @@ public class SubtitleSettingsFragment extends Fragment {
       int color = SharedKit.getTranslateBackgroundColor(mContext);
       TextView btn = (TextView) v;
       if (hasFocus) {
-        btn.setBackgroundColor(Ocolor(color));
+        btn.setBackgroundColor(invertColor(color));
         btn.setTextColor(color);
       } else {
         btn.setBackgroundColor(color);
-        btn.setTextColor(Ocolor(color));
+        btn.setTextColor(invertColor(color));
       }
     });
     
   }
   
-  private int Ocolor(int color) {
+  private int invertColor(int color) {
     int alpha = Color.alpha(color);
     int red = Color.red(color);
     int blue = Color.blue(color);
