@@ -1,4 +1,4 @@
-package fr.ixledor.charset.iso6937;
+package fr.noop.charset.iso6937;
 
 import java.nio.BufferOverflowException;
 import java.nio.BufferUnderflowException;

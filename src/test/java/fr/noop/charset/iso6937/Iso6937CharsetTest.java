@@ -1,4 +1,4 @@
-package fr.ixledor.charset.iso6937;
+package fr.noop.charset.iso6937;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
