@@ -30,9 +30,9 @@ public class Iso6937CharsetDecoder extends CharsetDecoder {
             		(b >= 0xca && b <= 0xcb) ||
             		(b >= 0xcd && b <= 0xcf)
             	) {
-            		char x = (char) byteBuff.get();
-            		char y = (char) Iso6937CharsetMapping.decode(b);
-            		charBuff.put(Normalizer.normalize(String.format("%s%s", x, y), Normalizer.Form.NFC));
+            		char letter = (char) byteBuff.get();
+            		char accent = (char) Iso6937CharsetMapping.decode(b);
+            		charBuff.put(Normalizer.normalize(String.format("%s%s", letter, accent), Normalizer.Form.NFC));
             	}
             	else
             		charBuff.put((char) Iso6937CharsetMapping.decode(b));
