@@ -56,20 +56,20 @@ public final class Fetch {
         return this;
     }
 
-    public Fetch enqueue(Request request, Func<Request> func, Func<Error> func2) {
+    public Fetch enqueue(Request request, Func<Request> onEnqueued, Func<Error> onError) {
         handler.post(() -> {
             Download old = find(request.getId());
             if (old != null && old.status <= Download.PAUSED) {
-                if (func2 != null)
-                    func2.call(Error.REQUEST_WITH_ID_ALREADY_EXIST.with(null, null));
+                if (onError != null)
+                    onError.call(Error.REQUEST_WITH_ID_ALREADY_EXIST.with(null, null));
                 return;
             }
             if (old != null)
                 downloads.remove(old);
             Download download = new Download(request);
             downloads.add(download);
-            if (func != null)
-                func.call(request);
+            if (onEnqueued != null)
+                onEnqueued.call(request);
             log("added", download);
             for (FetchListener l : copy()) {
                 l.onAdded(download);
