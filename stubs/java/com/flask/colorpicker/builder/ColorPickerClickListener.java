@@ -8,5 +8,5 @@ import android.content.DialogInterface;
  * slots: here the one chosen).
  */
 public interface ColorPickerClickListener {
-    void onClick(DialogInterface d, int lastSelectedColor, Integer[] allColors);
+    void onClick(DialogInterface dialog, int lastSelectedColor, Integer[] allColors);
 }
