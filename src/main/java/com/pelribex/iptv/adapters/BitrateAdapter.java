@@ -39,7 +39,7 @@ public class BitrateAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = layoutInflater.inflate(R.layout.popup_lang_list_item, null);
 
-        TextView langName = (TextView) convertView.findViewById(R.id.lang_name);
+        TextView langName = convertView.findViewById(R.id.lang_name);
         langName.setTextColor(Color.GREEN);
         // Row 0 shows the bitrate's name and every other row shows its getH() value, so the first
         // entry must be the one that carries a display name.

@@ -57,8 +57,8 @@ public class CategoriesGridAdapter extends BaseAdapter {
         if (view == null) {
 
             view = LayoutInflater.from(mContext).inflate(R.layout.recycler_view_item_vod, viewGroup, false);
-            ImageView image = (ImageView) view.findViewById(R.id.recycler_item_vod_image);
-            TextView name = (TextView) view.findViewById(R.id.vod_name);
+            ImageView image = view.findViewById(R.id.recycler_item_vod_image);
+            TextView name = view.findViewById(R.id.vod_name);
             view.setTag(new Holder(image, name));
 
         }

@@ -43,7 +43,7 @@ public class EPGLanguageAdapter extends BaseAdapter {
         // A new row is inflated on every call. convertView is ignored.
         View view = li.inflate(R.layout.popup_lang_list_item, parent, false);
 
-        TextView name=(TextView) view.findViewById(R.id.lang_name);
+        TextView name=view.findViewById(R.id.lang_name);
         name.setText(new Locale(langs[position]).getDisplayLanguage());
 
         return view;

@@ -50,8 +50,8 @@ public class EntertainmentCatAdapter extends BaseAdapter {
                   .inflate(R.layout.enter_category_item, parent, false);
 
         }
-        TextView name = (TextView) convertView.findViewById(R.id.name);
-        ImageView banner = (ImageView) convertView.findViewById(R.id.enter_cat_icon);
+        TextView name = convertView.findViewById(R.id.name);
+        ImageView banner = convertView.findViewById(R.id.enter_cat_icon);
 
         name.setText(video.getCategory());
         // The logo must be non-null. When it is empty, a recycled view drops any pending load and

@@ -82,8 +82,8 @@ public class EntertainmentVideoAdapter extends BaseAdapter {
             convertView.setSelected(true);
         }
         
-        TextView name=(TextView) convertView.findViewById(R.id.name);
-        ImageView image=(ImageView) convertView.findViewById(R.id.iconEnter);
+        TextView name=convertView.findViewById(R.id.name);
+        ImageView image=convertView.findViewById(R.id.iconEnter);
         ts+=inc*10;
         if(position==3)
             inc=-1;

@@ -37,7 +37,7 @@ public class LanguageAdapter extends BaseAdapter{
             convertView = layoutInflater.inflate(R.layout.popup_lang_list_item, null);
         }
 
-        TextView categoryName = (TextView) convertView.findViewById(R.id.lang_name);
+        TextView categoryName = convertView.findViewById(R.id.lang_name);
 
          // The colour is set in code on every bind, overriding any colour defined in the layout.
          categoryName.setTextColor(0xFFFFFFFF);

@@ -46,7 +46,7 @@ public class MusicsAdapter extends BaseAdapter {
         // Reading an item this way also records its position in fav_postion, so this is not a pure
         // getter.
         fav_postion = position;
-        return ((Music) mMusics.get(position));
+        return mMusics.get(position);
     }
 
     @Override

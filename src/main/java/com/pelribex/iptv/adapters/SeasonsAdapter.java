@@ -69,7 +69,7 @@ public class SeasonsAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         if (convertView == null) {
             view = mInflater.inflate(R.layout.seasons_list_item, parent, false);
-            holder.seasonName = (TextView) view.findViewById(R.id.season_name_tv);
+            holder.seasonName = view.findViewById(R.id.season_name_tv);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -80,9 +80,9 @@ public class SeriesesAdapter extends
 
         public SeriesesAdapterViewHolder(final View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.recycler_item_series_image);
-            fav = (ImageView) view.findViewById(R.id.series_fav);
-            name = (TextView) view.findViewById(R.id.series_name);
+            image = view.findViewById(R.id.recycler_item_series_image);
+            fav = view.findViewById(R.id.series_fav);
+            name = view.findViewById(R.id.series_name);
 
 
             final SeriesesAdapterViewHolder holder = this;

@@ -43,7 +43,7 @@ public class SubtitleAdapter extends BaseAdapter {
 
         Subtitle subtitle = getItem(position);
 
-            TextView name = (TextView) view.findViewById(R.id.lang_name);
+            TextView name = view.findViewById(R.id.lang_name);
             name.setText(subtitle.getLanguage());
         return view;
     }

@@ -39,7 +39,7 @@ public class VodListAdapter extends BaseAdapter {
         }
 
         Vod vodItem = getItem(position);
-        ImageView vodImage = (ImageView) view.findViewById(R.id.recycler_item_vod_image);
+        ImageView vodImage = view.findViewById(R.id.recycler_item_vod_image);
         // A null picture makes trim throw; the catch leaves the reused view's old image in place.
         // The image is cropped to the movie card dimensions.
         try {

@@ -85,9 +85,9 @@ public class VodsAdapter extends
         public VodsAdapterViewHolder(View view) {
             super(view);
 
-            image = (ImageView) view.findViewById(R.id.recycler_item_vod_image);
-            fav = (ImageView) view.findViewById(R.id.vod_fav);
-            name = (TextView) view.findViewById(R.id.vod_name);
+            image = view.findViewById(R.id.recycler_item_vod_image);
+            fav = view.findViewById(R.id.vod_fav);
+            name = view.findViewById(R.id.vod_name);
 
 
             // mContext must be a MainActivity; the click type passed is 2.
