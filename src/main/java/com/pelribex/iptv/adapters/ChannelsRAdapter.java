@@ -56,8 +56,7 @@ public class ChannelsRAdapter extends RecyclerView.Adapter<ChannelsRAdapter.Chan
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_view_item_channel, null);
 
-        ChannelsRAdapterViewHolder vh = new ChannelsRAdapterViewHolder(v);
-        return vh;
+        return new ChannelsRAdapterViewHolder(v);
     }
 
     @Override

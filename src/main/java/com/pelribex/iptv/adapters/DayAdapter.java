@@ -68,8 +68,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull DayHolder holder, final int position) {
-        Date days1 = days[position];
-        String dayName=new SimpleDateFormat("dd MMM",Locale.getDefault()).format(days1);
+        String dayName=new SimpleDateFormat("dd MMM",Locale.getDefault()).format(days[position]);
         holder.text.setText(dayName);
         holder.itemView.setOnClickListener(v -> DayAdapter.this.interAction(position));
         holder.itemView.setSelected(daySelected == position);

@@ -36,12 +36,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
         // The context is taken from the parent when a holder is created and is used later by
         // Picasso and Toast.
         cx = viewGroup.getContext();
-        View view;
-        ViewHolder viewHolder;
-
-        view = LayoutInflater.from(cx).inflate(R.layout.record_item, viewGroup, false);
-        viewHolder = new ViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(cx).inflate(R.layout.record_item, viewGroup, false);
+        return new ViewHolder(view);
     }
 
     @Override

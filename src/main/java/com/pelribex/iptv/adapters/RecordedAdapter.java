@@ -37,12 +37,8 @@ public class RecordedAdapter extends RecyclerView.Adapter<RecordedAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         cx = viewGroup.getContext();
-        View view;
-        ViewHolder viewHolder;
-
-        view = LayoutInflater.from(cx).inflate(R.layout.recorded_item, viewGroup, false);
-        viewHolder = new ViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(cx).inflate(R.layout.recorded_item, viewGroup, false);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -105,8 +101,7 @@ public class RecordedAdapter extends RecyclerView.Adapter<RecordedAdapter.ViewHo
      * Formats an epoch-millisecond value in the device's default time zone.
      */
     private String getDateFormat(long date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH );
-        return sdf.format( new Date(date));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH ).format( new Date(date));
     }
 
     public interface InteractListener {
