@@ -1,6 +1,7 @@
 package com.pelribex.iptv.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class LanguageAdapter extends BaseAdapter{
         TextView categoryName = convertView.findViewById(R.id.lang_name);
 
          // The colour is set in code on every bind, overriding any colour defined in the layout.
-         categoryName.setTextColor(0xFFFFFFFF);
+         categoryName.setTextColor(Color.WHITE);
         categoryName.setText(getItem(position).getName());
         return convertView;
     }
