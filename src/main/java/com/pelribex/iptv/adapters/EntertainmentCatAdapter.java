@@ -24,8 +24,8 @@ public class EntertainmentCatAdapter extends BaseAdapter {
      */
     private ArrayList<Entertainment> categories;
 
-    public EntertainmentCatAdapter(ArrayList<Entertainment> videos) {
-        this.categories = videos;
+    public EntertainmentCatAdapter(ArrayList<Entertainment> categories) {
+        this.categories = categories;
     }
 
     public int getCount() {

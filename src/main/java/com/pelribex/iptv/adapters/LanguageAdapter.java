@@ -23,9 +23,9 @@ public class LanguageAdapter extends BaseAdapter{
     private List<Language> languageList;
     private Context cx;
 
-    public LanguageAdapter(Context context,  List<Language> categories) {
+    public LanguageAdapter(Context context,  List<Language> languages) {
 
-            this.languageList = categories;
+            this.languageList = languages;
             absListView = absListView;
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             cx=context;

@@ -22,9 +22,9 @@ public class SeasonsAdapter extends BaseAdapter {
     private int seasonItem = -1;
 
 
-    public SeasonsAdapter(Context context, List<String> players) {
+    public SeasonsAdapter(Context context, List<String> seasons) {
         this.context = context;
-        this.seasons = players;
+        this.seasons = seasons;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
