@@ -38,11 +38,11 @@ public class LanguageAdapter extends BaseAdapter{
             convertView = layoutInflater.inflate(R.layout.popup_lang_list_item, null);
         }
 
-        TextView categoryName = convertView.findViewById(R.id.lang_name);
+        TextView languageName = convertView.findViewById(R.id.lang_name);
 
          // The colour is set in code on every bind, overriding any colour defined in the layout.
-         categoryName.setTextColor(Color.WHITE);
-        categoryName.setText(getItem(position).getName());
+         languageName.setTextColor(Color.WHITE);
+        languageName.setText(getItem(position).getName());
         return convertView;
     }
     @Override

@@ -147,10 +147,10 @@ public class SeriesesAdapter extends
         // When a selected series exists, the matching row takes focus and is marked selected, and
         // others are cleared. When none exists, the selected state from a recycled view is left as
         // it was.
-        Series series_id = ((BaseActivity) mContext).mApplicationHelper.getSelectedSeries();
+        Series selectedSeries = ((BaseActivity) mContext).mApplicationHelper.getSelectedSeries();
 
-        if (series_id != null) {
-            String selectedItemId = series_id.getId();
+        if (selectedSeries != null) {
+            String selectedItemId = selectedSeries.getId();
             if (selectedItemId.equals(seriesItem.getId())) {
                 seriesesAdapterViewHolder.itemView.requestFocus();
                 seriesesAdapterViewHolder.itemView.setSelected(true);

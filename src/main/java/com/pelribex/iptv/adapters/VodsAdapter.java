@@ -156,11 +156,11 @@ public class VodsAdapter extends
             vodsAdapterViewHolder.fav.setVisibility(View.INVISIBLE);
         }
 
-        Vod vod_id = ((BaseActivity) mContext).mApplicationHelper.getSelectedVod();
+        Vod selectedVod = ((BaseActivity) mContext).mApplicationHelper.getSelectedVod();
         // When no VOD is selected, a recycled view keeps its previous selected state.
-        if (vod_id != null) {
+        if (selectedVod != null) {
 
-            String selectedItemId = vod_id.getId();
+            String selectedItemId = selectedVod.getId();
             if (selectedItemId.equals(vodItem.getId())) {
                 vodsAdapterViewHolder.itemView.requestFocus();
                 vodsAdapterViewHolder.itemView.setSelected(true);
