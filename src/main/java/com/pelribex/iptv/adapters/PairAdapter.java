@@ -40,9 +40,9 @@ public class PairAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Every call inflates a new view and never reuses the recycled one.
-        View view2 = li.inflate(R.layout.popup_lang_list_item, viewGroup, false);
-        ((TextView) view2.findViewById(R.id.lang_name)).setText(items[i].second);
-        return view2;
+        View row = li.inflate(R.layout.popup_lang_list_item, viewGroup, false);
+        ((TextView) row.findViewById(R.id.lang_name)).setText(items[i].second);
+        return row;
     }
 
     /**
