@@ -34,7 +34,7 @@ public class ChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private LayoutInflater mInflater;
     private IOnFragmentInteractionListener mListener;
     private int mPosition = -1;
-    private List<Object> tmpChats=new ArrayList<>();
+    private List<Object> rows=new ArrayList<>();
 
     public ChatsAdapter(Activity context, List<Chat> list, IOnFragmentInteractionListener listener) {
         this.chats = list;
@@ -52,9 +52,9 @@ public class ChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (!datesKey.contains(date))
             {
                 datesKey.add(date);
-                tmpChats.add(date);
+                rows.add(date);
             }
-            tmpChats.add(chat);
+            rows.add(chat);
         }
     }
     /**
@@ -69,8 +69,8 @@ public class ChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemViewType(int position) {
         // Any non-Chat entry, meaning a header string, falls through to -1.
-        if ( tmpChats.get(position) instanceof Chat)
-            return ((Chat) tmpChats.get(position)).getFrom()==1?1:0;
+        if ( rows.get(position) instanceof Chat)
+            return ((Chat) rows.get(position)).getFrom()==1?1:0;
         return -1;
     }
 
@@ -92,7 +92,7 @@ public class ChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-       Object item=tmpChats.get(position);
+       Object item=rows.get(position);
         int typeView=getItemViewType(position);
         // The holder cast relies on getItemViewType and onCreateViewHolder agreeing on -1 for
         // headers.
@@ -133,19 +133,19 @@ public class ChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return tmpChats.size();
+        return rows.size();
     }
     /**
      * The chat is appended with no date header, even if it falls on a new day.
      */
     public void add(Chat chat) {
-       tmpChats.add(chat);
-        notifyItemInserted(tmpChats.size() - 1);
+       rows.add(chat);
+        notifyItemInserted(rows.size() - 1);
     }
 
     public void remove(Chat chat) {
-      int i = tmpChats.indexOf(chat);
-      tmpChats.remove(chat);
+      int i = rows.indexOf(chat);
+      rows.remove(chat);
 
         notifyItemRemoved(i);
     }
@@ -155,8 +155,8 @@ public class ChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void update(Chat chat)
     {
-        int i=tmpChats.indexOf(chat);
-        Log.e("dddddd","i "+i+" c "+ ((Chat) tmpChats.get(i)).getStatus());
+        int i=rows.indexOf(chat);
+        Log.e("dddddd","i "+i+" c "+ ((Chat) rows.get(i)).getStatus());
         notifyItemChanged(i);
 }
 
