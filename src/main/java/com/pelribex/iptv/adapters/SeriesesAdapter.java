@@ -106,7 +106,7 @@ public class SeriesesAdapter extends
                 @Override
                 public void onFocusChange(View view, boolean b) {
                     mListener.myOnRecyclerFocusChange(view, b, SeriesesAdapterViewHolder.this.getPosition());
-                    // listener is set only through setOn; a focus change before that call throws a
+                    // listener is set only through setOnItemSelectedListener; a focus change before that call throws a
                     // NullPointerException.
                     listener.onItemSelected(null, view, SeriesesAdapterViewHolder.this.getPosition(), 0);
                 }
@@ -169,7 +169,7 @@ public class SeriesesAdapter extends
      * Must be called before any row gains or loses focus, because the focus handler calls this
      * listener unconditionally.
      */
-    public void setOn(AdapterView.OnItemSelectedListener listener) {
+    public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
 
         this.listener = listener;
     }

@@ -114,7 +114,7 @@ public class VodsAdapter extends
                 public void onFocusChange(View view, boolean b) {
                     mListener.myOnRecyclerFocusChange(view, b, VodsAdapterViewHolder.this.getPosition());
                     // Only focus gain updates fav_postion and notifies listener. Like the series
-                    // adapter, setOn must run before any row gains focus.
+                    // adapter, setOnItemSelectedListener must run before any row gains focus.
                     if (b) {
                         fav_postion = VodsAdapterViewHolder.this.getPosition();
                         listener.onItemSelected(null, view, fav_postion, 0);
@@ -175,7 +175,7 @@ public class VodsAdapter extends
         return mVods.size();
     }
 
-    public void setOn(AdapterView.OnItemSelectedListener onItemSelectedListener) {
+    public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener onItemSelectedListener) {
         this.listener = onItemSelectedListener;
     }
 }

@@ -157,7 +157,7 @@ public class SeriesesFragment extends BaseFragment implements IFilter {
         seriesList.setAdapter(seriesesAdapter);
         seriesesAdapter.notifyDataSetChanged();
 
-        seriesesAdapter.setOn(new AdapterView.OnItemSelectedListener() {
+        seriesesAdapter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Log.d("VodsFragment", "" +position );

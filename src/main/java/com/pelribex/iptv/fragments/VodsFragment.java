@@ -112,7 +112,7 @@ public class VodsFragment extends BaseFragment implements IFilter<Vod> {
         vodsAdapter = new VodsAdapter(mContext, selectedCategoryVods, onFragmentInteractionListener);
         vodList.setAdapter(vodsAdapter);
         // Keeps the selected item in view by scrolling the grid to it.
-        vodsAdapter.setOn(new AdapterView.OnItemSelectedListener() {
+        vodsAdapter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 Log.d("VodsFragment",""+i);
