@@ -20,7 +20,7 @@ public class Videos<T extends Video> {
     private String currentFavorit = "FAVORIT";
     private OnReset resetListener = null;
 
-    public <A> Videos(List<T> videos){
+    public Videos(List<T> videos){
         this.videos = videos;
     }
 
