@@ -1,6 +1,7 @@
 package com.pelribex.iptv.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,9 @@ public class LanguageAdapter extends BaseAdapter{
     private List<Language> languageList;
     private Context cx;
 
-    public LanguageAdapter(Context context,  List<Language> categories) {
+    public LanguageAdapter(Context context,  List<Language> languages) {
 
-            this.languageList = categories;
+            this.languageList = languages;
             absListView = absListView;
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             cx=context;
@@ -37,11 +38,11 @@ public class LanguageAdapter extends BaseAdapter{
             convertView = layoutInflater.inflate(R.layout.popup_lang_list_item, null);
         }
 
-        TextView categoryName = (TextView) convertView.findViewById(R.id.lang_name);
+        TextView languageName = convertView.findViewById(R.id.lang_name);
 
          // The colour is set in code on every bind, overriding any colour defined in the layout.
-         categoryName.setTextColor(0xFFFFFFFF);
-        categoryName.setText(getItem(position).getName());
+         languageName.setTextColor(Color.WHITE);
+        languageName.setText(getItem(position).getName());
         return convertView;
     }
     @Override

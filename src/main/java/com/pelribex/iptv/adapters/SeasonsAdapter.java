@@ -22,9 +22,9 @@ public class SeasonsAdapter extends BaseAdapter {
     private int seasonItem = -1;
 
 
-    public SeasonsAdapter(Context context, List<String> players) {
+    public SeasonsAdapter(Context context, List<String> seasons) {
         this.context = context;
-        this.seasons = players;
+        this.seasons = seasons;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -69,7 +69,7 @@ public class SeasonsAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         if (convertView == null) {
             view = mInflater.inflate(R.layout.seasons_list_item, parent, false);
-            holder.seasonName = (TextView) view.findViewById(R.id.season_name_tv);
+            holder.seasonName = view.findViewById(R.id.season_name_tv);
             view.setTag(holder);
         } else {
             view = convertView;

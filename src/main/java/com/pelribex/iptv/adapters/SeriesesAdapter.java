@@ -80,9 +80,9 @@ public class SeriesesAdapter extends
 
         public SeriesesAdapterViewHolder(final View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.recycler_item_series_image);
-            fav = (ImageView) view.findViewById(R.id.series_fav);
-            name = (TextView) view.findViewById(R.id.series_name);
+            image = view.findViewById(R.id.recycler_item_series_image);
+            fav = view.findViewById(R.id.series_fav);
+            name = view.findViewById(R.id.series_name);
 
 
             final SeriesesAdapterViewHolder holder = this;
@@ -106,7 +106,7 @@ public class SeriesesAdapter extends
                 @Override
                 public void onFocusChange(View view, boolean b) {
                     mListener.myOnRecyclerFocusChange(view, b, SeriesesAdapterViewHolder.this.getPosition());
-                    // listener is set only through setOn; a focus change before that call throws a
+                    // listener is set only through setOnItemSelectedListener; a focus change before that call throws a
                     // NullPointerException.
                     listener.onItemSelected(null, view, SeriesesAdapterViewHolder.this.getPosition(), 0);
                 }
@@ -147,10 +147,10 @@ public class SeriesesAdapter extends
         // When a selected series exists, the matching row takes focus and is marked selected, and
         // others are cleared. When none exists, the selected state from a recycled view is left as
         // it was.
-        Series series_id = ((BaseActivity) mContext).mApplicationHelper.getSelectedSeries();
+        Series selectedSeries = ((BaseActivity) mContext).mApplicationHelper.getSelectedSeries();
 
-        if (series_id != null) {
-            String selectedItemId = series_id.getId();
+        if (selectedSeries != null) {
+            String selectedItemId = selectedSeries.getId();
             if (selectedItemId.equals(seriesItem.getId())) {
                 seriesesAdapterViewHolder.itemView.requestFocus();
                 seriesesAdapterViewHolder.itemView.setSelected(true);
@@ -169,7 +169,7 @@ public class SeriesesAdapter extends
      * Must be called before any row gains or loses focus, because the focus handler calls this
      * listener unconditionally.
      */
-    public void setOn(AdapterView.OnItemSelectedListener listener) {
+    public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
 
         this.listener = listener;
     }

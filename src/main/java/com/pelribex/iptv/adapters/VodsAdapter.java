@@ -85,9 +85,9 @@ public class VodsAdapter extends
         public VodsAdapterViewHolder(View view) {
             super(view);
 
-            image = (ImageView) view.findViewById(R.id.recycler_item_vod_image);
-            fav = (ImageView) view.findViewById(R.id.vod_fav);
-            name = (TextView) view.findViewById(R.id.vod_name);
+            image = view.findViewById(R.id.recycler_item_vod_image);
+            fav = view.findViewById(R.id.vod_fav);
+            name = view.findViewById(R.id.vod_name);
 
 
             // mContext must be a MainActivity; the click type passed is 2.
@@ -114,7 +114,7 @@ public class VodsAdapter extends
                 public void onFocusChange(View view, boolean b) {
                     mListener.myOnRecyclerFocusChange(view, b, VodsAdapterViewHolder.this.getPosition());
                     // Only focus gain updates fav_postion and notifies listener. Like the series
-                    // adapter, setOn must run before any row gains focus.
+                    // adapter, setOnItemSelectedListener must run before any row gains focus.
                     if (b) {
                         fav_postion = VodsAdapterViewHolder.this.getPosition();
                         listener.onItemSelected(null, view, fav_postion, 0);
@@ -156,11 +156,11 @@ public class VodsAdapter extends
             vodsAdapterViewHolder.fav.setVisibility(View.INVISIBLE);
         }
 
-        Vod vod_id = ((BaseActivity) mContext).mApplicationHelper.getSelectedVod();
+        Vod selectedVod = ((BaseActivity) mContext).mApplicationHelper.getSelectedVod();
         // When no VOD is selected, a recycled view keeps its previous selected state.
-        if (vod_id != null) {
+        if (selectedVod != null) {
 
-            String selectedItemId = vod_id.getId();
+            String selectedItemId = selectedVod.getId();
             if (selectedItemId.equals(vodItem.getId())) {
                 vodsAdapterViewHolder.itemView.requestFocus();
                 vodsAdapterViewHolder.itemView.setSelected(true);
@@ -175,7 +175,7 @@ public class VodsAdapter extends
         return mVods.size();
     }
 
-    public void setOn(AdapterView.OnItemSelectedListener onItemSelectedListener) {
+    public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener onItemSelectedListener) {
         this.listener = onItemSelectedListener;
     }
 }
