@@ -173,7 +173,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Returns the rows whose duration is zero or negative, which is the complement of
      * getRecords().
      */
-    public List<Record> getValidRecords() {
+    public List<Record> getRecordsWithoutDuration() {
 
         String sql = String.format(
                 "SELECT * FROM %s where " + COL_RECORDS_DURATION + " <= 0",

@@ -188,7 +188,7 @@ public class RecordingManager {
     private static void setUp(Context cx) {
         DataBaseHelper dataBaseHelper = new DataBaseHelper(cx);
 
-        for (Record r : dataBaseHelper.getValidRecords()) {
+        for (Record r : dataBaseHelper.getRecordsWithoutDuration()) {
             Log.d("ssssa", r.getName() + "  " + r.getUrl());
             // Each stored record is probed for its duration. A non-positive value removes it from
             // the database; otherwise it is marked state 1 with the measured length.

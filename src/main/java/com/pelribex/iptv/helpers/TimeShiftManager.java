@@ -214,7 +214,7 @@ public class TimeShiftManager {
      */
     private static void setUp(Context ctx) {
         DataBaseHelper db = new DataBaseHelper(ctx);
-        List<Record> records = db.getValidRecords();
+        List<Record> records = db.getRecordsWithoutDuration();
         for (Record record : records) {
             Log.d("ssssa", record.getName() + "  " + record.getUrl());
             // The callback runs after the player reaches READY or IDLE, so these database writes
