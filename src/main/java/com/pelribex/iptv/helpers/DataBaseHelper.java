@@ -201,11 +201,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
     public void updateRecordState(Record record) {
-        update(TABLE_RECORDS, COL_RECORDS_STATE, (Object) record.getState(), record.getId());
+        update(TABLE_RECORDS, COL_RECORDS_STATE, record.getState(), record.getId());
     }
 
     public void updateRecordDuration(Record record) {
-        update(TABLE_RECORDS, COL_RECORDS_DURATION, (Object) record.getDuration(), record.getId());
+        update(TABLE_RECORDS, COL_RECORDS_DURATION, record.getDuration(), record.getId());
     }
 
     /**
