@@ -367,8 +367,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         String sql = "SELECT * FROM " + TABLE_LAST_OPEN_ITEM;
         int count = 0;
-        SQLiteDatabase db2 = this.getReadableDatabase();
-        Cursor c = db2.rawQuery(sql, null);
+        SQLiteDatabase readableDb = this.getReadableDatabase();
+        Cursor c = readableDb.rawQuery(sql, null);
         while (c.moveToNext()) {
             Log.d("COLCOUNT", c.getString(0) + "  " + c.getLong(2));
         }
