@@ -24,8 +24,8 @@ public class NotificationHelper {
     private static final String CHANNEL_ID = "1234322"; // The id of the channel.
 
 
-    public NotificationHelper(Context mx){
-        this.cx = mx;
+    public NotificationHelper(Context context){
+        this.cx = context;
         // The channel is created in the constructor so it exists before the first notification is
         // built.
         createNotificationChannel();
