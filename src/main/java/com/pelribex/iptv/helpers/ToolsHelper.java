@@ -311,9 +311,9 @@ public class ToolsHelper {
 
     public void changeText(final Activity activity, final TextView textView, final String text) {
         // Uses the fade-in animation, and the text is replaced as soon as it starts.
-        Animation fadeOut = AnimationUtils.loadAnimation(activity, android.R.anim.fade_in);
+        Animation fadeIn = AnimationUtils.loadAnimation(activity, android.R.anim.fade_in);
 
-        fadeOut.setAnimationListener(new Animation.AnimationListener() {
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 textView.setText(text);
@@ -330,7 +330,7 @@ public class ToolsHelper {
             }
         });
 
-        textView.startAnimation(fadeOut);
+        textView.startAnimation(fadeIn);
     }
 
     /**
