@@ -492,8 +492,7 @@ public class ToolsHelper {
         boolean isLink = m.find();
 
         if (isLink) {
-            String url = m.group();
-            return url;
+            return m.group();
         }
         return null;
     }
