@@ -333,7 +333,6 @@ public class ModelHelper {
      * comparison of the names, so "10" sorts before "9".
      */
     public List<Category> sortCategoryByNumber(List<Category> sourceList) {
-        List<Category> result;
         Collections.sort(sourceList, new Comparator<Category>() {
             @Override
             public int compare(Category category, Category t1) {
@@ -342,9 +341,7 @@ public class ModelHelper {
             }
         });
 
-        result = sourceList;
-
-        return result;
+        return sourceList;
     }
 
     /**
@@ -1280,17 +1277,13 @@ public class ModelHelper {
      * gives "12345".
      */
     public String formatObjectNumber(int objectNumber) {
-        String result = "";
         DecimalFormat df = new DecimalFormat("0000");
-        result = df.format(objectNumber);
-        return result;
+        return df.format(objectNumber);
     }
 
     public String formatObjectNumber(String objectNumber) {
-        String result = "";
         DecimalFormat df = new DecimalFormat("0000");
         // A non-numeric string throws NumberFormatException. For example, "42" gives "0042".
-        result = df.format(Integer.valueOf(objectNumber));
-        return result;
+        return df.format(Integer.valueOf(objectNumber));
     }
 }
