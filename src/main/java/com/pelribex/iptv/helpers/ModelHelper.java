@@ -335,9 +335,9 @@ public class ModelHelper {
     public List<Category> sortCategoryByNumber(List<Category> sourceList) {
         Collections.sort(sourceList, new Comparator<Category>() {
             @Override
-            public int compare(Category category, Category t1) {
+            public int compare(Category category, Category other) {
 
-                return category.getName().compareTo(t1.getName());
+                return category.getName().compareTo(other.getName());
             }
         });
 
