@@ -83,7 +83,7 @@ public class RecordingManager {
         setUp(cx);
         // Each terminal Fetch event calls delete so the request leaves recordings. A download that
         // got no bytes also loses its Record and file.
-        FetchListener a = new FetchListener() {
+        FetchListener fetchListener = new FetchListener() {
             @Override
             public void onWaitingNetwork(@NonNull Download download) {
                 Log.d("tigwn", download.getId() + " : ");
@@ -177,7 +177,7 @@ public class RecordingManager {
             }
         };
 
-        fetch.addListener(a);
+        fetch.addListener(fetchListener);
     }
 
     public static boolean isDownloadAllow() {
