@@ -56,9 +56,9 @@ public class RecordingManager {
     private static int MAX_COUNT_DOWNLOAD = 1;
 
     public static Record getRecordByRequest(Download download) {
-        for (Pair<Request, Record> a : recordings)
-            if (a.first.getId() == download.getRequest().getId())
-                return a.second;
+        for (Pair<Request, Record> recording : recordings)
+            if (recording.first.getId() == download.getRequest().getId())
+                return recording.second;
 
 
         return null;
@@ -214,11 +214,11 @@ public class RecordingManager {
     private static void delete(Download download) {
         // The loop returns right after the remove, so the iteration never continues past the
         // changed list.
-        for (Pair<Request, Record> a : recordings) {
-            if (a.first.equals(download.getRequest())) {
-                recordings.remove(a);
+        for (Pair<Request, Record> recording : recordings) {
+            if (recording.first.equals(download.getRequest())) {
+                recordings.remove(recording);
                 if (download.getDownloaded() <= 0) {
-                    delete(a.second);
+                    delete(recording.second);
                 }
                 return;
             }
@@ -233,16 +233,16 @@ public class RecordingManager {
     }
 
     public static boolean exsist(String file) {
-        for (Pair<Request, Record> a : recordings)
-            if (a.first.getFile().equals(file))
+        for (Pair<Request, Record> recording : recordings)
+            if (recording.first.getFile().equals(file))
                 return true;
         return false;
     }
 
     public static Request getRequestByUrl(String url) {
-        for (Pair<Request, Record> a : recordings)
-            if (a.second.getUrl().equals(url))
-                return a.first;
+        for (Pair<Request, Record> recording : recordings)
+            if (recording.second.getUrl().equals(url))
+                return recording.first;
         return null;
     }
 
@@ -272,7 +272,7 @@ public class RecordingManager {
             //Request was successfully enqueued for download.
         }, error -> {
             //An error occurred enqueuing the request: the request leaves recordings.
-            recordings.removeIf(a -> a.first.equals(request));
+            recordings.removeIf(recording -> recording.first.equals(request));
             Log.d("tigu", error.getThrowable() != null ? error.getThrowable().getMessage() : String.valueOf(error));
         });
         DataBaseHelper dataBaseHelper = new DataBaseHelper(cx);
