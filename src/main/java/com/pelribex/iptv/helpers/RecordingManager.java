@@ -192,14 +192,14 @@ public class RecordingManager {
             Log.d("ssssa", r.getName() + "  " + r.getUrl());
             // Each stored record is probed for its duration. A non-positive value removes it from
             // the database; otherwise it is marked state 1 with the measured length.
-            getVideoDuration(r.getUrl(), cx, aLong -> {
+            getVideoDuration(r.getUrl(), cx, duration -> {
 
-                Log.d("ssssa", r.getId() + " " + r.getState() + "  " + r.getUrl() + "  " + r.getName() + " " + aLong);
+                Log.d("ssssa", r.getId() + " " + r.getState() + "  " + r.getUrl() + "  " + r.getName() + " " + duration);
 
-                if (aLong <= 0) {
+                if (duration <= 0) {
                     dataBaseHelper.deleteRecord(r);
                 } else {
-                    r.setDuration(aLong);
+                    r.setDuration(duration);
                     r.setState(1);
 
                     dataBaseHelper.updateRecordDuration(r);
