@@ -306,11 +306,11 @@ public class RecordingManager {
     public static void getVideoDuration(String VideoUrl, Context c, OnGetValueListener<Long> listener) {
 
 
-        ExoTrackSelection.Factory videoTrackSelectionFactory1 = new RandomTrackSelection.Factory();
+        ExoTrackSelection.Factory videoTrackSelectionFactory = new RandomTrackSelection.Factory();
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(c);
         renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
         DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.ParametersBuilder().build();
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory1);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         trackSelector.setParameters(parameters);
 
         SimpleExoPlayer player = new SimpleExoPlayer.Builder(c, renderersFactory).setTrackSelector(trackSelector).build();
