@@ -253,10 +253,9 @@ public class RecordingManager {
         if (getRequestByUrl(record.getUrl()) != null) {
             return false;
         }
-        String ps = record.getId() + "";
         // The output file is named by the record id under the app's external "Records" directory,
         // e.g. id 42 gives Records/42.
-        String path = cx.getExternalFilesDir(PATH) + "/" + ps;
+        String path = cx.getExternalFilesDir(PATH) + "/" + record.getId();
         final Request request = new Request(record.getUrl(), path);
         request.setPriority(Priority.HIGH);
         request.setNetworkType(NetworkType.ALL);

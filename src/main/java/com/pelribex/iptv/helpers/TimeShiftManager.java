@@ -259,10 +259,8 @@ public class TimeShiftManager {
      * start() downloads to.
      */
     public static void delete(Channel channel) {
-        String ss = channel.getId() + "";
-
         File directory = cx.getExternalFilesDir(PATH);
-        File f = new File(directory, ss);
+        File f = new File(directory, channel.getId() + "");
         f.delete();
     }
 
@@ -286,9 +284,8 @@ public class TimeShiftManager {
     public static boolean start(Channel channel, int providerId, OnGetValueListener<String> onFileListener, OnGetValueListener<Error> onErorrListener) {
         Log.d("tigRecod",channel.getLink());
         if (!isAlowTimeShift(channel)) return false;
-        String ss = channel.getId() + "";
         // One file per channel id, so recording the same channel again targets the same path.
-        String path = cx.getExternalFilesDir(PATH) + "/" + ss;
+        String path = cx.getExternalFilesDir(PATH) + "/" + channel.getId();
 
         String s = RequestManager.decrypt(channel.getLink(), 2);
         final Request request = new Request(s, path);
