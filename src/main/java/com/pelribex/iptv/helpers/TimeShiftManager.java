@@ -56,9 +56,9 @@ public class TimeShiftManager {
      * queued with it; returns null when no pair holds that id.
      */
     public static Record getRecordByRequest(Download download){
-        for (Pair<Request, Record> s : recordings) {
-            if ((s.first).getId() == download.getRequest().getId()) {
-                return s.second;
+        for (Pair<Request, Record> recording : recordings) {
+            if ((recording.first).getId() == download.getRequest().getId()) {
+                return recording.second;
             }
         }
         return null;
@@ -243,9 +243,9 @@ public class TimeShiftManager {
     private static void delete(Download download) {
 
 
-        for (Pair<Request, Record> s : recordings) {
-            if (s.first.equals(download.getRequest())) {
-                recordings.remove(s);
+        for (Pair<Request, Record> recording : recordings) {
+            if (recording.first.equals(download.getRequest())) {
+                recordings.remove(recording);
                 boolean b = download.getDownloaded() > 0;
                 boolean b1 = download.getDownloaded() < 0;
                 boolean b2 = download.getDownloaded() == 0;
@@ -269,9 +269,9 @@ public class TimeShiftManager {
      * Linear search by the Record url; returns null when no tracked pair has that url.
      */
     public static Request getRequestByUrl(String url) {
-        for (Pair<Request, Record> s : recordings) {
-            if (s.second.getUrl().equals(url)) {
-                return s.first;
+        for (Pair<Request, Record> recording : recordings) {
+            if (recording.second.getUrl().equals(url)) {
+                return recording.first;
             }
         }
         return null;
