@@ -246,9 +246,6 @@ public class TimeShiftManager {
         for (Pair<Request, Record> recording : recordings) {
             if (recording.first.equals(download.getRequest())) {
                 recordings.remove(recording);
-                boolean b = download.getDownloaded() > 0;
-                boolean b1 = download.getDownloaded() < 0;
-                boolean b2 = download.getDownloaded() == 0;
                 break;
             }
         }
