@@ -334,7 +334,7 @@ public class ApplicationHelper {
         this.selectedSeriesDetail = selectedSeriesDetail;
     }
 
-    public void reseat() {
+    public void reset() {
         setGetFav(false);
         setSelectedVod(null);
         setSelectedSeries(null);
