@@ -56,7 +56,7 @@ public class TvControllers {
 
     // Once the popcorn channels are loaded, the regular channel list is requested next.
     @RequiresApi(api = Build.VERSION_CODES.N)
-    private IRequestManagerListener popCornRequestManger = new IRequestManagerListener() {
+    private IRequestManagerListener popCornRequestManagerListener = new IRequestManagerListener() {
 
         @Override
         public void onComplete() {
@@ -118,7 +118,7 @@ public class TvControllers {
         // This registration is immediately overwritten by the next line; popcorn loading runs
         // first and installs this listener itself in its onComplete.
         ma.mRequestManager.setmListener(requestManagerListener);
-        ma.mRequestManager.setmListener(popCornRequestManger);
+        ma.mRequestManager.setmListener(popCornRequestManagerListener);
         // The popcorn request starts the chain; without it the regular channels are never
         // requested.
         ma.mRequestManager.getPopcornChannels();
