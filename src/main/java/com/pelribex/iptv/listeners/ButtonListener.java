@@ -290,7 +290,7 @@ public class ButtonListener {
 
     @SuppressLint("ResourceType")
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public void onRadioButtonFocusChange(RadioButton view, boolean b, int position) {
+    public void onRadioButtonFocusChange(RadioButton view, boolean hasFocus, int position) {
 
         TvFragment fragmentTv = (TvFragment) ((BaseActivity) mContext).mFragmentHelper.getFragment("fragment_tv");
         VodFragment fragmentVod = (VodFragment) ((BaseActivity) mContext).mFragmentHelper.getFragment("fragment_vod");
