@@ -276,8 +276,7 @@ public class ButtonListener {
     }
 
     public void onFocusChange(View view, boolean hasFocus, int position) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.subtitle_name:
                 if (hasFocus)
                     view.setBackground(mContext.getResources().getDrawable(R.drawable.layer_list_vod_button_checked));
@@ -342,8 +341,7 @@ public class ButtonListener {
         }
     }
     public void onCheckedChangeListener(RadioGroup group, int checkedId, List<Subtitle> subtitles) {
-        int id = group.getId();
-        switch (id) {
+        switch (group.getId()) {
             case R.id.categories_radio_group:
                 break;
 
@@ -367,8 +365,7 @@ public class ButtonListener {
 
     @SuppressLint("ResourceType")
     public void onCheckedChangeListener(ViewGroup group, RadioButton child, List<Subtitle> subtitles) {
-        int id = group.getId();
-        switch (id) {
+        switch (group.getId()) {
             case R.id.subtitles_group:
                 VodDetailFragment fragmentVodDetail = (VodDetailFragment) ((BaseActivity) mContext).mFragmentHelper.getFragment("fragment_vod_detail");
                 if (fragmentVodDetail != null) {
