@@ -67,9 +67,9 @@ public class RecyclerViewListener {
             // isSeries decides which name view is looked up. If the item layout does not contain
             // that id, findViewById returns null and setSelected would throw.
             if(((BaseActivity) mContext).mApplicationHelper.isSeries){
-                name = (TextView)v.findViewById(R.id.series_name);
+                name = v.findViewById(R.id.series_name);
             } else {
-                name = (TextView)v.findViewById(R.id.vod_name);
+                name = v.findViewById(R.id.vod_name);
             }
 
             if(vodFragment != null || seriesFragment != null){
