@@ -85,10 +85,10 @@ public class RecyclerViewListener {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public void onRecyclerItemClick(View v, int position, int viewId){
-        // viewId values 1 and 2 open a VOD detail screen; every other value is handled as a
+    public void onRecyclerItemClick(View v, int position, int viewType){
+        // viewType values 1 and 2 open a VOD detail screen; every other value is handled as a
         // series.
-        if(viewId == 1 || viewId == 2){
+        if(viewType == 1 || viewType == 2){
             VodFragment vodFragment = (VodFragment) ((BaseActivity) mContext).mFragmentHelper.getFragment("fragment_vod");
             if(v.getId() == R.id.recycler_item_container && vodFragment != null){
                 VodsFragment vodsFragment = vodFragment.getVodsFragment();
@@ -113,13 +113,13 @@ public class RecyclerViewListener {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public void onRecyclerItemLongClick(View v, int position, int viewId){
-        // Logs the viewId passed with every long click.
-        Log.d("tigLonk", "t"+viewId);
+    public void onRecyclerItemLongClick(View v, int position, int viewType){
+        // Logs the viewType passed with every long click.
+        Log.d("tigLonk", "t"+viewType);
 
-        // Long click toggles a favourite only for viewId 2 or 5. The VOD fragment is checked
+        // Long click toggles a favourite only for viewType 2 or 5. The VOD fragment is checked
         // first, so a series is handled only when no VOD fragment exists.
-        if(viewId == 2 || viewId == 5){
+        if(viewType == 2 || viewType == 5){
             VodFragment vodFragment = (VodFragment) ((BaseActivity) mContext).mFragmentHelper.getFragment("fragment_vod");
             SeriesFragment seriesFragment = (SeriesFragment) ((BaseActivity) mContext).mFragmentHelper.getFragment("fragment_series");
 
