@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import androidx.annotation.RequiresApi;
 
@@ -100,7 +99,7 @@ public class ListViewListener {
                     // position.
                     if (category != ((BaseActivity) mContext).mApplicationHelper.getSelectedCategory()) {
                         ((BaseActivity) mContext).mApplicationHelper.setSelectedCategory(category);
-                        ((CategoriesAdapter) ((ListView) l).getAdapter()).setPositionClick(position);
+                        ((CategoriesAdapter) l.getAdapter()).setPositionClick(position);
                         musicFragment.setAdapterContents(((BaseActivity) mContext).mApplicationHelper.isGetSearch());
                     }
                 }
@@ -113,7 +112,7 @@ public class ListViewListener {
 
                     if (category != ((BaseActivity) mContext).mApplicationHelper.getSelectedCategory()) {
                         ((BaseActivity) mContext).mApplicationHelper.setSelectedCategory(category);
-                        ((CategoriesAdapter) ((ListView) l).getAdapter()).setPositionClick(position);
+                        ((CategoriesAdapter) l.getAdapter()).setPositionClick(position);
                         radioFragment.setAdapterContents(((BaseActivity) mContext).mApplicationHelper.isGetFav(),((BaseActivity) mContext).mApplicationHelper.isGetSearch());
                     }
                 }
@@ -144,7 +143,7 @@ public class ListViewListener {
                     if ((channel != ((BaseActivity) mContext).mApplicationHelper.getSelectedChannel()) ||
                             ((channel == ((BaseActivity) mContext).mApplicationHelper.getSelectedChannel() && !playerFragment.getmPlayerService().isPlaying()))) {
                         ((BaseActivity) mContext).mApplicationHelper.setSelectedChannel(channel);
-                        ((ChannelsAdapter) ((ListView) l).getAdapter()).setPositionClick(position);
+                        ((ChannelsAdapter) l.getAdapter()).setPositionClick(position);
                         // The channel is switched, then played, then recorded in the recently
                         // watched list, in that order. The recording happens only on this path,
                         // not when the player is resized.
@@ -182,7 +181,7 @@ public class ListViewListener {
                         musicFragment.fullScreen(true);
                     } else {
                         ((BaseActivity) mContext).mApplicationHelper.setSelectedMusic(music);
-                        ((MusicsAdapter) ((ListView) l).getAdapter()).setPositionClick(position);
+                        ((MusicsAdapter) l.getAdapter()).setPositionClick(position);
                         musicFragment.play(music);
 
                         // The artwork is loaded only when a player fragment exists; play() above
@@ -209,7 +208,7 @@ public class ListViewListener {
                         radioFragment.toggle();
                     } else {
                         ((BaseActivity) mContext).mApplicationHelper.setSelectedRadio(radio);
-                        ((RadiosAdapter) ((ListView) l).getAdapter()).setPositionClick(position);
+                        ((RadiosAdapter) l.getAdapter()).setPositionClick(position);
                         radioFragment.play(radio);
 
                         if (playerFragment != null) {
