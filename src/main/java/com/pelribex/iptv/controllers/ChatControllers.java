@@ -48,8 +48,8 @@ public class ChatControllers {
             @Override
             public void onComplete() {
                 // The context must be a BaseActivity, or this cast throws.
-                final BaseActivity ma = (BaseActivity) mContext;
-                ma.mFragmentHelper.replaceFragment("TAG_FRAGMENT_CHAT", R.id.frame_content);
+                final BaseActivity activity = (BaseActivity) mContext;
+                activity.mFragmentHelper.replaceFragment("TAG_FRAGMENT_CHAT", R.id.frame_content);
             }
 
             @Override
@@ -75,10 +75,10 @@ public class ChatControllers {
 
         // The listener is registered before getChats so the completion callback reaches this
         // listener and swaps in the chat fragment.
-        final BaseActivity ma = (BaseActivity) mContext;
+        final BaseActivity activity = (BaseActivity) mContext;
         // Category 9 is recorded before the request starts.
-        ma.mApplicationHelper.setCategoryType(9);
-        ma.mRequestManager.setmListener(requestManagerListener);
-        ma.mRequestManager.getChats();
+        activity.mApplicationHelper.setCategoryType(9);
+        activity.mRequestManager.setmListener(requestManagerListener);
+        activity.mRequestManager.getChats();
     }
 }

@@ -46,8 +46,8 @@ public class EntertainmentControllers {
             public void onComplete() {
                 // Requires the stored context to be a BaseActivity; the fragment is only shown
                 // after the request completes.
-                final BaseActivity ma = (BaseActivity) mContext;
-                ma.mFragmentHelper.replaceFragment("TAG_FRAGMENT_ENTERAINMENT", R.id.frame_content);
+                final BaseActivity activity = (BaseActivity) mContext;
+                activity.mFragmentHelper.replaceFragment("TAG_FRAGMENT_ENTERAINMENT", R.id.frame_content);
             }
 
             @Override
@@ -72,10 +72,10 @@ public class EntertainmentControllers {
         };
 
         // The listener must be set before getEntertainment so its onComplete is the one invoked.
-        final BaseActivity ma = (BaseActivity) mContext;
+        final BaseActivity activity = (BaseActivity) mContext;
         // Category 7 is set before the request starts.
-        ma.mApplicationHelper.setCategoryType(7);
-        ma.mRequestManager.setmListener(requestManagerListener);
-        ma.mRequestManager.getEntertainment();
+        activity.mApplicationHelper.setCategoryType(7);
+        activity.mRequestManager.setmListener(requestManagerListener);
+        activity.mRequestManager.getEntertainment();
     }
 }

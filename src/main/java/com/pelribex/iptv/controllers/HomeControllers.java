@@ -41,13 +41,13 @@ public class HomeControllers {
         // Any exception here, including a failed cast of the context, is logged and swallowed, so
         // the category may stay unchanged.
         try {
-            final BaseActivity ma = (BaseActivity) mContext;
+            final BaseActivity activity = (BaseActivity) mContext;
             if (isReplace) {
-                ma.mFragmentHelper.replaceFragment("fragment_menu", R.id.frame_content);
+                activity.mFragmentHelper.replaceFragment("fragment_menu", R.id.frame_content);
             } else
-                ma.mFragmentHelper.addFragment("fragment_menu", R.id.frame_content);
+                activity.mFragmentHelper.addFragment("fragment_menu", R.id.frame_content);
             // The category is set only after the fragment call succeeds.
-            ma.mApplicationHelper.setCategoryType(1);
+            activity.mApplicationHelper.setCategoryType(1);
         } catch (Exception ex) {
             Log.i("Jordan", "Error==" + ex);
         }
@@ -86,10 +86,10 @@ public class HomeControllers {
         };
 
 
-        final BaseActivity ma = (BaseActivity) mContext;
+        final BaseActivity activity = (BaseActivity) mContext;
         // Setting a listener replaces whichever listener an earlier request registered.
-        ma.mRequestManager.setmListener(requestManagerListener);
-        ma.mRequestManager.getWeather();
+        activity.mRequestManager.setmListener(requestManagerListener);
+        activity.mRequestManager.getWeather();
     }
 
 
@@ -122,8 +122,8 @@ public class HomeControllers {
             }
         };
 
-        final BaseActivity ma = (BaseActivity) mContext;
-        ma.mRequestManager.setmListener(requestManagerListener);
-        ma.mRequestManager.getGoogleLocation();
+        final BaseActivity activity = (BaseActivity) mContext;
+        activity.mRequestManager.setmListener(requestManagerListener);
+        activity.mRequestManager.getGoogleLocation();
     }
 }

@@ -49,8 +49,8 @@ public class MultiplePlayerController {
             public void onComplete() {
                 // The multi-player fragment is shown only after the channel request completes; the
                 // context must be a BaseActivity.
-                final BaseActivity ma = (BaseActivity) mContext;
-                ma.mFragmentHelper.replaceFragment("TAG_FRAGMENT_MULTI_PLAYERS", R.id.frame_content);
+                final BaseActivity activity = (BaseActivity) mContext;
+                activity.mFragmentHelper.replaceFragment("TAG_FRAGMENT_MULTI_PLAYERS", R.id.frame_content);
             }
 
             @Override
@@ -75,8 +75,8 @@ public class MultiplePlayerController {
         };
 
         // Unlike the other controllers, no category type is set before this request.
-        final BaseActivity ma = (BaseActivity) mContext;
-        ma.mRequestManager.setmListener(requestManagerListener);
-        ma.mRequestManager.getMultiChannels();
+        final BaseActivity activity = (BaseActivity) mContext;
+        activity.mRequestManager.setmListener(requestManagerListener);
+        activity.mRequestManager.getMultiChannels();
     }
 }

@@ -49,16 +49,16 @@ public class MusicControllers {
             @Override
             public void onComplete() {
                 Log.i("Jordan", "onComplete==");
-                final BaseActivity ma = (BaseActivity) mContext;
-                ma.mFragmentHelper.replaceFragment("fragment_music", R.id.frame_content);
+                final BaseActivity activity = (BaseActivity) mContext;
+                activity.mFragmentHelper.replaceFragment("fragment_music", R.id.frame_content);
             }
 
             // onSuccess prepares music for auto start, and the fragment is swapped in later, in
             // onComplete.
             @Override
             public void onSuccess(Object object) {
-                final BaseActivity ma = (BaseActivity) mContext;
-                ma.mModelHelper.prepareMusicForAutoStart();
+                final BaseActivity activity = (BaseActivity) mContext;
+                activity.mModelHelper.prepareMusicForAutoStart();
             }
 
             @Override
@@ -79,10 +79,10 @@ public class MusicControllers {
 
         // Category 4 is set, then the listener is registered before getMusics so its callbacks
         // fire.
-        final BaseActivity ma = (BaseActivity) mContext;
-        ma.mApplicationHelper.setCategoryType(4);
-        ma.mRequestManager.setmListener(requestManagerListener);
-        ma.mRequestManager.getMusics();
+        final BaseActivity activity = (BaseActivity) mContext;
+        activity.mApplicationHelper.setCategoryType(4);
+        activity.mRequestManager.setmListener(requestManagerListener);
+        activity.mRequestManager.getMusics();
     }
 
 
@@ -121,9 +121,9 @@ public class MusicControllers {
             }
         };
 
-        final BaseActivity ma = (BaseActivity) mContext;
-        ma.mRequestManager.setmListener(requestManagerListener);
+        final BaseActivity activity = (BaseActivity) mContext;
+        activity.mRequestManager.setmListener(requestManagerListener);
         // getSelectedMusic must be non-null here, or this line throws before any request is made.
-        ma.mRequestManager.getImage(ma.mApplicationHelper.getSelectedMusic().getPicture());
+        activity.mRequestManager.getImage(activity.mApplicationHelper.getSelectedMusic().getPicture());
     }
 }

@@ -47,16 +47,16 @@ public class RadioControllers {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onComplete() {
-                final BaseActivity ma = (BaseActivity) mContext;
-                ma.mFragmentHelper.replaceFragment("fragment_radio", R.id.frame_content);
+                final BaseActivity activity = (BaseActivity) mContext;
+                activity.mFragmentHelper.replaceFragment("fragment_radio", R.id.frame_content);
             }
 
             // Radio auto-start is prepared on success, before onComplete replaces the content with
             // the radio fragment.
             @Override
             public void onSuccess(Object object) {
-                final BaseActivity ma = (BaseActivity) mContext;
-                ma.mModelHelper.prepareRadioForAutoStart();
+                final BaseActivity activity = (BaseActivity) mContext;
+                activity.mModelHelper.prepareRadioForAutoStart();
             }
 
             @Override
@@ -76,10 +76,10 @@ public class RadioControllers {
         };
 
         // Category 3 is set, and the listener is registered before getRadios starts.
-        final BaseActivity ma = (BaseActivity) mContext;
-        ma.mApplicationHelper.setCategoryType(3);
-        ma.mRequestManager.setmListener(requestManagerListener);
-        ma.mRequestManager.getRadios();
+        final BaseActivity activity = (BaseActivity) mContext;
+        activity.mApplicationHelper.setCategoryType(3);
+        activity.mRequestManager.setmListener(requestManagerListener);
+        activity.mRequestManager.getRadios();
     }
 
 
@@ -117,9 +117,9 @@ public class RadioControllers {
             }
         };
 
-        final BaseActivity ma = (BaseActivity) mContext;
-        ma.mRequestManager.setmListener(requestManagerListener);
+        final BaseActivity activity = (BaseActivity) mContext;
+        activity.mRequestManager.setmListener(requestManagerListener);
         // Requires a selected radio; a null selection throws before the request.
-        ma.mRequestManager.getImage(ma.mApplicationHelper.getSelectedRadio().getPicture());
+        activity.mRequestManager.getImage(activity.mApplicationHelper.getSelectedRadio().getPicture());
     }
 }

@@ -42,16 +42,16 @@ public class SettingsControllers {
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void openFragments() {
-        final BaseActivity ma = (BaseActivity) mContext;
-        ma.mFragmentHelper.replaceFragment("fragment_settings", R.id.frame_content);
-        ma.mApplicationHelper.setCategoryType(6);
+        final BaseActivity activity = (BaseActivity) mContext;
+        activity.mFragmentHelper.replaceFragment("fragment_settings", R.id.frame_content);
+        activity.mApplicationHelper.setCategoryType(6);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void openFragments(SettingsFragment.OnEnterUserCode listener) {
-        final BaseActivity ma = (BaseActivity) mContext;
-        SettingsFragment settingsFragment = (SettingsFragment) ma.mFragmentHelper.replaceFragment("fragment_settings", R.id.frame_content);
-        ma.mApplicationHelper.setCategoryType(6);
+        final BaseActivity activity = (BaseActivity) mContext;
+        SettingsFragment settingsFragment = (SettingsFragment) activity.mFragmentHelper.replaceFragment("fragment_settings", R.id.frame_content);
+        activity.mApplicationHelper.setCategoryType(6);
 
         settingsFragment.EnterUserCodeListener = listener;
     }
@@ -67,11 +67,11 @@ public class SettingsControllers {
 
             @Override
             public void onSuccess(Object object) {
-                final BaseActivity ma = (BaseActivity) mContext;
+                final BaseActivity activity = (BaseActivity) mContext;
 
                 // On success, the settings fragment is refreshed only if it is still attached
                 // under this tag.
-                SettingsFragment settingsFragment = (SettingsFragment) ma.mFragmentHelper.getFragment("fragment_settings");
+                SettingsFragment settingsFragment = (SettingsFragment) activity.mFragmentHelper.getFragment("fragment_settings");
                 if (settingsFragment != null) {
                     settingsFragment.setContents();
                 }
@@ -93,8 +93,8 @@ public class SettingsControllers {
             }
         };
 
-        final BaseActivity ma = (BaseActivity) mContext;
-        ma.mRequestManager.doLogin(isStartRequest, true, requestManagerListener);
+        final BaseActivity activity = (BaseActivity) mContext;
+        activity.mRequestManager.doLogin(isStartRequest, true, requestManagerListener);
     }
 
 
@@ -109,9 +109,9 @@ public class SettingsControllers {
 
             @Override
             public void onSuccess(Object object) {
-                final BaseActivity ma = (BaseActivity) mContext;
+                final BaseActivity activity = (BaseActivity) mContext;
 
-                SettingsFragment settingsFragment = (SettingsFragment) ma.mFragmentHelper.getFragment("fragment_settings");
+                SettingsFragment settingsFragment = (SettingsFragment) activity.mFragmentHelper.getFragment("fragment_settings");
                 if (settingsFragment != null) {
                     settingsFragment.CheckUpdateNow();
                 }
@@ -133,9 +133,9 @@ public class SettingsControllers {
             }
         };
 
-        final BaseActivity ma = (BaseActivity) mContext;
-        ma.mRequestManager.setmListener(requestManagerListener);
+        final BaseActivity activity = (BaseActivity) mContext;
+        activity.mRequestManager.setmListener(requestManagerListener);
         // R.id.frame_check_update is passed as the container argument for the update request.
-        ma.mRequestManager.getCheckUpdate(R.id.frame_check_update);
+        activity.mRequestManager.getCheckUpdate(R.id.frame_check_update);
     }
 }

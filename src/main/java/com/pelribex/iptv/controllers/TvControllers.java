@@ -23,8 +23,8 @@ public class TvControllers {
         @RequiresApi(api = Build.VERSION_CODES.N)
         @Override
         public void onComplete() {
-            final BaseActivity ma = (BaseActivity) mContext;
-            ma.mFragmentHelper.replaceFragment("fragment_tv", R.id.frame_content);
+            final BaseActivity activity = (BaseActivity) mContext;
+            activity.mFragmentHelper.replaceFragment("fragment_tv", R.id.frame_content);
         }
 
         // After success, auto start is prepared and the loading fragment is removed; onComplete
@@ -32,9 +32,9 @@ public class TvControllers {
         @Override
         public void onSuccess(Object object) {
 
-            final BaseActivity ma = (BaseActivity) mContext;
-            ma.mModelHelper.prepareTvForAutoStart();
-            ma.mFragmentHelper.removeFragment("fragment_loading");
+            final BaseActivity activity = (BaseActivity) mContext;
+            activity.mModelHelper.prepareTvForAutoStart();
+            activity.mFragmentHelper.removeFragment("fragment_loading");
         }
 
 
@@ -63,9 +63,9 @@ public class TvControllers {
 
             // The listener is swapped before getChannels, so the channel result goes to
             // requestManagerListener and not back here.
-            final BaseActivity ma = (BaseActivity) mContext;
-            ma.mRequestManager.setmListener(requestManagerListener);
-            ma.mRequestManager.getChannels();
+            final BaseActivity activity = (BaseActivity) mContext;
+            activity.mRequestManager.setmListener(requestManagerListener);
+            activity.mRequestManager.getChannels();
         }
 
         @Override
@@ -113,14 +113,14 @@ public class TvControllers {
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void openFragments() {
-        final BaseActivity ma = (BaseActivity) mContext;
-        ma.mApplicationHelper.setCategoryType(1);
+        final BaseActivity activity = (BaseActivity) mContext;
+        activity.mApplicationHelper.setCategoryType(1);
         // This registration is immediately overwritten by the next line; popcorn loading runs
         // first and installs this listener itself in its onComplete.
-        ma.mRequestManager.setmListener(requestManagerListener);
-        ma.mRequestManager.setmListener(popCornRequestManagerListener);
+        activity.mRequestManager.setmListener(requestManagerListener);
+        activity.mRequestManager.setmListener(popCornRequestManagerListener);
         // The popcorn request starts the chain; without it the regular channels are never
         // requested.
-        ma.mRequestManager.getPopcornChannels();
+        activity.mRequestManager.getPopcornChannels();
     }
 }
