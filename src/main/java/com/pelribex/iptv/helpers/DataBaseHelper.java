@@ -173,7 +173,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Returns the rows whose duration is zero or negative, which is the complement of
      * getRecords().
      */
-    public List<Record> getValidRecords() {
+    public List<Record> getRecordsWithoutDuration() {
 
         String sql = String.format(
                 "SELECT * FROM %s where " + COL_RECORDS_DURATION + " <= 0",
@@ -201,11 +201,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
     public void updateRecordState(Record record) {
-        update(TABLE_RECORDS, COL_RECORDS_STATE, (Object) record.getState(), record.getId());
+        update(TABLE_RECORDS, COL_RECORDS_STATE, record.getState(), record.getId());
     }
 
     public void updateRecordDuration(Record record) {
-        update(TABLE_RECORDS, COL_RECORDS_DURATION, (Object) record.getDuration(), record.getId());
+        update(TABLE_RECORDS, COL_RECORDS_DURATION, record.getDuration(), record.getId());
     }
 
     /**
@@ -367,8 +367,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         String sql = "SELECT * FROM " + TABLE_LAST_OPEN_ITEM;
         int count = 0;
-        SQLiteDatabase db2 = this.getReadableDatabase();
-        Cursor c = db2.rawQuery(sql, null);
+        SQLiteDatabase readableDb = this.getReadableDatabase();
+        Cursor c = readableDb.rawQuery(sql, null);
         while (c.moveToNext()) {
             Log.d("COLCOUNT", c.getString(0) + "  " + c.getLong(2));
         }

@@ -56,9 +56,9 @@ public class RecordingManager {
     private static int MAX_COUNT_DOWNLOAD = 1;
 
     public static Record getRecordByRequest(Download download) {
-        for (Pair<Request, Record> a : recordings)
-            if (a.first.getId() == download.getRequest().getId())
-                return a.second;
+        for (Pair<Request, Record> recording : recordings)
+            if (recording.first.getId() == download.getRequest().getId())
+                return recording.second;
 
 
         return null;
@@ -83,7 +83,7 @@ public class RecordingManager {
         setUp(cx);
         // Each terminal Fetch event calls delete so the request leaves recordings. A download that
         // got no bytes also loses its Record and file.
-        FetchListener a = new FetchListener() {
+        FetchListener fetchListener = new FetchListener() {
             @Override
             public void onWaitingNetwork(@NonNull Download download) {
                 Log.d("tigwn", download.getId() + " : ");
@@ -177,7 +177,7 @@ public class RecordingManager {
             }
         };
 
-        fetch.addListener(a);
+        fetch.addListener(fetchListener);
     }
 
     public static boolean isDownloadAllow() {
@@ -188,18 +188,18 @@ public class RecordingManager {
     private static void setUp(Context cx) {
         DataBaseHelper dataBaseHelper = new DataBaseHelper(cx);
 
-        for (Record r : dataBaseHelper.getValidRecords()) {
+        for (Record r : dataBaseHelper.getRecordsWithoutDuration()) {
             Log.d("ssssa", r.getName() + "  " + r.getUrl());
             // Each stored record is probed for its duration. A non-positive value removes it from
             // the database; otherwise it is marked state 1 with the measured length.
-            getVideoDuration(r.getUrl(), cx, aLong -> {
+            getVideoDuration(r.getUrl(), cx, duration -> {
 
-                Log.d("ssssa", r.getId() + " " + r.getState() + "  " + r.getUrl() + "  " + r.getName() + " " + aLong);
+                Log.d("ssssa", r.getId() + " " + r.getState() + "  " + r.getUrl() + "  " + r.getName() + " " + duration);
 
-                if (aLong <= 0) {
+                if (duration <= 0) {
                     dataBaseHelper.deleteRecord(r);
                 } else {
-                    r.setDuration(aLong);
+                    r.setDuration(duration);
                     r.setState(1);
 
                     dataBaseHelper.updateRecordDuration(r);
@@ -214,11 +214,11 @@ public class RecordingManager {
     private static void delete(Download download) {
         // The loop returns right after the remove, so the iteration never continues past the
         // changed list.
-        for (Pair<Request, Record> a : recordings) {
-            if (a.first.equals(download.getRequest())) {
-                recordings.remove(a);
+        for (Pair<Request, Record> recording : recordings) {
+            if (recording.first.equals(download.getRequest())) {
+                recordings.remove(recording);
                 if (download.getDownloaded() <= 0) {
-                    delete(a.second);
+                    delete(recording.second);
                 }
                 return;
             }
@@ -233,16 +233,16 @@ public class RecordingManager {
     }
 
     public static boolean exsist(String file) {
-        for (Pair<Request, Record> a : recordings)
-            if (a.first.getFile().equals(file))
+        for (Pair<Request, Record> recording : recordings)
+            if (recording.first.getFile().equals(file))
                 return true;
         return false;
     }
 
     public static Request getRequestByUrl(String url) {
-        for (Pair<Request, Record> a : recordings)
-            if (a.second.getUrl().equals(url))
-                return a.first;
+        for (Pair<Request, Record> recording : recordings)
+            if (recording.second.getUrl().equals(url))
+                return recording.first;
         return null;
     }
 
@@ -253,10 +253,9 @@ public class RecordingManager {
         if (getRequestByUrl(record.getUrl()) != null) {
             return false;
         }
-        String ps = record.getId() + "";
         // The output file is named by the record id under the app's external "Records" directory,
         // e.g. id 42 gives Records/42.
-        String path = cx.getExternalFilesDir(PATH) + "/" + ps;
+        String path = cx.getExternalFilesDir(PATH) + "/" + record.getId();
         final Request request = new Request(record.getUrl(), path);
         request.setPriority(Priority.HIGH);
         request.setNetworkType(NetworkType.ALL);
@@ -272,7 +271,7 @@ public class RecordingManager {
             //Request was successfully enqueued for download.
         }, error -> {
             //An error occurred enqueuing the request: the request leaves recordings.
-            recordings.removeIf(a -> a.first.equals(request));
+            recordings.removeIf(recording -> recording.first.equals(request));
             Log.d("tigu", error.getThrowable() != null ? error.getThrowable().getMessage() : String.valueOf(error));
         });
         DataBaseHelper dataBaseHelper = new DataBaseHelper(cx);
@@ -306,11 +305,11 @@ public class RecordingManager {
     public static void getVideoDuration(String VideoUrl, Context c, OnGetValueListener<Long> listener) {
 
 
-        ExoTrackSelection.Factory videoTrackSelectionFactory1 = new RandomTrackSelection.Factory();
+        ExoTrackSelection.Factory videoTrackSelectionFactory = new RandomTrackSelection.Factory();
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(c);
         renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
         DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.ParametersBuilder().build();
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory1);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         trackSelector.setParameters(parameters);
 
         SimpleExoPlayer player = new SimpleExoPlayer.Builder(c, renderersFactory).setTrackSelector(trackSelector).build();

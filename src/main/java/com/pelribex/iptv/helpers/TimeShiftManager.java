@@ -56,9 +56,9 @@ public class TimeShiftManager {
      * queued with it; returns null when no pair holds that id.
      */
     public static Record getRecordByRequest(Download download){
-        for (Pair<Request, Record> s : recordings) {
-            if ((s.first).getId() == download.getRequest().getId()) {
-                return s.second;
+        for (Pair<Request, Record> recording : recordings) {
+            if ((recording.first).getId() == download.getRequest().getId()) {
+                return recording.second;
             }
         }
         return null;
@@ -214,7 +214,7 @@ public class TimeShiftManager {
      */
     private static void setUp(Context ctx) {
         DataBaseHelper db = new DataBaseHelper(ctx);
-        List<Record> records = db.getValidRecords();
+        List<Record> records = db.getRecordsWithoutDuration();
         for (Record record : records) {
             Log.d("ssssa", record.getName() + "  " + record.getUrl());
             // The callback runs after the player reaches READY or IDLE, so these database writes
@@ -243,12 +243,9 @@ public class TimeShiftManager {
     private static void delete(Download download) {
 
 
-        for (Pair<Request, Record> s : recordings) {
-            if (s.first.equals(download.getRequest())) {
-                recordings.remove(s);
-                boolean b = download.getDownloaded() > 0;
-                boolean b1 = download.getDownloaded() < 0;
-                boolean b2 = download.getDownloaded() == 0;
+        for (Pair<Request, Record> recording : recordings) {
+            if (recording.first.equals(download.getRequest())) {
+                recordings.remove(recording);
                 break;
             }
         }
@@ -259,10 +256,8 @@ public class TimeShiftManager {
      * start() downloads to.
      */
     public static void delete(Channel channel) {
-        String ss = channel.getId() + "";
-
         File directory = cx.getExternalFilesDir(PATH);
-        File f = new File(directory, ss);
+        File f = new File(directory, channel.getId() + "");
         f.delete();
     }
 
@@ -271,9 +266,9 @@ public class TimeShiftManager {
      * Linear search by the Record url; returns null when no tracked pair has that url.
      */
     public static Request getRequestByUrl(String url) {
-        for (Pair<Request, Record> s : recordings) {
-            if (s.second.getUrl().equals(url)) {
-                return s.first;
+        for (Pair<Request, Record> recording : recordings) {
+            if (recording.second.getUrl().equals(url)) {
+                return recording.first;
             }
         }
         return null;
@@ -286,9 +281,8 @@ public class TimeShiftManager {
     public static boolean start(Channel channel, int providerId, OnGetValueListener<String> onFileListener, OnGetValueListener<Error> onErorrListener) {
         Log.d("tigRecod",channel.getLink());
         if (!isAlowTimeShift(channel)) return false;
-        String ss = channel.getId() + "";
         // One file per channel id, so recording the same channel again targets the same path.
-        String path = cx.getExternalFilesDir(PATH) + "/" + ss;
+        String path = cx.getExternalFilesDir(PATH) + "/" + channel.getId();
 
         String s = RequestManager.decrypt(channel.getLink(), 2);
         final Request request = new Request(s, path);
