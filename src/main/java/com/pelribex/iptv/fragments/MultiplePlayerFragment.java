@@ -260,11 +260,11 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
         }
         transaction.commit();
         final MultiplePlayerFragment fragment = this;
-        // After the longer delay each player service gets its own mRP value, 0 or 1, matching its
+        // After the longer delay each player service gets its own playerIndex, 0 or 1, matching its
         // array index.
         new Handler().postDelayed(() -> {
-            ((PlayerFragment) fragment.playerFragment[0]).getmPlayerService().mRP = 0;
-            ((PlayerFragment) fragment.playerFragment[1]).getmPlayerService().mRP = 1;
+            ((PlayerFragment) fragment.playerFragment[0]).getmPlayerService().playerIndex = 0;
+            ((PlayerFragment) fragment.playerFragment[1]).getmPlayerService().playerIndex = 1;
         }, 800);
     }
 

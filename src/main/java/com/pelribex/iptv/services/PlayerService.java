@@ -185,7 +185,7 @@ public class PlayerService implements IMediaPlayer {
     private List<Point> timesBlocking;
     private TrafficBean trafficBean;
     private Controlllistener controlllistener;
-    public int mRP = 0;
+    public int playerIndex = 0;
     boolean mPlaying;
     private boolean shouldAutoPlay;
     Runnable runUpdateBuffring;
