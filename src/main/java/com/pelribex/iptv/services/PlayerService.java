@@ -1115,14 +1115,14 @@ public class PlayerService implements IMediaPlayer {
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void playYoutube(String youtubeId) {
         Log.d("tigYEX", "Start");
-        // to[0] times the whole extraction and to[1] times only the stop() call.
-        final long[] to = {System.currentTimeMillis(), System.currentTimeMillis()};
+        // timings[0] times the whole extraction and timings[1] times only the stop() call.
+        final long[] timings = {System.currentTimeMillis(), System.currentTimeMillis()};
         PlayerService.this.stop();
-        to[1] = System.currentTimeMillis() - to[1];
-        Log.d("tigYEXT", to[1] + "  " + youtubeId);
+        timings[1] = System.currentTimeMillis() - timings[1];
+        Log.d("tigYEXT", timings[1] + "  " + youtubeId);
         extractYoutubeLink(youtubeId, (link) -> {
-            to[0] = System.currentTimeMillis() - to[0];
-            Log.d("tigYEXT", to[0] + "");
+            timings[0] = System.currentTimeMillis() - timings[0];
+            Log.d("tigYEXT", timings[0] + "");
             Log.d("tigYEX", "E : " + link);
             List<Uri> uris = new ArrayList<>();
             uris.add(Uri.parse(link));
@@ -1313,10 +1313,10 @@ public class PlayerService implements IMediaPlayer {
     final void extractYoutubeLink(String youtubeLink, onExtractorListener listener) {
         time = new Date().getTime();
         Log.d("tigYEX", "link : " + youtubeLink);
-        YELIB(youtubeLink, listener, true);
+        runYouTubeExtractor(youtubeLink, listener, true);
     }
 
-    private void YELIB(String youtubeLink, onExtractorListener listener, boolean checkLink) {
+    private void runYouTubeExtractor(String youtubeLink, onExtractorListener listener, boolean checkLink) {
         new YouTubeExtractor(mContext) {
             @Override
             protected void onExtractionComplete(SparseArray<YtFile> sparseArray, VideoMeta videoMeta) {
@@ -1326,9 +1326,9 @@ public class PlayerService implements IMediaPlayer {
                     for (int i = 0; i < sparseArray.size(); i++) {
                     }
                     // Preferred itags, in order
-                    int s[] = new int[]{18, 22, 140, 136, 135, 134, 137, 133};
+                    int preferredItags[] = new int[]{18, 22, 140, 136, 135, 134, 137, 133};
                     YtFile file = null;
-                    for (int itag : s) {
+                    for (int itag : preferredItags) {
                         if ((file = sparseArray.get(itag)) != null) {
                             Log.d("tigYEX", "Select 1  : " + itag + " format : " + file.getFormat() + " : q : ");
                             break;
@@ -1358,7 +1358,7 @@ public class PlayerService implements IMediaPlayer {
                             } catch (IOException e) {
                                 Log.d("tigYEX", "fail connect ");
                             }
-                            if (!isSuccess) YELIB(youtubeLink, listener, false);
+                            if (!isSuccess) runYouTubeExtractor(youtubeLink, listener, false);
                         }).start();
                     }
                 }
