@@ -482,7 +482,7 @@ public class PlayerService implements IMediaPlayer {
         start();
     }
 
-    public void playOP(List<Uri> uris) {
+    public void playInExternalPlayer(List<Uri> uris) {
         Uri uri = uris.get(0);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Hands only the first URI to an external video app. An empty list throws
@@ -1199,7 +1199,7 @@ public class PlayerService implements IMediaPlayer {
      * Builds a separate SD-capped player against a fixed DASH URL. It overwrites mPlayer without
      * releasing the previous one and ignores the channel argument.
      */
-    public void play2(Channel event) {
+    public void play2(Channel channel) {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(mContext);
         trackSelector.setParameters(
                 trackSelector.buildUponParameters().setMaxVideoSizeSd());
