@@ -41,7 +41,6 @@ import com.pelribex.iptv.models.episode.Episode;
 import com.pelribex.iptv.models.music.Music;
 import com.pelribex.iptv.models.radio.Radio;
 import com.pelribex.iptv.models.seriesinfo.SeriesInfo;
-import com.pelribex.iptv.models.server.Server;
 import com.pelribex.iptv.models.subtitle.Subtitle;
 import com.pelribex.iptv.models.vodinfo.VodInfo;
 import com.pelribex.iptv.utils.ManagerService;
@@ -1069,7 +1068,7 @@ public class PlayerService implements IMediaPlayer {
                     } catch (Exception e) {
                     }
                 } else {
-                    Log.d("tigYE", "start " + ((Server) ((BaseActivity) mContext).mSharedObject.getServers().get(0)).getLinktig());
+                    Log.d("tigYE", "start " + ((BaseActivity) mContext).mSharedObject.getServers().get(0).getLinktig());
 
                     ((BaseActivity) mContext).mRequestManager.getVodLink(pId, "v", (link) -> {
                         uris.add(Uri.parse(link));
