@@ -96,7 +96,7 @@ public class VLCPlayerFragment extends BaseFragment implements IPlayerFragment, 
         ((BaseActivity) mContext).mApplicationHelper.setPlayerWidth(setPlayerWidthValue);
 
         // resize Player
-        ViewGroup mFramePlayerView = (ViewGroup) mContext.findViewById(R.id.frame_player);
+        ViewGroup mFramePlayerView = mContext.findViewById(R.id.frame_player);
         mChildFragmentHelper.resizeFragment(((BaseActivity) mContext).mApplicationHelper, mFramePlayerView, setPlayerWidthValue, setPlayerHeightValue);
         mPlayerService.resizePlayer(false);
 
@@ -105,7 +105,7 @@ public class VLCPlayerFragment extends BaseFragment implements IPlayerFragment, 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void resizePlayerToFullscreen() {
-        ViewGroup mFrame = (ViewGroup) mContext.findViewById(R.id.frame_player);
+        ViewGroup mFrame = mContext.findViewById(R.id.frame_player);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mFrame.getLayoutParams();
         params.setMargins(0, 0, 0, 0);
         params.setMarginStart(0);
@@ -116,7 +116,7 @@ public class VLCPlayerFragment extends BaseFragment implements IPlayerFragment, 
     }
 
     public void resizePlayer(int width, int height) {
-        ViewGroup mFrame = (ViewGroup) mContext.findViewById(R.id.frame_player);
+        ViewGroup mFrame = mContext.findViewById(R.id.frame_player);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mFrame.getLayoutParams();
         params.setMargins(0, 0, 0, 0);
         params.setMarginStart(0);
@@ -130,7 +130,7 @@ public class VLCPlayerFragment extends BaseFragment implements IPlayerFragment, 
     @SuppressLint("CheckResult")
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void resizePlayerToNormal() {
-        ViewGroup mFrome = (ViewGroup) mContext.findViewById(R.id.frame_player);
+        ViewGroup mFrome = mContext.findViewById(R.id.frame_player);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mFrome.getLayoutParams();
         params.setMargins(0, 0, 0, 0);
         mFrome.setLayoutParams(params);

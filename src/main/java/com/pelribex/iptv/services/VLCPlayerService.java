@@ -135,7 +135,7 @@ public class VLCPlayerService implements IMediaPlayer {
         mPlayer.getVLCVout().setWindowSize(videoWidthfgg, videoHeightfgg);
         mPlayer.setAspectRatio("16:9");
         // A scale of 0 lets VLC fit the video to the window instead of using a fixed zoom.
-        mPlayer.setScale((float) 0);
+        mPlayer.setScale(0);
     }
 
     public SurfaceView getPlayerView() {
