@@ -114,25 +114,25 @@ public class VLCPlayerService implements IMediaPlayer {
 
     //控制视频的宽高
     public void resizePlayer(boolean isFullscreen) {
-        int videoWidthfgg;
-        int videoHeightfgg;
+        int videoWidth;
+        int videoHeight;
         // In windowed mode, the size saved by FragmentService.resizeFragment is used. In
         // fullscreen, the display size is used.
         if (!((BaseActivity) mContext).mApplicationHelper.isFullScreen()) {
-            videoWidthfgg = ((BaseActivity) mContext).mApplicationHelper.getPlayerWidth();
-            videoHeightfgg = ((BaseActivity) mContext).mApplicationHelper.getPlayerHeight();
+            videoWidth = ((BaseActivity) mContext).mApplicationHelper.getPlayerWidth();
+            videoHeight = ((BaseActivity) mContext).mApplicationHelper.getPlayerHeight();
         } else {
             DisplayMetrics dm = new DisplayMetrics();
             mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            videoHeightfgg = dm.heightPixels;
-            videoWidthfgg = dm.widthPixels;
+            videoHeight = dm.heightPixels;
+            videoWidth = dm.widthPixels;
 
         }
         // A product of 0 means that either side is 0, for example when no size has been saved yet.
         // In that case the window size and aspect ratio are left untouched.
-        if (videoWidthfgg * videoHeightfgg == 0)
+        if (videoWidth * videoHeight == 0)
             return;
-        mPlayer.getVLCVout().setWindowSize(videoWidthfgg, videoHeightfgg);
+        mPlayer.getVLCVout().setWindowSize(videoWidth, videoHeight);
         mPlayer.setAspectRatio("16:9");
         // A scale of 0 lets VLC fit the video to the window instead of using a fixed zoom.
         mPlayer.setScale(0);
