@@ -273,11 +273,11 @@ public class VLCPlayerService implements IMediaPlayer {
     }
 
     @Override
-    public void play(Entertainment channel) {
+    public void play(Entertainment entertainment) {
         List<Uri> uris = new ArrayList<>();
         // Entertainment links are used as given, without the decrypt step the other content types
         // go through.
-        uris.add(Uri.parse(channel.getLink()));
+        uris.add(Uri.parse(entertainment.getLink()));
         play(uris);
     }
 
