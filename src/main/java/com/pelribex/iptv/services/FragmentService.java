@@ -246,9 +246,9 @@ public class FragmentService {
     /**
      * The container IDs in the map are read but never used here. Only the tags matter.
      */
-    public void showFragments(HashMap<String, Integer> hideFragmentMap) {
+    public void showFragments(HashMap<String, Integer> fragmentMap) {
         mFragmentTransaction = mFragmentManager.beginTransaction();
-        for (Map.Entry<String, Integer> entry : hideFragmentMap.entrySet()) {
+        for (Map.Entry<String, Integer> entry : fragmentMap.entrySet()) {
             String tag = entry.getKey();
             int containerID = entry.getValue();
             Fragment fragment = getFragment(tag);
