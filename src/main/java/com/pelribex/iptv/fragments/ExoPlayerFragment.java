@@ -14,6 +14,7 @@ import androidx.annotation.RequiresApi;
 import com.pelribex.iptv.R;
 import com.pelribex.iptv.models.entertainment.Entertainment;
 import com.pelribex.iptv.services.PlayerService;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -36,7 +37,7 @@ public class ExoPlayerFragment extends Fragment {
         setVisibiliyt(View.GONE);
 
         mPlayerService = new PlayerService(getActivity(), mPlayerView);
-        // Type 3 is set at creation; play() switches it to 0 before each start.
+        // Type 3 is set at creation; play() switches it to TYPE_DASH before each start.
         mPlayerService.setType(3);
         return view;
     }
@@ -52,7 +53,7 @@ public class ExoPlayerFragment extends Fragment {
             mPlayerService.stop();
             mPlayerService.setmSubtitle(null);
 
-            mPlayerService.setType(0);
+            mPlayerService.setType(C.TYPE_DASH);
 
             mPlayerView.setUseController(true);
 

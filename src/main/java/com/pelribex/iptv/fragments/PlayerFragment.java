@@ -224,7 +224,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         if (mPlayerService != null) {
             mPlayerService.stop();
                 mPlayerService.setmSubtitle(((BaseActivity) mContext).mApplicationHelper.getSelectedVodSubtitle());
-                    mPlayerService.setType(0);
+                    mPlayerService.setType(C.TYPE_DASH);
                 mPlayerView.setUseController(true);
             mPlayerService.setmContent(vodDetail);
             mPlayerService.setPlayVodTrailer(playVodTrailer);
@@ -238,7 +238,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
     public void play(SeriesInfo seriesInfo, boolean playVodTrailer) {
         if (mPlayerService != null) {
             mPlayerService.stop();
-            mPlayerService.setType(0);
+            mPlayerService.setType(C.TYPE_DASH);
             mPlayerView.setUseController(true);
             mPlayerService.setmContent(seriesInfo);
             mPlayerService.setPlayVodTrailer(playVodTrailer);
@@ -252,7 +252,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         if (mPlayerService != null) {
             mPlayerService.stop();
             mPlayerService.setmSubtitle(((BaseActivity) mContext).mApplicationHelper.getSelectedVodSubtitle());
-            mPlayerService.setType(0);
+            mPlayerService.setType(C.TYPE_DASH);
             mPlayerView.setUseController(true);
             mPlayerService.setmContent(episode);
             mPlayerService.start();
@@ -264,7 +264,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
     public void play(Record record) {
         if (mPlayerService != null) {
             mPlayerService.stop();
-            mPlayerService.setType(2);
+            mPlayerService.setType(C.TYPE_HLS);
             mPlayerView.setUseController(true);
             mPlayerService.setmContent(record);
             mPlayerService.start();
@@ -279,13 +279,13 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         if (mPlayerService != null) {
             mPlayerService.stop();
             mPlayerService.setmSubtitle(null);
-            // "mpd" streams use type 0 and the other extensions use type 2, as changeBitrate
+            // "mpd" streams use TYPE_DASH and the other extensions use TYPE_HLS, as changeBitrate
             // expects. getExt() must not be null, because it is logged and compared here.
             if (channel.getExt().equals("mpd")) {
-                mPlayerService.setType(0);
+                mPlayerService.setType(C.TYPE_DASH);
             }
             else {
-                mPlayerService.setType(2);
+                mPlayerService.setType(C.TYPE_HLS);
             }
             mPlayerService.setmContent(channel);
             // The controller is shown only for channels that have time shift. Otherwise it is
@@ -325,7 +325,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         if (mPlayerService != null) {
             mPlayerService.stop();
             mPlayerService.setmSubtitle(subtitle);
-            mPlayerService.setType(2);
+            mPlayerService.setType(C.TYPE_HLS);
             mPlayerService.setmContent(channel);
             mPlayerService.start();
         }
@@ -338,7 +338,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         if (mPlayerService != null) {
             mPlayerService.stop();
             mPlayerService.setmSubtitle(null);
-            mPlayerService.setType(2);
+            mPlayerService.setType(C.TYPE_HLS);
             mPlayerService.setmContent(channel);
             mPlayerService.start(index);
         }
@@ -367,7 +367,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
             mPlayerView.setControllerShowTimeoutMs(0);
             mPlayerView.setUseArtwork(true);
             mPlayerService.setmSubtitle(null);
-            mPlayerService.setType(2);
+            mPlayerService.setType(C.TYPE_HLS);
             mPlayerService.setmContent(music);
             mPlayerService.start();
             Log.i("Robin", "mPlayerService==" + mPlayerService.isPlaying());
@@ -630,7 +630,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         if (mPlayerService != null) {
             mPlayerService.stop();
             mPlayerService.setmSubtitle(null);
-            mPlayerService.setType(0);
+            mPlayerService.setType(C.TYPE_DASH);
             mPlayerService.setmContent(video);
             mPlayerService.start();
 
