@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -707,15 +708,15 @@ public class PlayerService implements IMediaPlayer {
         final CaptionStyleCompat defaultCaptionsStyle = new CaptionStyleCompat(
                 SharedKit.getTranslateColor(mContext)
                 , SharedKit.getTranslateBackgroundColor(mContext),
-                0,
-                0,
+                Color.TRANSPARENT,
+                CaptionStyleCompat.EDGE_TYPE_NONE,
                 Color.WHITE,
                 null);
 
         mPlayerView.getSubtitleView().setStyle(defaultCaptionsStyle);
-        // Size unit 2 is TypedValue.COMPLEX_UNIT_SP, so the user's caption size follows the system
+        // The size unit is sp, so the user's caption size follows the system
         // font scale.
-        mPlayerView.getSubtitleView().setFixedTextSize(2, SharedKit.getTranslateSize(mContext));
+        mPlayerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, SharedKit.getTranslateSize(mContext));
 
 
         // The same next/previous buttons as the buffered overload, the ids ButtonListener handles.
@@ -1376,8 +1377,8 @@ public class PlayerService implements IMediaPlayer {
 
         subtitleStyle = new CaptionStyleCompat(substanceLightWhite,
                 transparent,
-                0,
-                1, // EDGE_TYPE_OUTLINE
+                Color.TRANSPARENT,
+                CaptionStyleCompat.EDGE_TYPE_OUTLINE,
                 black,
                 Typeface.createFromAsset(mContext.getAssets(), "fonts/Roboto/RobotoRegular.ttf")
         );
