@@ -903,7 +903,7 @@ public class PlayerService implements IMediaPlayer {
             // unbounded.
             int bufferMs=bufferSec*1000;
             DefaultLoadControl loadControl =
-                    new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true ,C.DEFAULT_BUFFER_SEGMENT_SIZE)).setBufferDurationsMs(bufferMs,Integer.MAX_VALUE,bufferMs,bufferMs).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(false).build();
+                    new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true ,C.DEFAULT_BUFFER_SEGMENT_SIZE)).setBufferDurationsMs(bufferMs,Integer.MAX_VALUE,bufferMs,bufferMs).setTargetBufferBytes(C.LENGTH_UNSET).setPrioritizeTimeOverSizeThresholds(false).build();
             Log.d("testPlayer", " " + (mPlayer == null));
 
 
@@ -979,7 +979,7 @@ public class PlayerService implements IMediaPlayer {
         if (mSubtitle != null) {
             // When a subtitle is set, mContent must be a VodInfo. Otherwise this cast throws
             // ClassCastException. The Format built here is not used.
-            Format.createTextSampleFormat(((VodInfo) mContent).getId(), MimeTypes.APPLICATION_MP4VTT, 4, mSubtitle.getLanguage());
+            Format.createTextSampleFormat(((VodInfo) mContent).getId(), MimeTypes.APPLICATION_MP4VTT, C.SELECTION_FLAG_AUTOSELECT, mSubtitle.getLanguage());
             MediaSource sub1 = buildSubtitleMediaSource(mSubtitle);
             mergedSource = new MergingMediaSource(mediaSource, sub1);
         }
@@ -1354,7 +1354,7 @@ public class PlayerService implements IMediaPlayer {
                                 HttpURLConnection connection = (HttpURLConnection) ((new URL(extractedLink).openConnection()));
                                 connection.connect();
                                 Log.d("tigYEX", "succ connect : " + connection.getResponseCode() + " : " + connection.getResponseMessage());
-                                isSuccess = connection.getResponseCode() == 200;
+                                isSuccess = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
                             } catch (IOException e) {
                                 Log.d("tigYEX", "fail connect ");
                             }
