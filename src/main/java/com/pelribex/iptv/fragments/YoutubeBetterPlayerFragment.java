@@ -71,7 +71,7 @@ public class YoutubeBetterPlayerFragment extends Fragment {
             YoutubeBetterPlayerFragment imp = this;
             mPlayer.setOnKeyListener((v, keyCode, event) -> {
                 // Only key-down events are handled
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         if (imp.mPlayer.isPlaying())
                             imp.mPlayer.seekTo(imp.mPlayer.getCurrentPosition() + 15 * 1000);
