@@ -162,8 +162,8 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         params.setMargins(0, 0, 0, 0);
         params.setMarginStart(0);
         new_param.setLayoutParams(params);
-        // Passing -1 for both sizes together with zero margins is used for the fullscreen layout.
-        mChildFragmentHelper.resizeFragment(((BaseActivity) mContext).mApplicationHelper, new_param, -1, -1);
+        // MATCH_PARENT for both sizes together with zero margins is used for the fullscreen layout.
+        mChildFragmentHelper.resizeFragment(((BaseActivity) mContext).mApplicationHelper, new_param, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
     public void resizePlayer(int width,int height)
     {

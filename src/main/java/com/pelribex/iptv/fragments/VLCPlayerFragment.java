@@ -110,8 +110,8 @@ public class VLCPlayerFragment extends BaseFragment implements IPlayerFragment, 
         params.setMargins(0, 0, 0, 0);
         params.setMarginStart(0);
         mFrame.setLayoutParams(params);
-        // -1 for width and height matches ViewGroup.LayoutParams.MATCH_PARENT, filling the parent.
-        mChildFragmentHelper.resizeFragment(((BaseActivity) mContext).mApplicationHelper, mFrame, -1, -1);
+        // MATCH_PARENT for width and height fills the parent.
+        mChildFragmentHelper.resizeFragment(((BaseActivity) mContext).mApplicationHelper, mFrame, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mPlayerService.resizePlayer(true);
     }
 
