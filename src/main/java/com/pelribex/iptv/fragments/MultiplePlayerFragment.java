@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Hosts two player/channel-list pairs side by side; every per-player array is indexed
- * 0..NUM_PLAYERS-1 and index i always refers to the same container fid[i].
+ * 0..NUM_PLAYERS-1 and index i always refers to the same container frameIds[i].
  */
 public class MultiplePlayerFragment extends BaseFragment implements MainActivity.OnKeyListener {
 
@@ -39,7 +39,7 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
      * Index 0 maps to player2 and index 1 to player1, so array order is the reverse of the view
      * ids' numbering.
      */
-    private int[] fid = {R.id.player2, R.id.player1};
+    private int[] frameIds = {R.id.player2, R.id.player1};
     private ListFragment[] listFragment;
     private IPlayer[] playerFragment;
     private LinearLayout playersContainer;
@@ -77,12 +77,12 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
-    public void initView(View windows) {
+    public void initView(View view) {
 
-        playersContainer = windows.findViewById(R.id.players_container);
+        playersContainer = view.findViewById(R.id.players_container);
         frameLayout = new FrameLayout[NUM_PLAYERS];
         for (int i = 0; i < NUM_PLAYERS; i++) {
-            frameLayout[i] = windows.findViewById(fid[i]);
+            frameLayout[i] = view.findViewById(frameIds[i]);
         }
         initPlayers();
         initEvent();
@@ -181,9 +181,9 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
                 }
                 fragment.mContext.runOnUiThread(() -> {
                     if (fragment.listFragment[index].getView() == null) return;
-                    ListView listt = fragment.listFragment[index].getListView();
-                    listt.setBackgroundResource(R.color.color_80_000000);
-                    listt.setOnItemClickListener((parent, view, position, id) -> {
+                    ListView listView = fragment.listFragment[index].getListView();
+                    listView.setBackgroundResource(R.color.color_80_000000);
+                    listView.setOnItemClickListener((parent, view, position, id) -> {
                         try {
                             Channel channel = adapters[index].getItem(position);
                             adapters[index].setPositionClick(position);
@@ -253,8 +253,8 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
     private void initFragment() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (int i = 0; i < NUM_PLAYERS; i++) {
-            transaction.add(fid[i], (Fragment) playerFragment[i]);
-            transaction.add(fid[i], listFragment[i]);
+            transaction.add(frameIds[i], (Fragment) playerFragment[i]);
+            transaction.add(frameIds[i], listFragment[i]);
 
 
         }
