@@ -44,7 +44,7 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
     private IPlayer[] playerFragment;
     private LinearLayout playersContainer;
     private FrameLayout[] frameLayout;
-    private int idClicked = -1;
+    private int idClicked = View.NO_ID;
     private boolean isFull = false;
 
     @Override
@@ -123,14 +123,14 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
                     }
                     // Clearing idClicked here makes the pending delayed task do nothing, so a
                     // double click does not also open the list.
-                    idClicked = -1;
+                    idClicked = View.NO_ID;
                 } else {
                     // The list opens only if no second click cleared idClicked within 500 ms.
                     v.postDelayed(() -> {
                         Log.d("tigh", "" + idClicked);
-                        if (idClicked != -1) {
+                        if (idClicked != View.NO_ID) {
                             VisibilityList(listFragment[index], true);
-                            idClicked = -1;
+                            idClicked = View.NO_ID;
                         }
                     }, 500);
                     idClicked = v.getId();
