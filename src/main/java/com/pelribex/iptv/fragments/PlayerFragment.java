@@ -307,9 +307,9 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
                         return;
                     mPlayerService.start();
                     Log.d("ChannelPlay", "start " + channel.getName());
-                    float a = SharedKit.getAudioExo(mContext);
-                    Log.d("AudioT", a + "");
-                    setVolume(a);
+                    float volume = SharedKit.getAudioExo(mContext);
+                    Log.d("AudioT", volume + "");
+                    setVolume(volume);
                 }
             };
             // delay the start while recordings are running
@@ -658,14 +658,14 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
     public void playVolume(boolean enable) {
         if (mPlayerView != null && mPlayerView.getPlayer() != null) {
 
-            float v = mPlayerView.getPlayer().getVolume();
-            Log.d("tigV", v + "");
+            float volume = mPlayerView.getPlayer().getVolume();
+            Log.d("tigV", volume + "");
             if (enable)
                 mPlayerView.getPlayer().setVolume(1);
             else {
                 // The previous volume is saved before muting. Unmuting always sets the volume to
                 // 1, not to the saved value.
-                currentVolume = v;
+                currentVolume = volume;
                 mPlayerView.getPlayer().setVolume(0);
 
             }
