@@ -555,8 +555,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         try {
             // The offset is converted to milliseconds, so a step of -20 moves the position back
             // 20000 ms. If the controller was disabled, it is enabled so the seek is visible.
-            long c = mPlayerService.mPlayer.getCurrentPosition() + seconds * 1000;
-            mPlayerService.seekTo(c);
+            mPlayerService.seekTo(mPlayerService.mPlayer.getCurrentPosition() + seconds * 1000);
             Log.d("ExoEvent", "done");
             if (!mPlayerView.getUseController()) mPlayerView.setUseController(true);
             mPlayerView.showController();
