@@ -356,7 +356,7 @@ public class BetterPlayerFragment extends BaseFragment implements IPlayer {
      * Each call moves one step through the list. Once past the end, playMulti is cleared and
      * nothing plays. A new list starts again at its first episode.
      */
-    public void play(List<Episode> episodes, ArrayList<Subtitle> listArrayList) {
+    public void play(List<Episode> episodes, ArrayList<Subtitle> subtitles) {
 
         playMulti = true;
         if (this.episodes != episodes) episodeIndex = -1;
