@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Hosts two player/channel-list pairs side by side; every per-player array is indexed
- * 0..NUM_PLAYERS-1 and index i always refers to the same container fid[i].
+ * 0..NUM_PLAYERS-1 and index i always refers to the same container frameIds[i].
  */
 public class MultiplePlayerFragment extends BaseFragment implements MainActivity.OnKeyListener {
 
@@ -39,12 +39,12 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
      * Index 0 maps to player2 and index 1 to player1, so array order is the reverse of the view
      * ids' numbering.
      */
-    private int[] fid = {R.id.player2, R.id.player1};
+    private int[] frameIds = {R.id.player2, R.id.player1};
     private ListFragment[] listFragment;
     private IPlayer[] playerFragment;
     private LinearLayout playersContainer;
     private FrameLayout[] frameLayout;
-    private int idClicked = -1;
+    private int idClicked = View.NO_ID;
     private boolean isFull = false;
 
     @Override
@@ -77,12 +77,12 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
-    public void initView(View windows) {
+    public void initView(View view) {
 
-        playersContainer = windows.findViewById(R.id.players_container);
+        playersContainer = view.findViewById(R.id.players_container);
         frameLayout = new FrameLayout[NUM_PLAYERS];
         for (int i = 0; i < NUM_PLAYERS; i++) {
-            frameLayout[i] = windows.findViewById(fid[i]);
+            frameLayout[i] = view.findViewById(frameIds[i]);
         }
         initPlayers();
         initEvent();
@@ -123,14 +123,14 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
                     }
                     // Clearing idClicked here makes the pending delayed task do nothing, so a
                     // double click does not also open the list.
-                    idClicked = -1;
+                    idClicked = View.NO_ID;
                 } else {
                     // The list opens only if no second click cleared idClicked within 500 ms.
                     v.postDelayed(() -> {
                         Log.d("tigh", "" + idClicked);
-                        if (idClicked != -1) {
+                        if (idClicked != View.NO_ID) {
                             VisibilityList(listFragment[index], true);
-                            idClicked = -1;
+                            idClicked = View.NO_ID;
                         }
                     }, 500);
                     idClicked = v.getId();
@@ -181,9 +181,9 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
                 }
                 fragment.mContext.runOnUiThread(() -> {
                     if (fragment.listFragment[index].getView() == null) return;
-                    ListView listt = fragment.listFragment[index].getListView();
-                    listt.setBackgroundResource(R.color.color_80_000000);
-                    listt.setOnItemClickListener((parent, view, position, id) -> {
+                    ListView listView = fragment.listFragment[index].getListView();
+                    listView.setBackgroundResource(R.color.color_80_000000);
+                    listView.setOnItemClickListener((parent, view, position, id) -> {
                         try {
                             Channel channel = adapters[index].getItem(position);
                             adapters[index].setPositionClick(position);
@@ -253,18 +253,18 @@ public class MultiplePlayerFragment extends BaseFragment implements MainActivity
     private void initFragment() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (int i = 0; i < NUM_PLAYERS; i++) {
-            transaction.add(fid[i], (Fragment) playerFragment[i]);
-            transaction.add(fid[i], listFragment[i]);
+            transaction.add(frameIds[i], (Fragment) playerFragment[i]);
+            transaction.add(frameIds[i], listFragment[i]);
 
 
         }
         transaction.commit();
         final MultiplePlayerFragment fragment = this;
-        // After the longer delay each player service gets its own mRP value, 0 or 1, matching its
+        // After the longer delay each player service gets its own playerIndex, 0 or 1, matching its
         // array index.
         new Handler().postDelayed(() -> {
-            ((PlayerFragment) fragment.playerFragment[0]).getmPlayerService().mRP = 0;
-            ((PlayerFragment) fragment.playerFragment[1]).getmPlayerService().mRP = 1;
+            ((PlayerFragment) fragment.playerFragment[0]).getmPlayerService().playerIndex = 0;
+            ((PlayerFragment) fragment.playerFragment[1]).getmPlayerService().playerIndex = 1;
         }, 800);
     }
 

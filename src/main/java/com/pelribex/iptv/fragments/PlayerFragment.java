@@ -162,8 +162,8 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         params.setMargins(0, 0, 0, 0);
         params.setMarginStart(0);
         new_param.setLayoutParams(params);
-        // Passing -1 for both sizes together with zero margins is used for the fullscreen layout.
-        mChildFragmentHelper.resizeFragment(((BaseActivity) mContext).mApplicationHelper, new_param, -1, -1);
+        // MATCH_PARENT for both sizes together with zero margins is used for the fullscreen layout.
+        mChildFragmentHelper.resizeFragment(((BaseActivity) mContext).mApplicationHelper, new_param, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
     public void resizePlayer(int width,int height)
     {
@@ -224,7 +224,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         if (mPlayerService != null) {
             mPlayerService.stop();
                 mPlayerService.setmSubtitle(((BaseActivity) mContext).mApplicationHelper.getSelectedVodSubtitle());
-                    mPlayerService.setType(0);
+                    mPlayerService.setType(C.TYPE_DASH);
                 mPlayerView.setUseController(true);
             mPlayerService.setmContent(vodDetail);
             mPlayerService.setPlayVodTrailer(playVodTrailer);
@@ -238,7 +238,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
     public void play(SeriesInfo seriesInfo, boolean playVodTrailer) {
         if (mPlayerService != null) {
             mPlayerService.stop();
-            mPlayerService.setType(0);
+            mPlayerService.setType(C.TYPE_DASH);
             mPlayerView.setUseController(true);
             mPlayerService.setmContent(seriesInfo);
             mPlayerService.setPlayVodTrailer(playVodTrailer);
@@ -252,7 +252,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         if (mPlayerService != null) {
             mPlayerService.stop();
             mPlayerService.setmSubtitle(((BaseActivity) mContext).mApplicationHelper.getSelectedVodSubtitle());
-            mPlayerService.setType(0);
+            mPlayerService.setType(C.TYPE_DASH);
             mPlayerView.setUseController(true);
             mPlayerService.setmContent(episode);
             mPlayerService.start();
@@ -264,7 +264,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
     public void play(Record record) {
         if (mPlayerService != null) {
             mPlayerService.stop();
-            mPlayerService.setType(2);
+            mPlayerService.setType(C.TYPE_HLS);
             mPlayerView.setUseController(true);
             mPlayerService.setmContent(record);
             mPlayerService.start();
@@ -279,13 +279,13 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         if (mPlayerService != null) {
             mPlayerService.stop();
             mPlayerService.setmSubtitle(null);
-            // "mpd" streams use type 0 and the other extensions use type 2, as changeBitrate
+            // "mpd" streams use TYPE_DASH and the other extensions use TYPE_HLS, as changeBitrate
             // expects. getExt() must not be null, because it is logged and compared here.
             if (channel.getExt().equals("mpd")) {
-                mPlayerService.setType(0);
+                mPlayerService.setType(C.TYPE_DASH);
             }
             else {
-                mPlayerService.setType(2);
+                mPlayerService.setType(C.TYPE_HLS);
             }
             mPlayerService.setmContent(channel);
             // The controller is shown only for channels that have time shift. Otherwise it is
@@ -307,9 +307,9 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
                         return;
                     mPlayerService.start();
                     Log.d("ChannelPlay", "start " + channel.getName());
-                    float a = SharedKit.getAudioExo(mContext);
-                    Log.d("AudioT", a + "");
-                    setVolume(a);
+                    float volume = SharedKit.getAudioExo(mContext);
+                    Log.d("AudioT", volume + "");
+                    setVolume(volume);
                 }
             };
             // delay the start while recordings are running
@@ -325,7 +325,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         if (mPlayerService != null) {
             mPlayerService.stop();
             mPlayerService.setmSubtitle(subtitle);
-            mPlayerService.setType(2);
+            mPlayerService.setType(C.TYPE_HLS);
             mPlayerService.setmContent(channel);
             mPlayerService.start();
         }
@@ -338,7 +338,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         if (mPlayerService != null) {
             mPlayerService.stop();
             mPlayerService.setmSubtitle(null);
-            mPlayerService.setType(2);
+            mPlayerService.setType(C.TYPE_HLS);
             mPlayerService.setmContent(channel);
             mPlayerService.start(index);
         }
@@ -367,7 +367,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
             mPlayerView.setControllerShowTimeoutMs(0);
             mPlayerView.setUseArtwork(true);
             mPlayerService.setmSubtitle(null);
-            mPlayerService.setType(2);
+            mPlayerService.setType(C.TYPE_HLS);
             mPlayerService.setmContent(music);
             mPlayerService.start();
             Log.i("Robin", "mPlayerService==" + mPlayerService.isPlaying());
@@ -555,8 +555,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         try {
             // The offset is converted to milliseconds, so a step of -20 moves the position back
             // 20000 ms. If the controller was disabled, it is enabled so the seek is visible.
-            long c = mPlayerService.mPlayer.getCurrentPosition() + seconds * 1000;
-            mPlayerService.seekTo(c);
+            mPlayerService.seekTo(mPlayerService.mPlayer.getCurrentPosition() + seconds * 1000);
             Log.d("ExoEvent", "done");
             if (!mPlayerView.getUseController()) mPlayerView.setUseController(true);
             mPlayerView.showController();
@@ -630,7 +629,7 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
         if (mPlayerService != null) {
             mPlayerService.stop();
             mPlayerService.setmSubtitle(null);
-            mPlayerService.setType(0);
+            mPlayerService.setType(C.TYPE_DASH);
             mPlayerService.setmContent(video);
             mPlayerService.start();
 
@@ -658,14 +657,14 @@ public class PlayerFragment extends BaseFragment implements IPlayer, IPlayerFrag
     public void playVolume(boolean enable) {
         if (mPlayerView != null && mPlayerView.getPlayer() != null) {
 
-            float v = mPlayerView.getPlayer().getVolume();
-            Log.d("tigV", v + "");
+            float volume = mPlayerView.getPlayer().getVolume();
+            Log.d("tigV", volume + "");
             if (enable)
                 mPlayerView.getPlayer().setVolume(1);
             else {
                 // The previous volume is saved before muting. Unmuting always sets the volume to
                 // 1, not to the saved value.
-                currentVolume = v;
+                currentVolume = volume;
                 mPlayerView.getPlayer().setVolume(0);
 
             }

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -41,7 +42,6 @@ import com.pelribex.iptv.models.episode.Episode;
 import com.pelribex.iptv.models.music.Music;
 import com.pelribex.iptv.models.radio.Radio;
 import com.pelribex.iptv.models.seriesinfo.SeriesInfo;
-import com.pelribex.iptv.models.server.Server;
 import com.pelribex.iptv.models.subtitle.Subtitle;
 import com.pelribex.iptv.models.vodinfo.VodInfo;
 import com.pelribex.iptv.utils.ManagerService;
@@ -185,7 +185,7 @@ public class PlayerService implements IMediaPlayer {
     private List<Point> timesBlocking;
     private TrafficBean trafficBean;
     private Controlllistener controlllistener;
-    public int mRP = 0;
+    public int playerIndex = 0;
     boolean mPlaying;
     private boolean shouldAutoPlay;
     Runnable runUpdateBuffring;
@@ -482,7 +482,7 @@ public class PlayerService implements IMediaPlayer {
         start();
     }
 
-    public void playOP(List<Uri> uris) {
+    public void playInExternalPlayer(List<Uri> uris) {
         Uri uri = uris.get(0);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Hands only the first URI to an external video app. An empty list throws
@@ -708,15 +708,15 @@ public class PlayerService implements IMediaPlayer {
         final CaptionStyleCompat defaultCaptionsStyle = new CaptionStyleCompat(
                 SharedKit.getTranslateColor(mContext)
                 , SharedKit.getTranslateBackgroundColor(mContext),
-                0,
-                0,
+                Color.TRANSPARENT,
+                CaptionStyleCompat.EDGE_TYPE_NONE,
                 Color.WHITE,
                 null);
 
         mPlayerView.getSubtitleView().setStyle(defaultCaptionsStyle);
-        // Size unit 2 is TypedValue.COMPLEX_UNIT_SP, so the user's caption size follows the system
+        // The size unit is sp, so the user's caption size follows the system
         // font scale.
-        mPlayerView.getSubtitleView().setFixedTextSize(2, SharedKit.getTranslateSize(mContext));
+        mPlayerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, SharedKit.getTranslateSize(mContext));
 
 
         // The same next/previous buttons as the buffered overload, the ids ButtonListener handles.
@@ -903,7 +903,7 @@ public class PlayerService implements IMediaPlayer {
             // unbounded.
             int bufferMs=bufferSec*1000;
             DefaultLoadControl loadControl =
-                    new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true ,C.DEFAULT_BUFFER_SEGMENT_SIZE)).setBufferDurationsMs(bufferMs,Integer.MAX_VALUE,bufferMs,bufferMs).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(false).build();
+                    new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true ,C.DEFAULT_BUFFER_SEGMENT_SIZE)).setBufferDurationsMs(bufferMs,Integer.MAX_VALUE,bufferMs,bufferMs).setTargetBufferBytes(C.LENGTH_UNSET).setPrioritizeTimeOverSizeThresholds(false).build();
             Log.d("testPlayer", " " + (mPlayer == null));
 
 
@@ -979,7 +979,7 @@ public class PlayerService implements IMediaPlayer {
         if (mSubtitle != null) {
             // When a subtitle is set, mContent must be a VodInfo. Otherwise this cast throws
             // ClassCastException. The Format built here is not used.
-            Format.createTextSampleFormat(((VodInfo) mContent).getId(), MimeTypes.APPLICATION_MP4VTT, 4, mSubtitle.getLanguage());
+            Format.createTextSampleFormat(((VodInfo) mContent).getId(), MimeTypes.APPLICATION_MP4VTT, C.SELECTION_FLAG_AUTOSELECT, mSubtitle.getLanguage());
             MediaSource sub1 = buildSubtitleMediaSource(mSubtitle);
             mergedSource = new MergingMediaSource(mediaSource, sub1);
         }
@@ -1069,7 +1069,7 @@ public class PlayerService implements IMediaPlayer {
                     } catch (Exception e) {
                     }
                 } else {
-                    Log.d("tigYE", "start " + ((Server) ((BaseActivity) mContext).mSharedObject.getServers().get(0)).getLinktig());
+                    Log.d("tigYE", "start " + ((BaseActivity) mContext).mSharedObject.getServers().get(0).getLinktig());
 
                     ((BaseActivity) mContext).mRequestManager.getVodLink(pId, "v", (link) -> {
                         uris.add(Uri.parse(link));
@@ -1115,14 +1115,14 @@ public class PlayerService implements IMediaPlayer {
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void playYoutube(String youtubeId) {
         Log.d("tigYEX", "Start");
-        // to[0] times the whole extraction and to[1] times only the stop() call.
-        final long[] to = {System.currentTimeMillis(), System.currentTimeMillis()};
+        // timings[0] times the whole extraction and timings[1] times only the stop() call.
+        final long[] timings = {System.currentTimeMillis(), System.currentTimeMillis()};
         PlayerService.this.stop();
-        to[1] = System.currentTimeMillis() - to[1];
-        Log.d("tigYEXT", to[1] + "  " + youtubeId);
+        timings[1] = System.currentTimeMillis() - timings[1];
+        Log.d("tigYEXT", timings[1] + "  " + youtubeId);
         extractYoutubeLink(youtubeId, (link) -> {
-            to[0] = System.currentTimeMillis() - to[0];
-            Log.d("tigYEXT", to[0] + "");
+            timings[0] = System.currentTimeMillis() - timings[0];
+            Log.d("tigYEXT", timings[0] + "");
             Log.d("tigYEX", "E : " + link);
             List<Uri> uris = new ArrayList<>();
             uris.add(Uri.parse(link));
@@ -1199,7 +1199,7 @@ public class PlayerService implements IMediaPlayer {
      * Builds a separate SD-capped player against a fixed DASH URL. It overwrites mPlayer without
      * releasing the previous one and ignores the channel argument.
      */
-    public void play2(Channel event) {
+    public void play2(Channel channel) {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(mContext);
         trackSelector.setParameters(
                 trackSelector.buildUponParameters().setMaxVideoSizeSd());
@@ -1313,10 +1313,10 @@ public class PlayerService implements IMediaPlayer {
     final void extractYoutubeLink(String youtubeLink, onExtractorListener listener) {
         time = new Date().getTime();
         Log.d("tigYEX", "link : " + youtubeLink);
-        YELIB(youtubeLink, listener, true);
+        runYouTubeExtractor(youtubeLink, listener, true);
     }
 
-    private void YELIB(String youtubeLink, onExtractorListener listener, boolean checkLink) {
+    private void runYouTubeExtractor(String youtubeLink, onExtractorListener listener, boolean checkLink) {
         new YouTubeExtractor(mContext) {
             @Override
             protected void onExtractionComplete(SparseArray<YtFile> sparseArray, VideoMeta videoMeta) {
@@ -1326,9 +1326,9 @@ public class PlayerService implements IMediaPlayer {
                     for (int i = 0; i < sparseArray.size(); i++) {
                     }
                     // Preferred itags, in order
-                    int s[] = new int[]{18, 22, 140, 136, 135, 134, 137, 133};
+                    int preferredItags[] = new int[]{18, 22, 140, 136, 135, 134, 137, 133};
                     YtFile file = null;
-                    for (int itag : s) {
+                    for (int itag : preferredItags) {
                         if ((file = sparseArray.get(itag)) != null) {
                             Log.d("tigYEX", "Select 1  : " + itag + " format : " + file.getFormat() + " : q : ");
                             break;
@@ -1354,11 +1354,11 @@ public class PlayerService implements IMediaPlayer {
                                 HttpURLConnection connection = (HttpURLConnection) ((new URL(extractedLink).openConnection()));
                                 connection.connect();
                                 Log.d("tigYEX", "succ connect : " + connection.getResponseCode() + " : " + connection.getResponseMessage());
-                                isSuccess = connection.getResponseCode() == 200;
+                                isSuccess = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
                             } catch (IOException e) {
                                 Log.d("tigYEX", "fail connect ");
                             }
-                            if (!isSuccess) YELIB(youtubeLink, listener, false);
+                            if (!isSuccess) runYouTubeExtractor(youtubeLink, listener, false);
                         }).start();
                     }
                 }
@@ -1377,8 +1377,8 @@ public class PlayerService implements IMediaPlayer {
 
         subtitleStyle = new CaptionStyleCompat(substanceLightWhite,
                 transparent,
-                0,
-                1, // EDGE_TYPE_OUTLINE
+                Color.TRANSPARENT,
+                CaptionStyleCompat.EDGE_TYPE_OUTLINE,
                 black,
                 Typeface.createFromAsset(mContext.getAssets(), "fonts/Roboto/RobotoRegular.ttf")
         );
