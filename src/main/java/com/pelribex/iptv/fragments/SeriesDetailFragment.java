@@ -81,23 +81,23 @@ public class SeriesDetailFragment
     
     this.mSeriesInfo = ((BaseActivity)this.mContext).mApplicationHelper.getSelectedSeriesDetail();
     this.mSeries = ((BaseActivity)this.mContext).mApplicationHelper.getSelectedSeries();
-    this.buttonTrailer = ((Button)this.mView.findViewById(R.id.series_button_trailer));
-    this.buttonFavorite = ((Button)this.mView.findViewById(R.id.series_button_favorite));
-    this.buttonPlay = ((Button)this.mView.findViewById(R.id.series_button_play));
-    this.buttonSubtitle = ((Button)this.mView.findViewById(R.id.series_button_subtitle));
-    this.detailImage = ((ImageView)this.mView.findViewById(R.id.detail_image));
-    this.series_detail_fav = ((ImageView)this.mView.findViewById(R.id.series_detail_fav));
-    this.title = ((TextView)this.mView.findViewById(R.id.title));
-    this.category = ((TextView)this.mView.findViewById(R.id.category));
-    this.language = ((TextView)this.mView.findViewById(R.id.language));
-    this.description = ((TextView)this.mView.findViewById(R.id.description));
-    this.seasons = ((ListView)this.mView.findViewById(R.id.seasons_group));
-    this.episodesListView = ((ListView)this.mView.findViewById(R.id.episodes_group));
-    this.mGridView = ((GridView)this.mView.findViewById(R.id.series_subtitles_group));
-    this.listInfoLanguage = ((Spinner)this.mView.findViewById(R.id.list_info_language));
-    this.ser_detail_gener = ((TextView)this.mView.findViewById(R.id.ser_detail_gener));
-    this.ser_detail_year = ((TextView)this.mView.findViewById(R.id.ser_detail_year));
-    this.ser_detail_age = ((TextView)this.mView.findViewById(R.id.ser_detail_age));
+    this.buttonTrailer = this.mView.findViewById(R.id.series_button_trailer);
+    this.buttonFavorite = this.mView.findViewById(R.id.series_button_favorite);
+    this.buttonPlay = this.mView.findViewById(R.id.series_button_play);
+    this.buttonSubtitle = this.mView.findViewById(R.id.series_button_subtitle);
+    this.detailImage = this.mView.findViewById(R.id.detail_image);
+    this.series_detail_fav = this.mView.findViewById(R.id.series_detail_fav);
+    this.title = this.mView.findViewById(R.id.title);
+    this.category = this.mView.findViewById(R.id.category);
+    this.language = this.mView.findViewById(R.id.language);
+    this.description = this.mView.findViewById(R.id.description);
+    this.seasons = this.mView.findViewById(R.id.seasons_group);
+    this.episodesListView = this.mView.findViewById(R.id.episodes_group);
+    this.mGridView = this.mView.findViewById(R.id.series_subtitles_group);
+    this.listInfoLanguage = this.mView.findViewById(R.id.list_info_language);
+    this.ser_detail_gener = this.mView.findViewById(R.id.ser_detail_gener);
+    this.ser_detail_year = this.mView.findViewById(R.id.ser_detail_year);
+    this.ser_detail_age = this.mView.findViewById(R.id.ser_detail_age);
     
     // The language spinner gets its adapter here, but its listener is only attached in initEvent.
     // The initial setSelection inside setDescContent therefore happens before any listener exists.
