@@ -1,7 +1,6 @@
 package com.pelribex.iptv.fragments;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.method.ScrollingMovementMethod;
@@ -164,7 +163,7 @@ public class SeriesDetailFragment
       // Only an exactly empty trailer link counts as "no trailer"; any other value goes to the
       // player.
       if (fragment.mSeriesInfo.getTrailerLink().equals("")) {
-        Toast.makeText((MainActivity)fragment.mContext, "There are no trailers under the current program.", 1).show();
+        Toast.makeText(fragment.mContext, "There are no trailers under the current program.", 1).show();
       } else {
         fragment.playTrailer();
       }
@@ -400,22 +399,22 @@ public class SeriesDetailFragment
       if (seasonsEpisodesHashMap.get(season) == null) {
         seasonsEpisodesHashMap.put(season, new ArrayList());
       }
-      ((List)seasonsEpisodesHashMap.get(season)).add(episode);
+      seasonsEpisodesHashMap.get(season).add(episode);
     }
     Set<String> seasonsSet = seasonsEpisodesHashMap.keySet();
     List<String> seasons = new ArrayList(seasonsSet);
     Collections.sort(seasons);
     List<String> seasonsWithSeasonString = new ArrayList();
     for (int i = 0; i < seasons.size(); i++) {
-      seasonsWithSeasonString.add(new StringBuilder().append("Season ").append((String)seasons.get(i)).toString());
+      seasonsWithSeasonString.add(new StringBuilder().append("Season ").append(seasons.get(i)).toString());
     }
-    List<Episode> episodeList1 = (List)seasonsEpisodesHashMap.get(seasons.get(0));
+    List<Episode> episodeList1 = seasonsEpisodesHashMap.get(seasons.get(0));
     for (Episode episode : episodeList1) {
       episodeNames.add(episode.getName());
     }
-    this.episodesAdapter = new EpisodesAdapter((Context)getContext(), episodeList1);
+    this.episodesAdapter = new EpisodesAdapter(getContext(), episodeList1);
     
-    SeasonsAdapter seasonsAdapter = new SeasonsAdapter((Context)getContext(), seasons);
+    SeasonsAdapter seasonsAdapter = new SeasonsAdapter(getContext(), seasons);
     
     this.seasons.setAdapter(seasonsAdapter);
     
@@ -433,9 +432,9 @@ public class SeriesDetailFragment
         
         // The season item chosen in the adapter is the key into the map. A new adapter is built
         // per season, not refilled.
-        List<Episode> selectedSeasonEpisodeList = (List)seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem());
+        List<Episode> selectedSeasonEpisodeList = seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem());
         
-        SeriesDetailFragment.this.episodesAdapter = new EpisodesAdapter((Context)SeriesDetailFragment.this.getContext(), selectedSeasonEpisodeList);
+        SeriesDetailFragment.this.episodesAdapter = new EpisodesAdapter(SeriesDetailFragment.this.getContext(), selectedSeasonEpisodeList);
         SeriesDetailFragment.this.episodesListView.setAdapter(SeriesDetailFragment.this.episodesAdapter);
       }
       
@@ -474,7 +473,7 @@ public class SeriesDetailFragment
       Log.d("tig", "clicked " + pos);
       // pos indexes the current season's list in the map, the same list the adapter shows. Focus
       // jumps to Play so one more press starts the episode.
-      fragment.episode_play = ((Episode)((List)seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem())).get(pos));
+      fragment.episode_play = seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem()).get(pos);
       fragment.episodesAdapter.setCurrentItem(pos);
       fragment.episodesAdapter.notifyDataSetChanged();
       
@@ -491,7 +490,7 @@ public class SeriesDetailFragment
         }
         Log.d("tig", "selected");
         SeriesDetailFragment.this.episodesAdapter.setCurrentItem(position);
-        fragment.episode_play = ((Episode)((List)seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem())).get(position));
+        fragment.episode_play = seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem()).get(position);
       }
       
       public void onNothingSelected(AdapterView<?> adapterView) {}
@@ -518,9 +517,9 @@ public class SeriesDetailFragment
    */
   public void addRadioButtons(List<Subtitle> subtitles)
   {
-    ((BaseActivity)this.mContext).mApplicationHelper.setSelectedVodSubtitle((Subtitle)subtitles.get(0));
+    ((BaseActivity)this.mContext).mApplicationHelper.setSelectedVodSubtitle(subtitles.get(0));
     
-    this.mSubtitleAdapter = new SubtitleAdapter((Context)this.mContext, subtitles);
+    this.mSubtitleAdapter = new SubtitleAdapter(this.mContext, subtitles);
     
     this.mGridView.setAdapter(this.mSubtitleAdapter);
     
@@ -532,7 +531,7 @@ public class SeriesDetailFragment
         
         // The chosen subtitle is only stored here. playWithExo and playWithBetterT pass it on when
         // playback starts.
-        SeriesDetailFragment.this.selectedSubtitle = ((Subtitle)subtitles.get(position));
+        SeriesDetailFragment.this.selectedSubtitle = subtitles.get(position);
         
         SeriesDetailFragment.this.gridviewShow = false;
       }
