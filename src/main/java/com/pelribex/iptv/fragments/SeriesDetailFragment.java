@@ -163,7 +163,7 @@ public class SeriesDetailFragment
       // Only an exactly empty trailer link counts as "no trailer"; any other value goes to the
       // player.
       if (fragment.mSeriesInfo.getTrailerLink().equals("")) {
-        Toast.makeText(fragment.mContext, "There are no trailers under the current program.", 1).show();
+        Toast.makeText(fragment.mContext, "There are no trailers under the current program.", Toast.LENGTH_LONG).show();
       } else {
         fragment.playTrailer();
       }
@@ -251,13 +251,12 @@ public class SeriesDetailFragment
       if (series.isFav())
       {
         this.buttonFavorite.setText(getString(R.string.remove_fav));
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.series_detail_fav.setVisibility(0);
+        this.series_detail_fav.setVisibility(View.VISIBLE);
       }
       else
       {
         this.buttonFavorite.setText(getString(R.string.add_fav));
-        this.series_detail_fav.setVisibility(8);
+        this.series_detail_fav.setVisibility(View.GONE);
       }
     }
     catch (Exception e)
@@ -455,8 +454,7 @@ public class SeriesDetailFragment
     });
     this.episodesListView.setAdapter(this.episodesAdapter);
     this.episodesListView.setFocusable(true);
-    // 130 is View.FOCUS_DOWN.
-    this.episodesListView.requestFocus(130);
+    this.episodesListView.requestFocus(View.FOCUS_DOWN);
     
     final SeriesDetailFragment fragment = this;
     
@@ -554,7 +552,7 @@ public class SeriesDetailFragment
     // be null.
     if (episodeV == null)
     {
-      Toast.makeText(this.mContext, "Please Select Episode", 0).show();
+      Toast.makeText(this.mContext, "Please Select Episode", Toast.LENGTH_SHORT).show();
       return;
     }
     playWithExo(episodeV, false);
@@ -567,7 +565,7 @@ public class SeriesDetailFragment
   public void play(List<Episode> episodeFileV)
   {
     if (episodeFileV == null) {
-      Toast.makeText(this.mContext, "Please Select Episode", 0).show();
+      Toast.makeText(this.mContext, "Please Select Episode", Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -582,7 +580,7 @@ public class SeriesDetailFragment
     if (betterPlayer != null) {
       betterPlayer.setOnCompleateListener(null);
     }
-    Toast.makeText(this.mContext, "next", 1).show();
+    Toast.makeText(this.mContext, "next", Toast.LENGTH_LONG).show();
     EpisodesAdapter adapter = (EpisodesAdapter)this.episodesListView.getAdapter();
     
     int current = adapter.getCurrentItem();
@@ -796,13 +794,12 @@ public class SeriesDetailFragment
   @RequiresApi(api=24)
   public void onResume()
   {
-    // The header hidden by the players is shown again, and focus returns to the episodes list (130
-    // is View.FOCUS_DOWN).
+    // The header hidden by the players is shown again, and focus returns to the episodes list.
     super.onResume();
     ((BaseActivity)this.mContext).mFragmentHelper.showFragment("fragment_header");
     
     this.episodesListView.setFocusable(true);
-    this.episodesListView.requestFocus(130);
+    this.episodesListView.requestFocus(View.FOCUS_DOWN);
   }
   
   public void onDestroy()
