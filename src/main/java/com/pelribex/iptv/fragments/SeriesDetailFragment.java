@@ -1,6 +1,7 @@
 package com.pelribex.iptv.fragments;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.method.ScrollingMovementMethod;
@@ -70,7 +71,7 @@ public class SeriesDetailFragment
    * this runs.
    */
   @SuppressLint({"CheckResult"})
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void initView(View mView)
   {
     ((BaseActivity)this.mContext).mApplicationHelper.isVodDetail_SeriesDetail = true;
@@ -104,7 +105,7 @@ public class SeriesDetailFragment
     initEvent();
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   private void initEvent()
   {
     this.description.setMovementMethod(new ScrollingMovementMethod());
@@ -190,7 +191,7 @@ public class SeriesDetailFragment
   }
   
   @SuppressLint({"CheckResult"})
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void setFragmentContent()
   {
     Series series = ((BaseActivity)this.mContext).mApplicationHelper.getSelectedSeries();
@@ -315,7 +316,7 @@ public class SeriesDetailFragment
    * Errors are only printed.
    */
   @SuppressLint({"CheckResult"})
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void toggleVodFav(VodInfo vodFavInfo)
   {
     IRequestManagerListener mListener = new IRequestManagerListener()
@@ -387,7 +388,7 @@ public class SeriesDetailFragment
    * are sorted as strings, so "10" comes before "2". An empty list throws
    * IndexOutOfBoundsException at seasons.get(0).
    */
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void addSeasons(List<Episode> episodeList)
   {
     List<String> episodeNames = new ArrayList();
@@ -545,7 +546,7 @@ public class SeriesDetailFragment
     });
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void play(Episode episodeV)
   {
     // Nothing is selected until an episode row is clicked or selected, so episode_play may still
@@ -561,7 +562,7 @@ public class SeriesDetailFragment
   /**
    * This overload only shows a toast when given null and plays nothing otherwise.
    */
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void play(List<Episode> episodeFileV)
   {
     if (episodeFileV == null) {
@@ -573,7 +574,7 @@ public class SeriesDetailFragment
    * Detaches the better player's completion listener and then advances within the current season.
    * It wraps to the first episode after the last one: with 5 episodes, current 4 gives next 0.
    */
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   void next()
   {
     BetterPlayerFragment betterPlayer = (BetterPlayerFragment)((BaseActivity)this.mContext).mFragmentHelper.getFragment("fragment_betterplayer");
@@ -593,7 +594,7 @@ public class SeriesDetailFragment
     adapter.notifyDataSetChanged();
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   private void playWithExo(final Episode episode, final boolean remote)
   {
     ((BaseActivity)this.mContext).mApplicationHelper.setSelectedVodSubtitle(this.selectedSubtitle);
@@ -621,7 +622,7 @@ public class SeriesDetailFragment
     }, 100L);
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void playWithBetterT(SeriesInfo seriesVodinfo, boolean b)
   {
     BetterPlayerFragment betterPlayerFragment = (BetterPlayerFragment)((BaseActivity)this.mContext).mFragmentHelper.replaceFragment("fragment_betterplayer", R.id.frame_content);
@@ -632,7 +633,7 @@ public class SeriesDetailFragment
     }
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void playWithBetter(final List<Episode> playlist)
   {
     // An existing better player is reused. A new one is only created when none is found.
@@ -652,7 +653,7 @@ public class SeriesDetailFragment
     }
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   private void playTrailer()
   {
     final SeriesInfo seriesVodinfo = ((BaseActivity)this.mContext).mApplicationHelper.getSelectedSeriesDetail();
@@ -669,16 +670,16 @@ public class SeriesDetailFragment
     }
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void seriesDetailplay(SeriesInfo seriesinfo, boolean trailer)
   {
     playWithBetterT(seriesinfo, trailer);
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void hidePlayer() {}
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void showPlayer() {}
   
   public Button getButtonTrailer()
@@ -791,7 +792,7 @@ public class SeriesDetailFragment
     return this;
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void onResume()
   {
     // The header hidden by the players is shown again, and focus returns to the episodes list.
