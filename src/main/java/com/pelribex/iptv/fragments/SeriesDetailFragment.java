@@ -466,7 +466,7 @@ public class SeriesDetailFragment
       fragment.episodesListView.setSelection(0);
     }, 400L);
     
-    this.episodesListView.setOnItemClickListener((p, v, pos, id) ->
+    this.episodesListView.setOnItemClickListener((parent, v, pos, id) ->
     {
 
       Log.d("tig", "clicked " + pos);
@@ -623,13 +623,13 @@ public class SeriesDetailFragment
   }
   
   @RequiresApi(api = Build.VERSION_CODES.N)
-  public void playWithBetterT(SeriesInfo seriesVodinfo, boolean b)
+  public void playWithBetterT(SeriesInfo seriesVodinfo, boolean trailer)
   {
     BetterPlayerFragment betterPlayerFragment = (BetterPlayerFragment)((BaseActivity)this.mContext).mFragmentHelper.replaceFragment("fragment_betterplayer", R.id.frame_content);
     if (betterPlayerFragment != null)
     {
       ((BaseActivity)this.mContext).mFragmentHelper.hideFragment("fragment_header");
-      betterPlayerFragment.seriesplay(seriesVodinfo, this.selectedSubtitle, b);
+      betterPlayerFragment.seriesplay(seriesVodinfo, this.selectedSubtitle, trailer);
     }
   }
   
