@@ -27,7 +27,7 @@ public class RecordingsFragment extends Fragment {
         adapter = new RecordAdapter(RecordingManager.recordings);
 
         View v = inflater.inflate(R.layout.fragment_recordings, container, false);
-        RecyclerView rv = (RecyclerView) v.findViewById(R.id.list);
+        RecyclerView rv = v.findViewById(R.id.list);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         rv.setAdapter(adapter);
 

@@ -65,11 +65,11 @@ public class VodFragment extends BaseFragment implements IFilter<Vod> {
         final PopupWindow popupWindow = ((BaseActivity) mContext).mViewHelper.initPopupWindow();
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popup_search_input, null);
-        EditText editText = (EditText) popupView.findViewById(R.id.search_input);
+        EditText editText = popupView.findViewById(R.id.search_input);
         editText.setBackgroundResource(R.color.color_80_000000);
         editText.setHintTextColor(Color.WHITE);
         editText.setText(((BaseActivity) mContext).mApplicationHelper.getSearchText());
-        Button button = (Button) popupView.findViewById(R.id.search_confirm);
+        Button button = popupView.findViewById(R.id.search_confirm);
         // Rebuilds the category buttons with the first one checked before the search starts, so
         // the search result replaces the category view.
         this.setLanguageAndCategories(true, false, false, false);
