@@ -100,7 +100,7 @@ public class InfobarFragment extends BaseFragment {
     private void getEpgContent() {
         String epg = ((BaseActivity) mContext).mApplicationHelper.getSelectedChannel().getEpg();
         // The cached EPG map is keyed by the channel's epg id; a miss triggers a network fetch.
-        List<Epg> epgs = (List<Epg>) ((BaseActivity) mContext).mSharedObject.getEpgs().get(epg);
+        List<Epg> epgs = ((BaseActivity) mContext).mSharedObject.getEpgs().get(epg);
         if (epgs != null) {
             Epg current = getCurrentShow(epgs);
             if (current != null) {

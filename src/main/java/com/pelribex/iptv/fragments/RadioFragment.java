@@ -21,7 +21,6 @@ import com.pelribex.iptv.BaseActivity;
 import com.pelribex.iptv.BaseFragment;
 import com.pelribex.iptv.R;
 import com.pelribex.iptv.adapters.LanguageAdapter;
-import com.pelribex.iptv.models.category.Category;
 import com.pelribex.iptv.models.language.Language;
 import com.pelribex.iptv.models.radio.Radio;
 import com.pelribex.iptv.services.PlayerService;
@@ -195,7 +194,7 @@ public class RadioFragment extends BaseFragment {
         try {
             ((BaseActivity)mContext).mApplicationHelper.setSelectedLanguage(language);
             if (language.getCategories().size() > 0) {
-                ((BaseActivity)mContext).mApplicationHelper.setSelectedCategory((Category) language.getCategories().get(0));
+                ((BaseActivity)mContext).mApplicationHelper.setSelectedCategory(language.getCategories().get(0));
             }
             if (headerFragment != null) {
                 headerFragment.setContent(getString(R.string.header_text, getString(R.string.radio), language.getName()));

@@ -261,7 +261,7 @@ public class VodDetailFragment extends BaseFragment {
             // A trailer link equal to "" counts as no trailer. Any other value goes straight to
             // the player.
             if(mVodInfo.getTrailerLink().equals("")){
-                Toast.makeText((MainActivity)mContext,"There are no trailers under the current program.",Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext,"There are no trailers under the current program.",Toast.LENGTH_LONG).show();
             }
             else {
                 playTrailer();
