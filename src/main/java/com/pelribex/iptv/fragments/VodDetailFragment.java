@@ -631,7 +631,7 @@ public class VodDetailFragment extends BaseFragment {
     private void playTrailer(){
         // Reads the selected detail from the helper at call time, not the mVodInfo field captured
         // in initView.
-        VodInfo mVod =((BaseActivity) mContext).mApplicationHelper.getSelectedVodDetail();
+        VodInfo vodInfo =((BaseActivity) mContext).mApplicationHelper.getSelectedVodDetail();
         PlayerFragment player = (PlayerFragment) ((BaseActivity) mContext).mFragmentHelper.replaceFragment("fragment_exoplayer", R.id.frame_content);
         if (player != null) {
             ((BaseActivity) mContext).mFragmentHelper.hideFragment("fragment_header");
@@ -639,7 +639,7 @@ public class VodDetailFragment extends BaseFragment {
 
             handler.postDelayed(()->{
 
-                player.play(mVod, true);
+                player.play(vodInfo, true);
                 player.requestFocus(true);
             },100);
 
