@@ -45,7 +45,7 @@ public class RadioFragment extends BaseFragment {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public void viewCreated(View view, Bundle var2){
+    public void viewCreated(View view, Bundle savedInstanceState){
     }
 
     @Override
@@ -143,8 +143,8 @@ public class RadioFragment extends BaseFragment {
         view.setAdapter(new LanguageAdapter(mContext, ((BaseActivity)mContext).mSharedObject.getLanguages()));
         view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
-                Language language = (Language) arg0.getItemAtPosition(position);
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                Language language = (Language) parent.getItemAtPosition(position);
                 changeLanguage(language);
                 languagePopupWindow.dismiss();
             }

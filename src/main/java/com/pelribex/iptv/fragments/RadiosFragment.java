@@ -193,6 +193,6 @@ public class RadiosFragment  extends BaseFragment {
     }
 
     @Override
-    public void viewCreated(View view, Bundle var2){
+    public void viewCreated(View view, Bundle savedInstanceState){
     }
 }
