@@ -60,7 +60,7 @@ public class RadiosFragment  extends BaseFragment {
         radioList.setAdapter(radiosAdapter);
         // A long press toggles the favourite and consumes the event, so no click follows.
         radioList.setOnItemLongClickListener((parent, view, position, id) -> {
-            toggleChannelFav(radiosAdapter.getItem(position));
+            toggleRadioFav(radiosAdapter.getItem(position));
             return true;
         });
         radioList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -141,19 +141,19 @@ public class RadiosFragment  extends BaseFragment {
     @SuppressLint("CheckResult")
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void toggleRadioFav() {
-        toggleChannelFav(((BaseActivity)mContext).mApplicationHelper.getSelectedRadio());
+        toggleRadioFav(((BaseActivity)mContext).mApplicationHelper.getSelectedRadio());
     }
 
     @SuppressLint("CheckResult")
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public void toggleChannelFav(final Radio channel) {
+    public void toggleRadioFav(final Radio radio) {
         // The flag is flipped optimistically in onBefore and is not rolled back on error.
         IRequestManagerListener iListener = new IRequestManagerListener() {
             @Override
             public void onBefore() {
-                channel.setFavVisibility(channel.isFav() ? View.GONE : View.VISIBLE);
-                channel.setFav(!channel.isFav());
-                Log.i("TOGGLEFAV", ""+ channel);
+                radio.setFavVisibility(radio.isFav() ? View.GONE : View.VISIBLE);
+                radio.setFav(!radio.isFav());
+                Log.i("TOGGLEFAV", ""+ radio);
                 radiosAdapter.notifyDataSetChanged();
             }
 
@@ -178,9 +178,9 @@ public class RadiosFragment  extends BaseFragment {
         };
         // The action is chosen from the flag before the flip: a favourite sends "del". The
         // listener is registered first so that onBefore fires on this request.
-        Log.i("TOGGLEFAV", ""+ channel);
+        Log.i("TOGGLEFAV", ""+ radio);
         ((MainActivity)mContext).mRequestManager.setmListener(iListener);
-        ((MainActivity)mContext).mRequestManager.toggleFav(channel.isFav() ? "del" : "add", 5, channel.getId());
+        ((MainActivity)mContext).mRequestManager.toggleFav(radio.isFav() ? "del" : "add", 5, radio.getId());
     }
 
     public void requestFocus() {
