@@ -114,9 +114,9 @@ public class RadiosFragment  extends BaseFragment {
     }
 
     public void getPrevRadio(int currentPosition) {
-        int nextPosition = currentPosition - 1;
-        if (nextPosition < radiosAdapter.getCount() && nextPosition >= 0) {
-            performClick(nextPosition);
+        int prevPosition = currentPosition - 1;
+        if (prevPosition < radiosAdapter.getCount() && prevPosition >= 0) {
+            performClick(prevPosition);
         }
     }
 
