@@ -860,7 +860,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
 
                 if (entertainment != null)
                     if (entertainment.getLinkType() != VideoType.YOUTUBE) {
-                        TastyToast.makeText(mContext, "Youtube Player Can't play this video ", Toast.LENGTH_SHORT, 3).show();
+                        TastyToast.makeText(mContext, "Youtube Player Can't play this video ", Toast.LENGTH_SHORT, TastyToast.ERROR).show();
                         return;
                     }
 
