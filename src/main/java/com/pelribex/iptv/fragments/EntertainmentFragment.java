@@ -92,8 +92,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
     public FragmentHelper mFragmentHelper;
 
     public static EntertainmentFragment newInstance() {
-        EntertainmentFragment entertainmentFragment = new EntertainmentFragment();
-        return entertainmentFragment;
+        return new EntertainmentFragment();
     }
 
     @Override
