@@ -75,9 +75,9 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
     View selectedView;
     /**
      * Index in categoryList2 of the opened category; the back key closes
-     * categoryList2.getChildAt(p).
+     * categoryList2.getChildAt(openedCategoryIndex).
      */
-    int p;
+    int openedCategoryIndex;
     private LinearLayout listsContainer;
     private boolean isVideoOpenning = false;
     private PlayerFragment exoPlayerFragment;
@@ -143,7 +143,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                 categoryList.clearFocus();
                 videoList.requestFocus();
                 this.selectedView = selectedView;
-                p = pos;
+                openedCategoryIndex = pos;
 
             } else {
                 categoryAnimClickClose(selectedView, pos);
@@ -321,7 +321,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                     categoryList2.clearFocus();
                     videoList.requestFocus();
                     selectedView = clicked;
-                    p = ii;
+                    openedCategoryIndex = ii;
 
                 } else {
                     categoryAnimClick2Close(clicked);
@@ -816,7 +816,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                 fullScrean(false);
                 return true;
             } else if (categoryIsOpen && selectedView != null) {
-                categoryAnimClick2Close(categoryList2.getChildAt(p));
+                categoryAnimClick2Close(categoryList2.getChildAt(openedCategoryIndex));
                 return true;
             }
 
