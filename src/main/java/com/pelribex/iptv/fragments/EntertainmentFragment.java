@@ -358,18 +358,18 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
         // Scrolling is blocked while open; categoryAnimClickClose re-enables it.
         categoryList.setIsScrollable(false);
 
-        LinearLayout vg = (LinearLayout) selectedView;
-        LinearLayout vg2 = (LinearLayout) vg.getChildAt(0);
-        TextView textCat = (TextView) vg2.getChildAt(1);
+        LinearLayout itemView = (LinearLayout) selectedView;
+        LinearLayout headerView = (LinearLayout) itemView.getChildAt(0);
+        TextView textCat = (TextView) headerView.getChildAt(1);
 
-        changeSizeAnimation(vg, categoryList.getHeight() + 8, 0, 800, null);
+        changeSizeAnimation(itemView, categoryList.getHeight() + 8, 0, 800, null);
         changePositionAnimation(categoryList, selectedView, pos, 0, 800, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 textCat.setTextColor(Color.WHITE);
                 textCat.setTypeface(null, Typeface.BOLD);
-                changerotateAnimation(vg2, 90, 800, new AnimatorListenerAdapter() {
+                changerotateAnimation(headerView, 90, 800, new AnimatorListenerAdapter() {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -389,7 +389,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                 });
                 // Runs in parallel with the rotation; its width is the item height plus 8 so the
                 // rotated header fills the strip.
-                changeSizeAnimation(vg2, vg.getHeight() + 8, 1, 800, null);
+                changeSizeAnimation(headerView, itemView.getHeight() + 8, 1, 800, null);
             }
         });
     }
@@ -411,12 +411,12 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
         naturalHieghtCatItemView = selectedView.getHeight();
         currentTopCategory = selectedView.getTop();
 
-        LinearLayout vg = (LinearLayout) selectedView;
-        LinearLayout vg2 = (LinearLayout) vg.getChildAt(0);
-        TextView textCat = (TextView) vg2.getChildAt(1);
+        LinearLayout itemView = (LinearLayout) selectedView;
+        LinearLayout headerView = (LinearLayout) itemView.getChildAt(0);
+        TextView textCat = (TextView) headerView.getChildAt(1);
         currentYposition = (int) selectedView.getY();
         currentScrollPosition = scrollCategoryList.getScrollY();
-        changeSizeAnimation(vg, listsContainer.getHeight() + 8, 0, 800, null);
+        changeSizeAnimation(itemView, listsContainer.getHeight() + 8, 0, 800, null);
         Log.d("posCl", categoryList2.getTop() + "  " + scrollCategoryList.getScrollY() + "  " + categoryList2.getScrollY());
         changePositionAnimation2(selectedView, 0, 800, new AnimatorListenerAdapter() {
             @Override
@@ -428,7 +428,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                 categoryList2.setScrollY(0);
                 textCat.setTextColor(Color.WHITE);
                 textCat.setTypeface(null, Typeface.BOLD);
-                changerotateAnimation(vg2, 90, 800, new AnimatorListenerAdapter() {
+                changerotateAnimation(headerView, 90, 800, new AnimatorListenerAdapter() {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -446,7 +446,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                     }
 
                 });
-                changeSizeAnimation(vg2, vg.getHeight() + 8, 1, 800, null);
+                changeSizeAnimation(headerView, itemView.getHeight() + 8, 1, 800, null);
             }
         });
     }
@@ -462,7 +462,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             return;
 
         isVideoOpenning = true;
-        LinearLayout vg = (LinearLayout) selectedView;
+        LinearLayout itemView = (LinearLayout) selectedView;
 
         View pearent = null;
         // A missing parent chain is swallowed and leaves pearent null.
@@ -476,9 +476,9 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             return;
 
 
-        LinearLayout vg2 = (LinearLayout) vg.getChildAt(0);
+        LinearLayout headerView = (LinearLayout) itemView.getChildAt(0);
 
-        final TextView textCat = (TextView) vg2.getChildAt(1);
+        final TextView textCat = (TextView) headerView.getChildAt(1);
         textCat.setBackgroundColor(Color.BLACK);
         videoListShowAnimation(false);
 
@@ -487,14 +487,14 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                changeSizeAnimation(vg2, categoryList.getWidth(), 1, 800, null);
+                changeSizeAnimation(headerView, categoryList.getWidth(), 1, 800, null);
 
-                changerotateAnimation(vg2, 0, 800, new AnimatorListenerAdapter() {
+                changerotateAnimation(headerView, 0, 800, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
 
-                        changeSizeAnimation(vg, naturalHieghtCatItemView, 0, 800, new AnimatorListenerAdapter() {
+                        changeSizeAnimation(itemView, naturalHieghtCatItemView, 0, 800, new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
@@ -507,7 +507,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                         });
 
 
-                        changePositionAnimation(categoryList, vg, pos, currentTopCategory, 800, null);
+                        changePositionAnimation(categoryList, itemView, pos, currentTopCategory, 800, null);
                         categoryList.setIsScrollable(true);
 
                     }
@@ -526,7 +526,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             return;
 
         isVideoOpenning = true;
-        LinearLayout vg = (LinearLayout) selectedView;
+        LinearLayout itemView = (LinearLayout) selectedView;
 
         View pearent = null;
         try {
@@ -538,9 +538,9 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             return;
 
 
-        LinearLayout vg2 = (LinearLayout) vg.getChildAt(0);
+        LinearLayout headerView = (LinearLayout) itemView.getChildAt(0);
 
-        final TextView textCat = (TextView) vg2.getChildAt(1);
+        final TextView textCat = (TextView) headerView.getChildAt(1);
         textCat.setBackgroundColor(Color.BLACK);
         videoListShowAnimation(false);
 
@@ -549,14 +549,14 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                changeSizeAnimation(vg2, categoryList2.getWidth(), 1, 800, null);
+                changeSizeAnimation(headerView, categoryList2.getWidth(), 1, 800, null);
 
-                changerotateAnimation(vg2, 0, 800, new AnimatorListenerAdapter() {
+                changerotateAnimation(headerView, 0, 800, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         cansleOthersCategory(selectedView, false);
-                        changeSizeAnimation(vg, naturalHieghtCatItemView, 0, 800, new AnimatorListenerAdapter() {
+                        changeSizeAnimation(itemView, naturalHieghtCatItemView, 0, 800, new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
@@ -571,7 +571,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
 
 
                         // Scrolls from the saved Y back toward the item's current Y.
-                        changePositionAnimation2(vg, currentYposition, 800, null);
+                        changePositionAnimation2(itemView, currentYposition, 800, null);
 
                     }
 
