@@ -317,37 +317,37 @@ public class ChannelsFragment
     }
 
     /***
-     * if channel is null the active item is used, if id is null the selected channel is used
+     * if anchor is null the active item is used, if channel is null the selected channel is used
      */
     @RequiresApi(api = VERSION_CODES.N)
-    public void moreOption(View channel, Channel id) {
+    public void moreOption(View anchor, Channel channel) {
         // Each argument falls back in turn. If the anchor view or the channel still cannot be
         // resolved, no menu is shown.
-        if (channel == null)
-            channel = channelsAdapter.getActiveItem();
-        if (channel == null)
+        if (anchor == null)
+            anchor = channelsAdapter.getActiveItem();
+        if (anchor == null)
             return;
-        if (id == null)
-            id = ((BaseActivity) mContext).mApplicationHelper.getSelectedChannel();
-        if (id == null)
+        if (channel == null)
+            channel = ((BaseActivity) mContext).mApplicationHelper.getSelectedChannel();
+        if (channel == null)
             return;
 
 
         ContextThemeWrapper wrapper = new ContextThemeWrapper(mContext, R.style.popupmenue_style);
-        PopupMenu popupMenu = new PopupMenu(wrapper, channel);
+        PopupMenu popupMenu = new PopupMenu(wrapper, anchor);
 
 //Inflating the Popup using xml file
         popupMenu.inflate(R.menu.chose_channel_action);
 
 
         // The audio item only becomes visible for channels with multiple audio tracks.
-        if (id.hasMultiAudio()) {
+        if (channel.hasMultiAudio()) {
 
             popupMenu.getMenu().findItem(R.id.audio_channel_action).setVisible(true);
 
         }
-        // The lambda below needs an effectively final copy because id may be reassigned above.
-        Channel finalId = id;
+        // The lambda below needs an effectively final copy because channel may be reassigned above.
+        Channel finalChannel = channel;
         popupMenu.setOnMenuItemClickListener(item -> {
             // Menu actions that go through TvFragment do nothing when that fragment is not
             // present.
@@ -356,23 +356,23 @@ public class ChannelsFragment
 
                 case R.id.audio_channel_action:
                     if (tvFragment != null)
-                        tvFragment.toggleAudio(finalId);
+                        tvFragment.toggleAudio(finalChannel);
                     return false;
                 case R.id.epg_channel_action:
                     if (tvFragment != null)
-                        tvFragment.showEpgs(finalId);
+                        tvFragment.showEpgs(finalChannel);
                     return false;
 
                 case R.id.lock_channel_action:
-                    toggleChannelLock(finalId.getId());
+                    toggleChannelLock(finalChannel.getId());
                     return false;
                 case R.id.toggle_time_shift_action:
                     if (tvFragment != null)
-                        tvFragment.toggleTimeShift(finalId);
+                        tvFragment.toggleTimeShift(finalChannel);
                     return false;
                 case R.id.toggle_fav_action:
 
-                    toggleChannelFav(finalId);
+                    toggleChannelFav(finalChannel);
                     return false;
 
 
