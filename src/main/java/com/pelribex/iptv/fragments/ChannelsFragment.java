@@ -436,9 +436,9 @@ public class ChannelsFragment
     public void toggleChannelFav() {
         // channel is never used. The toggle acts on the currently selected channel.
         Channel channel = channelsAdapter.getItem(((BaseActivity) mContext).mPreferencesHelper.getIntValue("TEMP_POSITION"));
-        Channel F_channel = ((BaseActivity) mContext).mApplicationHelper.getSelectedChannel();
-        toggleChannelFav(F_channel);
-        Log.i("Alden", "F_channel=======" + F_channel.getCategory());
+        Channel selectedChannel = ((BaseActivity) mContext).mApplicationHelper.getSelectedChannel();
+        toggleChannelFav(selectedChannel);
+        Log.i("Alden", "F_channel=======" + selectedChannel.getCategory());
 
     }
 
