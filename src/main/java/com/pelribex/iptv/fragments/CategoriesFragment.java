@@ -476,7 +476,7 @@ public class CategoriesFragment extends BaseFragment {
 
             radioButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean focused) {
                     // When another button takes focus, the previously remembered button's text is
                     // reset to the subtitle colour.
                     if (lastCheckedButton != null){
@@ -503,7 +503,7 @@ public class CategoriesFragment extends BaseFragment {
 
                     // Gaining focus checks the button, so moving with the D-pad also fires the
                     // group's checked listener.
-                    if (b){
+                    if (focused){
                         now_postion = view.getId();
                         radioButton.setChecked(true);
                     } else {
