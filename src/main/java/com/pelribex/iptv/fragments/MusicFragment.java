@@ -362,13 +362,12 @@ public class MusicFragment extends BaseFragment {
         categoriesFragment = (CategoriesFragment) mChildFragmentHelper.addFragment("fragment_categories", R.id.frame_categories);
         musicsFragment = (MusicsFragment) mChildFragmentHelper.addFragment("fragment_musics", R.id.frame_musics);
         headerFragment = (HeaderFragment) ((BaseActivity) mContext).mFragmentHelper.getFragment("fragment_header");
-        final MusicFragment This = this;
         // The tap handler is attached after a one-second delay, so taps on the player during that
         // first second do nothing. A tap only enters full screen and never leaves it; back is the
         // way out.
         new Handler().postDelayed(() -> {
             playerFragment.setOnClik(view -> {
-                if (!This.isFull)
+                if (!isFull)
                     fullScreen(true);
             });
         }, 1000);
