@@ -142,14 +142,14 @@ public class MusicsFragment extends BaseFragment {
         }
     }
 
-    public void setChannelsPositionClick(int position) {
+    public void setMusicsPositionClick(int position) {
         musicList.setSelection(position);
         musicsAdapter.setPositionClick(position);
         musicList.setSelectionFromTop(position, ((BaseActivity) mContext).mApplicationHelper.getListViewYPosition());
         musicList.requestFocus(View.FOCUS_DOWN);
     }
 
-    public void setChannelsPositionClick() {
+    public void setMusicsPositionClick() {
         // Looks up the selected music; when it is not found the position is -1.
         int position = selectedCategoryMusics.indexOf(((BaseActivity) mContext).mApplicationHelper.getSelectedMusic());
         musicList.setSelection(position);
