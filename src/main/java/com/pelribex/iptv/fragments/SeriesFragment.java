@@ -260,7 +260,7 @@ public class SeriesFragment extends BaseFragment implements IFilter {
         return seriesesFragment;
     }
 
-    public SeriesFragment setVodsFragment(SeriesesFragment seriesesFragment) {
+    public SeriesFragment setSeriesesFragment(SeriesesFragment seriesesFragment) {
         this.seriesesFragment = seriesesFragment;
         return this;
     }
