@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -57,7 +58,7 @@ public class SeriesesFragment extends BaseFragment implements IFilter {
         seriesList = mView.findViewById(R.id.series_list);
 
         // The grid has four columns.
-        CustomGridLayoutManager gridLayoutManager = new CustomGridLayoutManager(mContext,4 , 1, false);
+        CustomGridLayoutManager gridLayoutManager = new CustomGridLayoutManager(mContext,4 , GridLayoutManager.VERTICAL, false);
         int verticalSpace = getResources().getDimensionPixelSize(R.dimen.dimenn_16dp);
         int horizontalSpace = getResources().getDimensionPixelSize(R.dimen.dimen_8dp);
         // The constructor takes the vertical space first, then the horizontal.
