@@ -72,7 +72,7 @@ public class SeriesesFragment extends BaseFragment implements IFilter {
     }
 
     @Override
-    public void viewCreated(View seriesFragment, Bundle savedInstanceState) { }
+    public void viewCreated(View view, Bundle savedInstanceState) { }
 
     public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
