@@ -298,8 +298,7 @@ public class ActionsFragment extends BaseFragment {
         // so it always stays first.
         categores.add(0, "Genre");
         newButon.setText("Sort by");
-        ArrayAdapter arrayAdapter = new ArrayAdapter(mContext, R.layout.list_filter_layout, R.id.text_content, categores);
-        genreSpinner.setAdapter(arrayAdapter);
+        genreSpinner.setAdapter(new ArrayAdapter(mContext, R.layout.list_filter_layout, R.id.text_content, categores));
         yearSpinner.setAdapter(new ArrayAdapter(mContext, R.layout.list_filter_layout, R.id.text_content, years));
         ageSpinner.setAdapter(new ArrayAdapter(mContext, R.layout.list_filter_layout, R.id.text_content, ages));
 
