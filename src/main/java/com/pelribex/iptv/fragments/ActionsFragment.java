@@ -320,13 +320,13 @@ public class ActionsFragment extends BaseFragment {
 
         genreSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long ai) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The selection passed includes the placeholder at index 0, so the filter receives
                 // "Genre" when a reset occurs with events enabled.
                 if (!startFilterEvent) return;
 
 
-                filter.filterBy('g', parent.getAdapter().getItem(i).toString());
+                filter.filterBy('g', parent.getAdapter().getItem(position).toString());
             }
 
             @Override
@@ -336,10 +336,10 @@ public class ActionsFragment extends BaseFragment {
         });
         yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long ai) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!startFilterEvent) return;
 
-                filter.filterBy('y', parent.getAdapter().getItem(i).toString());
+                filter.filterBy('y', parent.getAdapter().getItem(position).toString());
             }
 
             @Override
@@ -349,9 +349,9 @@ public class ActionsFragment extends BaseFragment {
         });
         ageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long ai) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!startFilterEvent) return;
-                filter.filterBy('a', parent.getAdapter().getItem(i).toString());
+                filter.filterBy('a', parent.getAdapter().getItem(position).toString());
             }
 
             @Override
