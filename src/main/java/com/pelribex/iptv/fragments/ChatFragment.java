@@ -88,8 +88,7 @@ public class ChatFragment
         try{
             // The message goes out as Base64 of its UTF-8 bytes. For example "hi" becomes "aGk="
             // plus the line break that DEFAULT adds.
-            String s =  android.util.Base64.encodeToString(msg.getBytes("UTF-8"), android.util.Base64.DEFAULT);
-            ((BaseActivity) mContext).mRequestManager.sendChats(s+"");}catch (UnsupportedEncodingException exception){
+            ((BaseActivity) mContext).mRequestManager.sendChats(android.util.Base64.encodeToString(msg.getBytes("UTF-8"), android.util.Base64.DEFAULT)+"");}catch (UnsupportedEncodingException exception){
             Toast.makeText(getContext(),"Error Encoder",Toast.LENGTH_LONG).show();}
 
     }
