@@ -110,63 +110,61 @@ public class SeriesDetailFragment
   {
     this.description.setMovementMethod(new ScrollingMovementMethod());
     
-    final SeriesDetailFragment fragment = this;
-    
     // Visibility and focusability are switched together, so a hidden grid can never take D-pad
     // focus. gridviewShow mirrors the current visibility.
     this.buttonSubtitle.setOnClickListener((v) ->
     {
-      fragment.onFragmentInteractionListener.myOnClick(v, "fragment_series_detail");
+      this.onFragmentInteractionListener.myOnClick(v, "fragment_series_detail");
       
-      if (fragment.gridviewShow)
+      if (this.gridviewShow)
       {
-        fragment.mGridView.setVisibility(View.GONE);
-        fragment.mGridView.setFocusable(false);
+        this.mGridView.setVisibility(View.GONE);
+        this.mGridView.setFocusable(false);
         
-        fragment.gridviewShow = false;
+        this.gridviewShow = false;
       }
       else
       {
-        fragment.mGridView.setVisibility(View.VISIBLE);
-        fragment.mGridView.setFocusable(true);
+        this.mGridView.setVisibility(View.VISIBLE);
+        this.mGridView.setFocusable(true);
         
-        fragment.gridviewShow = true;
+        this.gridviewShow = true;
       }
     });
     
     this.buttonFavorite.setOnClickListener((v) ->
     {
-      fragment.onFragmentInteractionListener.myOnClick(v, "fragment_series_detail");
+      this.onFragmentInteractionListener.myOnClick(v, "fragment_series_detail");
       
       // Looks up this fragment's series by its number in the shared list and makes it the selected
       // series. The pressed-series number is cleared.
-      Series mSeries = ModelHelper.getInstance(fragment.mContext).getSeriesByNumber(
-      ((BaseActivity)fragment.mContext).mSharedObject.getSerieses(), fragment.mSeries.getNumber());
+      Series mSeries = ModelHelper.getInstance(this.mContext).getSeriesByNumber(
+      ((BaseActivity)this.mContext).mSharedObject.getSerieses(), this.mSeries.getNumber());
       
-      ((BaseActivity)fragment.mContext).mApplicationHelper.setPressedSeriesNumber("");
-      ((BaseActivity)fragment.mContext).mApplicationHelper.setSelectedSeries(mSeries);
+      ((BaseActivity)this.mContext).mApplicationHelper.setPressedSeriesNumber("");
+      ((BaseActivity)this.mContext).mApplicationHelper.setSelectedSeries(mSeries);
       
       // The request manager holds a single listener. It must be set before toggleFav so that this
       // request's callbacks reach FavToggleListener.
-      IRequestManagerListener mListener = new FavToggleListener(fragment);
+      IRequestManagerListener mListener = new FavToggleListener(this);
       
-      ((MainActivity)fragment.mContext).mRequestManager.setmListener(mListener);
-      Log.i("FavToggle", fragment.mSeriesInfo.isFav()+"======"+fragment.mSeriesInfo.getId());
+      ((MainActivity)this.mContext).mRequestManager.setmListener(mListener);
+      Log.i("FavToggle", this.mSeriesInfo.isFav()+"======"+this.mSeriesInfo.getId());
       // The current flag on mSeriesInfo picks "del" or "add"; the series id goes with it.
-      if (fragment.mSeriesInfo.isFav()) {
-        ((MainActivity)fragment.mContext).mRequestManager.toggleFav("del", 3, Integer.valueOf(fragment.mSeriesInfo.getId()));
+      if (this.mSeriesInfo.isFav()) {
+        ((MainActivity)this.mContext).mRequestManager.toggleFav("del", 3, Integer.valueOf(this.mSeriesInfo.getId()));
       } else {
-        ((MainActivity)fragment.mContext).mRequestManager.toggleFav("add", 3, Integer.valueOf(fragment.mSeriesInfo.getId()));
+        ((MainActivity)this.mContext).mRequestManager.toggleFav("add", 3, Integer.valueOf(this.mSeriesInfo.getId()));
       }
     });
     this.buttonTrailer.setOnClickListener((v) ->
     {
       // Only an exactly empty trailer link counts as "no trailer"; any other value goes to the
       // player.
-      if (fragment.mSeriesInfo.getTrailerLink().equals("")) {
-        Toast.makeText(fragment.mContext, "There are no trailers under the current program.", Toast.LENGTH_LONG).show();
+      if (this.mSeriesInfo.getTrailerLink().equals("")) {
+        Toast.makeText(this.mContext, "There are no trailers under the current program.", Toast.LENGTH_LONG).show();
       } else {
-        fragment.playTrailer();
+        this.playTrailer();
       }
     });
     this.listInfoLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -187,7 +185,7 @@ public class SeriesDetailFragment
       public void onNothingSelected(AdapterView<?> adapterView) {}
     });
     // A click opens the full description text in a dialog, because the inline view only scrolls.
-    this.description.setOnClickListener((v) ->  DialogTools.getSingleton().showMsg(fragment.mContext, fragment.description.getText().toString(), null, null));
+    this.description.setOnClickListener((v) ->  DialogTools.getSingleton().showMsg(this.mContext, this.description.getText().toString(), null, null));
   }
   
   @SuppressLint({"CheckResult"})
@@ -457,13 +455,11 @@ public class SeriesDetailFragment
     this.episodesListView.setFocusable(true);
     this.episodesListView.requestFocus(View.FOCUS_DOWN);
     
-    final SeriesDetailFragment fragment = this;
-    
     // After 400 ms both lists are reset to their first row, once the new adapters have been laid
     // out.
     this.episodesListView.postDelayed(() -> {
-      fragment.seasons.setSelection(0);
-      fragment.episodesListView.setSelection(0);
+      this.seasons.setSelection(0);
+      this.episodesListView.setSelection(0);
     }, 400L);
     
     this.episodesListView.setOnItemClickListener((parent, v, pos, id) ->
@@ -472,12 +468,12 @@ public class SeriesDetailFragment
       Log.d("tig", "clicked " + pos);
       // pos indexes the current season's list in the map, the same list the adapter shows. Focus
       // jumps to Play so one more press starts the episode.
-      fragment.episode_play = seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem()).get(pos);
-      fragment.episodesAdapter.setCurrentItem(pos);
-      fragment.episodesAdapter.notifyDataSetChanged();
+      this.episode_play = seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem()).get(pos);
+      this.episodesAdapter.setCurrentItem(pos);
+      this.episodesAdapter.notifyDataSetChanged();
       
-      fragment.buttonPlay.setFocusable(true);
-      fragment.buttonPlay.requestFocus();
+      this.buttonPlay.setFocusable(true);
+      this.buttonPlay.requestFocus();
     });
     this.episodesListView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
     {
@@ -489,14 +485,14 @@ public class SeriesDetailFragment
         }
         Log.d("tig", "selected");
         SeriesDetailFragment.this.episodesAdapter.setCurrentItem(position);
-        fragment.episode_play = seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem()).get(position);
+        SeriesDetailFragment.this.episode_play = seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem()).get(position);
       }
       
       public void onNothingSelected(AdapterView<?> adapterView) {}
     });
     this.buttonPlay.setOnClickListener((v) ->
     {
-      fragment.play(fragment.episode_play);
+      this.play(this.episode_play);
     });
     
     // A long press plays only the chosen episode in the better player. Returning false leaves the
@@ -504,8 +500,8 @@ public class SeriesDetailFragment
     this.buttonPlay.setOnLongClickListener((v) ->
     {
       List<Episode> playlist = new ArrayList();
-      playlist.add(fragment.episode_play);
-      fragment.playWithBetter(playlist);
+      playlist.add(this.episode_play);
+      this.playWithBetter(playlist);
       
       return false;
     });
@@ -600,17 +596,15 @@ public class SeriesDetailFragment
     ((BaseActivity)this.mContext).mApplicationHelper.setSelectedVodSubtitle(this.selectedSubtitle);
     final PlayerFragment playerFragment = (PlayerFragment)((BaseActivity)this.mContext).mFragmentHelper.replaceFragment("fragment_exoplayer", R.id.frame_content);
     
-    final SeriesDetailFragment fragment1 = this;
-    
     // The 100 ms delay lets the replaced fragment attach before play is called. Header hiding and
     // playback are skipped if the replace returned null.
     new Handler().postDelayed(() -> {
       if (playerFragment != null)
       {
-        ((BaseActivity)fragment1.mContext).mFragmentHelper.hideFragment("fragment_header");
+        ((BaseActivity)this.mContext).mFragmentHelper.hideFragment("fragment_header");
         if (remote)
         {
-          playerFragment.play(fragment1.mSeriesInfo, true);
+          playerFragment.play(this.mSeriesInfo, true);
         }
         else
         {
