@@ -62,8 +62,6 @@ public class EpgsFragmentDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_epgs, container, false);
         ButterKnife.bind(this, view);
-        // Held in a local so the key-listener lambda below calls this dialog's methods.
-        EpgsFragmentDialog epgsFragmentDialog = this;
 
         if (getArguments() != null) {
             mEpgs = (ArrayList<Epg>) getArguments().getSerializable(ARG_EPGS);
@@ -90,10 +88,10 @@ public class EpgsFragmentDialog extends DialogFragment {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
-                        epgsFragmentDialog.nextDay();
+                        nextDay();
                         break;
                     case KeyEvent.KEYCODE_DPAD_LEFT:
-                        epgsFragmentDialog.prevDay();
+                        prevDay();
                         break;
                 }
             }
@@ -139,13 +137,12 @@ public class EpgsFragmentDialog extends DialogFragment {
             days[i] = mEpgs.get(i).start_ut;
         }
         dayAdapter = new DayAdapter(days);
-        EpgsFragmentDialog epgsFragmentDialog = this;
 
         dayAdapter.setOnDayChangeListener(new DayAdapter.IAction() {
             @Override
             public void onChangeDate(int pos) {
                 setEpgContent(pos);
-                epgsFragmentDialog.listEpg.requestFocus();
+                listEpg.requestFocus();
                 Log.d("tig", pos + "  ");
             }
         });
