@@ -309,7 +309,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             ((TextView) viewItem.findViewById(R.id.name)).setText(entertainment.getCategory());
 
             // Effectively-final copy of the index so the lambda can capture it.
-            int ii = i;
+            int index = i;
 
             viewItem.setOnClickListener(clicked -> {
 
@@ -321,7 +321,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                     categoryList2.clearFocus();
                     videoList.requestFocus();
                     selectedView = clicked;
-                    openedCategoryIndex = ii;
+                    openedCategoryIndex = index;
 
                 } else {
                     categoryAnimClick2Close(clicked);
