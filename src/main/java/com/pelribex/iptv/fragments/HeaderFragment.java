@@ -67,7 +67,7 @@ public class HeaderFragment extends BaseFragment {
         // The weather request replaces the shared request manager's listener, so a later request
         // that sets its own listener takes over the result.
         setWeather();
-        settingsIcon.setOnClickListener(view1 -> mContext.startActivity(new Intent(Settings.ACTION_SETTINGS)));
+        settingsIcon.setOnClickListener(view -> mContext.startActivity(new Intent(Settings.ACTION_SETTINGS)));
         // Pins the clock text to English whatever the device locale is.
         time.setTextLocale(Locale.ENGLISH);
         date.setTextLocale(Locale.ENGLISH);
