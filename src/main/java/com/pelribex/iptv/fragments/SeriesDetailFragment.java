@@ -227,9 +227,7 @@ public class SeriesDetailFragment
       subtitle.setLanguage(locale.getDisplayLanguage());
       subtitles.add(subtitle);
     }
-    SubtitleAdapter adapter = new SubtitleAdapter(this.mContext, subtitles);
-    
-    this.listInfoLanguage.setAdapter(adapter);
+    this.listInfoLanguage.setAdapter(new SubtitleAdapter(this.mContext, subtitles));
     
     // The language stored from the last visit picks the initial description.
     setDescContent(SharedKit.getInfoLanguage(this.mContext));

@@ -354,8 +354,7 @@ public class VodDetailFragment extends BaseFragment {
             subtitle.setLanguage(new Locale(langId.toString()).getDisplayLanguage());
             list.add(subtitle);
         }
-        SubtitleAdapter mAdapter = new SubtitleAdapter(mContext, list);
-        listInfoLanguage.setAdapter(mAdapter);
+        listInfoLanguage.setAdapter(new SubtitleAdapter(mContext, list));
         String infoLanguage = SharedKit.getInfoLanguage(mContext);
         // The stored preference is applied immediately. setDescContent may overwrite it with the
         // language actually shown.
