@@ -402,7 +402,7 @@ public class SeriesDetailFragment
     Collections.sort(seasons);
     List<String> seasonsWithSeasonString = new ArrayList();
     for (int i = 0; i < seasons.size(); i++) {
-      seasonsWithSeasonString.add(new StringBuilder().append("Season ").append(seasons.get(i)).toString());
+      seasonsWithSeasonString.add("Season " + seasons.get(i));
     }
     List<Episode> episodeList1 = seasonsEpisodesHashMap.get(seasons.get(0));
     for (Episode episode : episodeList1) {
