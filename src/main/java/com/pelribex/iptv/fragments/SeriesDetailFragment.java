@@ -138,11 +138,11 @@ public class SeriesDetailFragment
       
       // Looks up this fragment's series by its number in the shared list and makes it the selected
       // series. The pressed-series number is cleared.
-      Series mSeries = ModelHelper.getInstance(this.mContext).getSeriesByNumber(
+      Series series = ModelHelper.getInstance(this.mContext).getSeriesByNumber(
       ((BaseActivity)this.mContext).mSharedObject.getSerieses(), this.mSeries.getNumber());
       
       ((BaseActivity)this.mContext).mApplicationHelper.setPressedSeriesNumber("");
-      ((BaseActivity)this.mContext).mApplicationHelper.setSelectedSeries(mSeries);
+      ((BaseActivity)this.mContext).mApplicationHelper.setSelectedSeries(series);
       
       // The request manager holds a single listener. It must be set before toggleFav so that this
       // request's callbacks reach FavToggleListener.

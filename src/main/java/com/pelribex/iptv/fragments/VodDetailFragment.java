@@ -169,9 +169,9 @@ public class VodDetailFragment extends BaseFragment {
                 // Looks up this fragment's vod by its number in the shared list and makes it the
                 // selected vod, after clearing the pressed number. The fragment's own mVod field is
                 // not replaced.
-                Vod mvod=ModelHelper.getInstance(mContext).getVodByNumber(((BaseActivity) mContext).mSharedObject.getVods(), mVod.getNumber());
+                Vod vod=ModelHelper.getInstance(mContext).getVodByNumber(((BaseActivity) mContext).mSharedObject.getVods(), mVod.getNumber());
                 ((BaseActivity) mContext).mApplicationHelper.setPressedVodNumber("");
-                ((BaseActivity) mContext).mApplicationHelper.setSelectedVod(mvod);
+                ((BaseActivity) mContext).mApplicationHelper.setSelectedVod(vod);
 
                 Log.i("Tracer","getSelectedVod########"+((BaseActivity) mContext).mApplicationHelper.getSelectedVod());
 
