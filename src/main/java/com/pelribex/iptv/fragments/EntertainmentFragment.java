@@ -75,9 +75,9 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
     View selectedView;
     /**
      * Index in categoryList2 of the opened category; the back key closes
-     * categoryList2.getChildAt(p).
+     * categoryList2.getChildAt(openedCategoryIndex).
      */
-    int p;
+    int openedCategoryIndex;
     private LinearLayout listsContainer;
     private boolean isVideoOpenning = false;
     private PlayerFragment exoPlayerFragment;
@@ -92,8 +92,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
     public FragmentHelper mFragmentHelper;
 
     public static EntertainmentFragment newInstance() {
-        EntertainmentFragment entertainmentFragment = new EntertainmentFragment();
-        return entertainmentFragment;
+        return new EntertainmentFragment();
     }
 
     @Override
@@ -144,7 +143,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                 categoryList.clearFocus();
                 videoList.requestFocus();
                 this.selectedView = selectedView;
-                p = pos;
+                openedCategoryIndex = pos;
 
             } else {
                 categoryAnimClickClose(selectedView, pos);
@@ -310,7 +309,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             ((TextView) viewItem.findViewById(R.id.name)).setText(entertainment.getCategory());
 
             // Effectively-final copy of the index so the lambda can capture it.
-            int ii = i;
+            int index = i;
 
             viewItem.setOnClickListener(clicked -> {
 
@@ -322,7 +321,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                     categoryList2.clearFocus();
                     videoList.requestFocus();
                     selectedView = clicked;
-                    p = ii;
+                    openedCategoryIndex = index;
 
                 } else {
                     categoryAnimClick2Close(clicked);
@@ -359,18 +358,18 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
         // Scrolling is blocked while open; categoryAnimClickClose re-enables it.
         categoryList.setIsScrollable(false);
 
-        LinearLayout vg = (LinearLayout) selectedView;
-        LinearLayout vg2 = (LinearLayout) vg.getChildAt(0);
-        TextView textCat = (TextView) vg2.getChildAt(1);
+        LinearLayout itemView = (LinearLayout) selectedView;
+        LinearLayout headerView = (LinearLayout) itemView.getChildAt(0);
+        TextView textCat = (TextView) headerView.getChildAt(1);
 
-        changeSizeAnimation(vg, categoryList.getHeight() + 8, 0, 800, null);
+        changeSizeAnimation(itemView, categoryList.getHeight() + 8, 0, 800, null);
         changePositionAnimation(categoryList, selectedView, pos, 0, 800, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 textCat.setTextColor(Color.WHITE);
                 textCat.setTypeface(null, Typeface.BOLD);
-                changerotateAnimation(vg2, 90, 800, new AnimatorListenerAdapter() {
+                changerotateAnimation(headerView, 90, 800, new AnimatorListenerAdapter() {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -390,7 +389,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                 });
                 // Runs in parallel with the rotation; its width is the item height plus 8 so the
                 // rotated header fills the strip.
-                changeSizeAnimation(vg2, vg.getHeight() + 8, 1, 800, null);
+                changeSizeAnimation(headerView, itemView.getHeight() + 8, 1, 800, null);
             }
         });
     }
@@ -412,12 +411,12 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
         naturalHieghtCatItemView = selectedView.getHeight();
         currentTopCategory = selectedView.getTop();
 
-        LinearLayout vg = (LinearLayout) selectedView;
-        LinearLayout vg2 = (LinearLayout) vg.getChildAt(0);
-        TextView textCat = (TextView) vg2.getChildAt(1);
+        LinearLayout itemView = (LinearLayout) selectedView;
+        LinearLayout headerView = (LinearLayout) itemView.getChildAt(0);
+        TextView textCat = (TextView) headerView.getChildAt(1);
         currentYposition = (int) selectedView.getY();
         currentScrollPosition = scrollCategoryList.getScrollY();
-        changeSizeAnimation(vg, listsContainer.getHeight() + 8, 0, 800, null);
+        changeSizeAnimation(itemView, listsContainer.getHeight() + 8, 0, 800, null);
         Log.d("posCl", categoryList2.getTop() + "  " + scrollCategoryList.getScrollY() + "  " + categoryList2.getScrollY());
         changePositionAnimation2(selectedView, 0, 800, new AnimatorListenerAdapter() {
             @Override
@@ -429,7 +428,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                 categoryList2.setScrollY(0);
                 textCat.setTextColor(Color.WHITE);
                 textCat.setTypeface(null, Typeface.BOLD);
-                changerotateAnimation(vg2, 90, 800, new AnimatorListenerAdapter() {
+                changerotateAnimation(headerView, 90, 800, new AnimatorListenerAdapter() {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -447,7 +446,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                     }
 
                 });
-                changeSizeAnimation(vg2, vg.getHeight() + 8, 1, 800, null);
+                changeSizeAnimation(headerView, itemView.getHeight() + 8, 1, 800, null);
             }
         });
     }
@@ -463,7 +462,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             return;
 
         isVideoOpenning = true;
-        LinearLayout vg = (LinearLayout) selectedView;
+        LinearLayout itemView = (LinearLayout) selectedView;
 
         View pearent = null;
         // A missing parent chain is swallowed and leaves pearent null.
@@ -477,9 +476,9 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             return;
 
 
-        LinearLayout vg2 = (LinearLayout) vg.getChildAt(0);
+        LinearLayout headerView = (LinearLayout) itemView.getChildAt(0);
 
-        final TextView textCat = (TextView) vg2.getChildAt(1);
+        final TextView textCat = (TextView) headerView.getChildAt(1);
         textCat.setBackgroundColor(Color.BLACK);
         videoListShowAnimation(false);
 
@@ -488,14 +487,14 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                changeSizeAnimation(vg2, categoryList.getWidth(), 1, 800, null);
+                changeSizeAnimation(headerView, categoryList.getWidth(), 1, 800, null);
 
-                changerotateAnimation(vg2, 0, 800, new AnimatorListenerAdapter() {
+                changerotateAnimation(headerView, 0, 800, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
 
-                        changeSizeAnimation(vg, naturalHieghtCatItemView, 0, 800, new AnimatorListenerAdapter() {
+                        changeSizeAnimation(itemView, naturalHieghtCatItemView, 0, 800, new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
@@ -508,7 +507,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                         });
 
 
-                        changePositionAnimation(categoryList, vg, pos, currentTopCategory, 800, null);
+                        changePositionAnimation(categoryList, itemView, pos, currentTopCategory, 800, null);
                         categoryList.setIsScrollable(true);
 
                     }
@@ -527,7 +526,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             return;
 
         isVideoOpenning = true;
-        LinearLayout vg = (LinearLayout) selectedView;
+        LinearLayout itemView = (LinearLayout) selectedView;
 
         View pearent = null;
         try {
@@ -539,9 +538,9 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             return;
 
 
-        LinearLayout vg2 = (LinearLayout) vg.getChildAt(0);
+        LinearLayout headerView = (LinearLayout) itemView.getChildAt(0);
 
-        final TextView textCat = (TextView) vg2.getChildAt(1);
+        final TextView textCat = (TextView) headerView.getChildAt(1);
         textCat.setBackgroundColor(Color.BLACK);
         videoListShowAnimation(false);
 
@@ -550,14 +549,14 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                changeSizeAnimation(vg2, categoryList2.getWidth(), 1, 800, null);
+                changeSizeAnimation(headerView, categoryList2.getWidth(), 1, 800, null);
 
-                changerotateAnimation(vg2, 0, 800, new AnimatorListenerAdapter() {
+                changerotateAnimation(headerView, 0, 800, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         cansleOthersCategory(selectedView, false);
-                        changeSizeAnimation(vg, naturalHieghtCatItemView, 0, 800, new AnimatorListenerAdapter() {
+                        changeSizeAnimation(itemView, naturalHieghtCatItemView, 0, 800, new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
@@ -572,7 +571,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
 
 
                         // Scrolls from the saved Y back toward the item's current Y.
-                        changePositionAnimation2(vg, currentYposition, 800, null);
+                        changePositionAnimation2(itemView, currentYposition, 800, null);
 
                     }
 
@@ -817,7 +816,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
                 fullScrean(false);
                 return true;
             } else if (categoryIsOpen && selectedView != null) {
-                categoryAnimClick2Close(categoryList2.getChildAt(p));
+                categoryAnimClick2Close(categoryList2.getChildAt(openedCategoryIndex));
                 return true;
             }
 
@@ -860,7 +859,7 @@ public class EntertainmentFragment extends BaseFragment implements YouTubePlayer
 
                 if (entertainment != null)
                     if (entertainment.getLinkType() != VideoType.YOUTUBE) {
-                        TastyToast.makeText(mContext, "Youtube Player Can't play this video ", Toast.LENGTH_SHORT, 3).show();
+                        TastyToast.makeText(mContext, "Youtube Player Can't play this video ", Toast.LENGTH_SHORT, TastyToast.ERROR).show();
                         return;
                     }
 

@@ -1,7 +1,7 @@
 package com.pelribex.iptv.fragments;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.method.ScrollingMovementMethod;
@@ -71,7 +71,7 @@ public class SeriesDetailFragment
    * this runs.
    */
   @SuppressLint({"CheckResult"})
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void initView(View mView)
   {
     ((BaseActivity)this.mContext).mApplicationHelper.isVodDetail_SeriesDetail = true;
@@ -81,23 +81,23 @@ public class SeriesDetailFragment
     
     this.mSeriesInfo = ((BaseActivity)this.mContext).mApplicationHelper.getSelectedSeriesDetail();
     this.mSeries = ((BaseActivity)this.mContext).mApplicationHelper.getSelectedSeries();
-    this.buttonTrailer = ((Button)this.mView.findViewById(R.id.series_button_trailer));
-    this.buttonFavorite = ((Button)this.mView.findViewById(R.id.series_button_favorite));
-    this.buttonPlay = ((Button)this.mView.findViewById(R.id.series_button_play));
-    this.buttonSubtitle = ((Button)this.mView.findViewById(R.id.series_button_subtitle));
-    this.detailImage = ((ImageView)this.mView.findViewById(R.id.detail_image));
-    this.series_detail_fav = ((ImageView)this.mView.findViewById(R.id.series_detail_fav));
-    this.title = ((TextView)this.mView.findViewById(R.id.title));
-    this.category = ((TextView)this.mView.findViewById(R.id.category));
-    this.language = ((TextView)this.mView.findViewById(R.id.language));
-    this.description = ((TextView)this.mView.findViewById(R.id.description));
-    this.seasons = ((ListView)this.mView.findViewById(R.id.seasons_group));
-    this.episodesListView = ((ListView)this.mView.findViewById(R.id.episodes_group));
-    this.mGridView = ((GridView)this.mView.findViewById(R.id.series_subtitles_group));
-    this.listInfoLanguage = ((Spinner)this.mView.findViewById(R.id.list_info_language));
-    this.ser_detail_gener = ((TextView)this.mView.findViewById(R.id.ser_detail_gener));
-    this.ser_detail_year = ((TextView)this.mView.findViewById(R.id.ser_detail_year));
-    this.ser_detail_age = ((TextView)this.mView.findViewById(R.id.ser_detail_age));
+    this.buttonTrailer = this.mView.findViewById(R.id.series_button_trailer);
+    this.buttonFavorite = this.mView.findViewById(R.id.series_button_favorite);
+    this.buttonPlay = this.mView.findViewById(R.id.series_button_play);
+    this.buttonSubtitle = this.mView.findViewById(R.id.series_button_subtitle);
+    this.detailImage = this.mView.findViewById(R.id.detail_image);
+    this.series_detail_fav = this.mView.findViewById(R.id.series_detail_fav);
+    this.title = this.mView.findViewById(R.id.title);
+    this.category = this.mView.findViewById(R.id.category);
+    this.language = this.mView.findViewById(R.id.language);
+    this.description = this.mView.findViewById(R.id.description);
+    this.seasons = this.mView.findViewById(R.id.seasons_group);
+    this.episodesListView = this.mView.findViewById(R.id.episodes_group);
+    this.mGridView = this.mView.findViewById(R.id.series_subtitles_group);
+    this.listInfoLanguage = this.mView.findViewById(R.id.list_info_language);
+    this.ser_detail_gener = this.mView.findViewById(R.id.ser_detail_gener);
+    this.ser_detail_year = this.mView.findViewById(R.id.ser_detail_year);
+    this.ser_detail_age = this.mView.findViewById(R.id.ser_detail_age);
     
     // The language spinner gets its adapter here, but its listener is only attached in initEvent.
     // The initial setSelection inside setDescContent therefore happens before any listener exists.
@@ -105,68 +105,66 @@ public class SeriesDetailFragment
     initEvent();
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   private void initEvent()
   {
     this.description.setMovementMethod(new ScrollingMovementMethod());
-    
-    final SeriesDetailFragment fragment = this;
     
     // Visibility and focusability are switched together, so a hidden grid can never take D-pad
     // focus. gridviewShow mirrors the current visibility.
     this.buttonSubtitle.setOnClickListener((v) ->
     {
-      fragment.onFragmentInteractionListener.myOnClick(v, "fragment_series_detail");
+      this.onFragmentInteractionListener.myOnClick(v, "fragment_series_detail");
       
-      if (fragment.gridviewShow)
+      if (this.gridviewShow)
       {
-        fragment.mGridView.setVisibility(View.GONE);
-        fragment.mGridView.setFocusable(false);
+        this.mGridView.setVisibility(View.GONE);
+        this.mGridView.setFocusable(false);
         
-        fragment.gridviewShow = false;
+        this.gridviewShow = false;
       }
       else
       {
-        fragment.mGridView.setVisibility(View.VISIBLE);
-        fragment.mGridView.setFocusable(true);
+        this.mGridView.setVisibility(View.VISIBLE);
+        this.mGridView.setFocusable(true);
         
-        fragment.gridviewShow = true;
+        this.gridviewShow = true;
       }
     });
     
     this.buttonFavorite.setOnClickListener((v) ->
     {
-      fragment.onFragmentInteractionListener.myOnClick(v, "fragment_series_detail");
+      this.onFragmentInteractionListener.myOnClick(v, "fragment_series_detail");
       
       // Looks up this fragment's series by its number in the shared list and makes it the selected
       // series. The pressed-series number is cleared.
-      Series mSeries = ModelHelper.getInstance(fragment.mContext).getSeriesByNumber(
-      ((BaseActivity)fragment.mContext).mSharedObject.getSerieses(), fragment.mSeries.getNumber());
+      Series series = ModelHelper.getInstance(this.mContext).getSeriesByNumber(
+      ((BaseActivity)this.mContext).mSharedObject.getSerieses(), this.mSeries.getNumber());
       
-      ((BaseActivity)fragment.mContext).mApplicationHelper.setPressedSeriesNumber("");
-      ((BaseActivity)fragment.mContext).mApplicationHelper.setSelectedSeries(mSeries);
+      ((BaseActivity)this.mContext).mApplicationHelper.setPressedSeriesNumber("");
+      ((BaseActivity)this.mContext).mApplicationHelper.setSelectedSeries(series);
       
       // The request manager holds a single listener. It must be set before toggleFav so that this
       // request's callbacks reach FavToggleListener.
-      IRequestManagerListener mListener = new FavToggleListener(fragment);
+      IRequestManagerListener mListener = new FavToggleListener(this);
       
-      ((MainActivity)fragment.mContext).mRequestManager.setmListener(mListener);
-      Log.i("FavToggle", fragment.mSeriesInfo.isFav()+"======"+fragment.mSeriesInfo.getId());
+      ((MainActivity)this.mContext).mRequestManager.setmListener(mListener);
+      Log.i("FavToggle", this.mSeriesInfo.isFav()+"======"+this.mSeriesInfo.getId());
       // The current flag on mSeriesInfo picks "del" or "add"; the series id goes with it.
-      if (fragment.mSeriesInfo.isFav()) {
-        ((MainActivity)fragment.mContext).mRequestManager.toggleFav("del", 3, Integer.valueOf(fragment.mSeriesInfo.getId()));
+      if (this.mSeriesInfo.isFav()) {
+        ((MainActivity)this.mContext).mRequestManager.toggleFav("del", 3, Integer.valueOf(this.mSeriesInfo.getId()));
       } else {
-        ((MainActivity)fragment.mContext).mRequestManager.toggleFav("add", 3, Integer.valueOf(fragment.mSeriesInfo.getId()));
+        ((MainActivity)this.mContext).mRequestManager.toggleFav("add", 3, Integer.valueOf(this.mSeriesInfo.getId()));
       }
     });
     this.buttonTrailer.setOnClickListener((v) ->
     {
       // Only an exactly empty trailer link counts as "no trailer"; any other value goes to the
       // player.
-      if (fragment.mSeriesInfo.getTrailerLink().equals("")) {
-        Toast.makeText((MainActivity)fragment.mContext, "There are no trailers under the current program.", 1).show();
+      if (this.mSeriesInfo.getTrailerLink().equals("")) {
+        Toast.makeText(this.mContext, "There are no trailers under the current program.", Toast.LENGTH_LONG).show();
       } else {
-        fragment.playTrailer();
+        this.playTrailer();
       }
     });
     this.listInfoLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -187,11 +185,11 @@ public class SeriesDetailFragment
       public void onNothingSelected(AdapterView<?> adapterView) {}
     });
     // A click opens the full description text in a dialog, because the inline view only scrolls.
-    this.description.setOnClickListener((v) ->  DialogTools.getSingleton().showMsg(fragment.mContext, fragment.description.getText().toString(), null, null));
+    this.description.setOnClickListener((v) ->  DialogTools.getSingleton().showMsg(this.mContext, this.description.getText().toString(), null, null));
   }
   
   @SuppressLint({"CheckResult"})
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void setFragmentContent()
   {
     Series series = ((BaseActivity)this.mContext).mApplicationHelper.getSelectedSeries();
@@ -229,9 +227,7 @@ public class SeriesDetailFragment
       subtitle.setLanguage(locale.getDisplayLanguage());
       subtitles.add(subtitle);
     }
-    SubtitleAdapter adapter = new SubtitleAdapter(this.mContext, subtitles);
-    
-    this.listInfoLanguage.setAdapter(adapter);
+    this.listInfoLanguage.setAdapter(new SubtitleAdapter(this.mContext, subtitles));
     
     // The language stored from the last visit picks the initial description.
     setDescContent(SharedKit.getInfoLanguage(this.mContext));
@@ -252,13 +248,12 @@ public class SeriesDetailFragment
       if (series.isFav())
       {
         this.buttonFavorite.setText(getString(R.string.remove_fav));
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.series_detail_fav.setVisibility(0);
+        this.series_detail_fav.setVisibility(View.VISIBLE);
       }
       else
       {
         this.buttonFavorite.setText(getString(R.string.add_fav));
-        this.series_detail_fav.setVisibility(8);
+        this.series_detail_fav.setVisibility(View.GONE);
       }
     }
     catch (Exception e)
@@ -317,7 +312,7 @@ public class SeriesDetailFragment
    * Errors are only printed.
    */
   @SuppressLint({"CheckResult"})
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void toggleVodFav(VodInfo vodFavInfo)
   {
     IRequestManagerListener mListener = new IRequestManagerListener()
@@ -389,7 +384,7 @@ public class SeriesDetailFragment
    * are sorted as strings, so "10" comes before "2". An empty list throws
    * IndexOutOfBoundsException at seasons.get(0).
    */
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void addSeasons(List<Episode> episodeList)
   {
     List<String> episodeNames = new ArrayList();
@@ -400,22 +395,22 @@ public class SeriesDetailFragment
       if (seasonsEpisodesHashMap.get(season) == null) {
         seasonsEpisodesHashMap.put(season, new ArrayList());
       }
-      ((List)seasonsEpisodesHashMap.get(season)).add(episode);
+      seasonsEpisodesHashMap.get(season).add(episode);
     }
     Set<String> seasonsSet = seasonsEpisodesHashMap.keySet();
     List<String> seasons = new ArrayList(seasonsSet);
     Collections.sort(seasons);
     List<String> seasonsWithSeasonString = new ArrayList();
     for (int i = 0; i < seasons.size(); i++) {
-      seasonsWithSeasonString.add(new StringBuilder().append("Season ").append((String)seasons.get(i)).toString());
+      seasonsWithSeasonString.add("Season " + seasons.get(i));
     }
-    List<Episode> episodeList1 = (List)seasonsEpisodesHashMap.get(seasons.get(0));
+    List<Episode> episodeList1 = seasonsEpisodesHashMap.get(seasons.get(0));
     for (Episode episode : episodeList1) {
       episodeNames.add(episode.getName());
     }
-    this.episodesAdapter = new EpisodesAdapter((Context)getContext(), episodeList1);
+    this.episodesAdapter = new EpisodesAdapter(getContext(), episodeList1);
     
-    SeasonsAdapter seasonsAdapter = new SeasonsAdapter((Context)getContext(), seasons);
+    SeasonsAdapter seasonsAdapter = new SeasonsAdapter(getContext(), seasons);
     
     this.seasons.setAdapter(seasonsAdapter);
     
@@ -433,9 +428,9 @@ public class SeriesDetailFragment
         
         // The season item chosen in the adapter is the key into the map. A new adapter is built
         // per season, not refilled.
-        List<Episode> selectedSeasonEpisodeList = (List)seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem());
+        List<Episode> selectedSeasonEpisodeList = seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem());
         
-        SeriesDetailFragment.this.episodesAdapter = new EpisodesAdapter((Context)SeriesDetailFragment.this.getContext(), selectedSeasonEpisodeList);
+        SeriesDetailFragment.this.episodesAdapter = new EpisodesAdapter(SeriesDetailFragment.this.getContext(), selectedSeasonEpisodeList);
         SeriesDetailFragment.this.episodesListView.setAdapter(SeriesDetailFragment.this.episodesAdapter);
       }
       
@@ -456,30 +451,27 @@ public class SeriesDetailFragment
     });
     this.episodesListView.setAdapter(this.episodesAdapter);
     this.episodesListView.setFocusable(true);
-    // 130 is View.FOCUS_DOWN.
-    this.episodesListView.requestFocus(130);
-    
-    final SeriesDetailFragment fragment = this;
+    this.episodesListView.requestFocus(View.FOCUS_DOWN);
     
     // After 400 ms both lists are reset to their first row, once the new adapters have been laid
     // out.
     this.episodesListView.postDelayed(() -> {
-      fragment.seasons.setSelection(0);
-      fragment.episodesListView.setSelection(0);
+      this.seasons.setSelection(0);
+      this.episodesListView.setSelection(0);
     }, 400L);
     
-    this.episodesListView.setOnItemClickListener((p, v, pos, id) ->
+    this.episodesListView.setOnItemClickListener((parent, v, pos, id) ->
     {
 
       Log.d("tig", "clicked " + pos);
       // pos indexes the current season's list in the map, the same list the adapter shows. Focus
       // jumps to Play so one more press starts the episode.
-      fragment.episode_play = ((Episode)((List)seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem())).get(pos));
-      fragment.episodesAdapter.setCurrentItem(pos);
-      fragment.episodesAdapter.notifyDataSetChanged();
+      this.episode_play = seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem()).get(pos);
+      this.episodesAdapter.setCurrentItem(pos);
+      this.episodesAdapter.notifyDataSetChanged();
       
-      fragment.buttonPlay.setFocusable(true);
-      fragment.buttonPlay.requestFocus();
+      this.buttonPlay.setFocusable(true);
+      this.buttonPlay.requestFocus();
     });
     this.episodesListView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
     {
@@ -491,14 +483,14 @@ public class SeriesDetailFragment
         }
         Log.d("tig", "selected");
         SeriesDetailFragment.this.episodesAdapter.setCurrentItem(position);
-        fragment.episode_play = ((Episode)((List)seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem())).get(position));
+        SeriesDetailFragment.this.episode_play = seasonsEpisodesHashMap.get(seasonsAdapter.getSeasonItem()).get(position);
       }
       
       public void onNothingSelected(AdapterView<?> adapterView) {}
     });
     this.buttonPlay.setOnClickListener((v) ->
     {
-      fragment.play(fragment.episode_play);
+      this.play(this.episode_play);
     });
     
     // A long press plays only the chosen episode in the better player. Returning false leaves the
@@ -506,8 +498,8 @@ public class SeriesDetailFragment
     this.buttonPlay.setOnLongClickListener((v) ->
     {
       List<Episode> playlist = new ArrayList();
-      playlist.add(fragment.episode_play);
-      fragment.playWithBetter(playlist);
+      playlist.add(this.episode_play);
+      this.playWithBetter(playlist);
       
       return false;
     });
@@ -518,9 +510,9 @@ public class SeriesDetailFragment
    */
   public void addRadioButtons(List<Subtitle> subtitles)
   {
-    ((BaseActivity)this.mContext).mApplicationHelper.setSelectedVodSubtitle((Subtitle)subtitles.get(0));
+    ((BaseActivity)this.mContext).mApplicationHelper.setSelectedVodSubtitle(subtitles.get(0));
     
-    this.mSubtitleAdapter = new SubtitleAdapter((Context)this.mContext, subtitles);
+    this.mSubtitleAdapter = new SubtitleAdapter(this.mContext, subtitles);
     
     this.mGridView.setAdapter(this.mSubtitleAdapter);
     
@@ -532,7 +524,7 @@ public class SeriesDetailFragment
         
         // The chosen subtitle is only stored here. playWithExo and playWithBetterT pass it on when
         // playback starts.
-        SeriesDetailFragment.this.selectedSubtitle = ((Subtitle)subtitles.get(position));
+        SeriesDetailFragment.this.selectedSubtitle = subtitles.get(position);
         
         SeriesDetailFragment.this.gridviewShow = false;
       }
@@ -548,14 +540,14 @@ public class SeriesDetailFragment
     });
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void play(Episode episodeV)
   {
     // Nothing is selected until an episode row is clicked or selected, so episode_play may still
     // be null.
     if (episodeV == null)
     {
-      Toast.makeText(this.mContext, "Please Select Episode", 0).show();
+      Toast.makeText(this.mContext, "Please Select Episode", Toast.LENGTH_SHORT).show();
       return;
     }
     playWithExo(episodeV, false);
@@ -564,11 +556,11 @@ public class SeriesDetailFragment
   /**
    * This overload only shows a toast when given null and plays nothing otherwise.
    */
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void play(List<Episode> episodeFileV)
   {
     if (episodeFileV == null) {
-      Toast.makeText(this.mContext, "Please Select Episode", 0).show();
+      Toast.makeText(this.mContext, "Please Select Episode", Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -576,14 +568,14 @@ public class SeriesDetailFragment
    * Detaches the better player's completion listener and then advances within the current season.
    * It wraps to the first episode after the last one: with 5 episodes, current 4 gives next 0.
    */
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   void next()
   {
     BetterPlayerFragment betterPlayer = (BetterPlayerFragment)((BaseActivity)this.mContext).mFragmentHelper.getFragment("fragment_betterplayer");
     if (betterPlayer != null) {
       betterPlayer.setOnCompleateListener(null);
     }
-    Toast.makeText(this.mContext, "next", 1).show();
+    Toast.makeText(this.mContext, "next", Toast.LENGTH_LONG).show();
     EpisodesAdapter adapter = (EpisodesAdapter)this.episodesListView.getAdapter();
     
     int current = adapter.getCurrentItem();
@@ -596,23 +588,21 @@ public class SeriesDetailFragment
     adapter.notifyDataSetChanged();
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   private void playWithExo(final Episode episode, final boolean remote)
   {
     ((BaseActivity)this.mContext).mApplicationHelper.setSelectedVodSubtitle(this.selectedSubtitle);
     final PlayerFragment playerFragment = (PlayerFragment)((BaseActivity)this.mContext).mFragmentHelper.replaceFragment("fragment_exoplayer", R.id.frame_content);
-    
-    final SeriesDetailFragment fragment1 = this;
     
     // The 100 ms delay lets the replaced fragment attach before play is called. Header hiding and
     // playback are skipped if the replace returned null.
     new Handler().postDelayed(() -> {
       if (playerFragment != null)
       {
-        ((BaseActivity)fragment1.mContext).mFragmentHelper.hideFragment("fragment_header");
+        ((BaseActivity)this.mContext).mFragmentHelper.hideFragment("fragment_header");
         if (remote)
         {
-          playerFragment.play(fragment1.mSeriesInfo, true);
+          playerFragment.play(this.mSeriesInfo, true);
         }
         else
         {
@@ -624,18 +614,18 @@ public class SeriesDetailFragment
     }, 100L);
   }
   
-  @RequiresApi(api=24)
-  public void playWithBetterT(SeriesInfo seriesVodinfo, boolean b)
+  @RequiresApi(api = Build.VERSION_CODES.N)
+  public void playWithBetterT(SeriesInfo seriesVodinfo, boolean trailer)
   {
     BetterPlayerFragment betterPlayerFragment = (BetterPlayerFragment)((BaseActivity)this.mContext).mFragmentHelper.replaceFragment("fragment_betterplayer", R.id.frame_content);
     if (betterPlayerFragment != null)
     {
       ((BaseActivity)this.mContext).mFragmentHelper.hideFragment("fragment_header");
-      betterPlayerFragment.seriesplay(seriesVodinfo, this.selectedSubtitle, b);
+      betterPlayerFragment.seriesplay(seriesVodinfo, this.selectedSubtitle, trailer);
     }
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void playWithBetter(final List<Episode> playlist)
   {
     // An existing better player is reused. A new one is only created when none is found.
@@ -655,7 +645,7 @@ public class SeriesDetailFragment
     }
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   private void playTrailer()
   {
     final SeriesInfo seriesVodinfo = ((BaseActivity)this.mContext).mApplicationHelper.getSelectedSeriesDetail();
@@ -672,16 +662,16 @@ public class SeriesDetailFragment
     }
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void seriesDetailplay(SeriesInfo seriesinfo, boolean trailer)
   {
     playWithBetterT(seriesinfo, trailer);
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void hidePlayer() {}
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void showPlayer() {}
   
   public Button getButtonTrailer()
@@ -794,16 +784,15 @@ public class SeriesDetailFragment
     return this;
   }
   
-  @RequiresApi(api=24)
+  @RequiresApi(api = Build.VERSION_CODES.N)
   public void onResume()
   {
-    // The header hidden by the players is shown again, and focus returns to the episodes list (130
-    // is View.FOCUS_DOWN).
+    // The header hidden by the players is shown again, and focus returns to the episodes list.
     super.onResume();
     ((BaseActivity)this.mContext).mFragmentHelper.showFragment("fragment_header");
     
     this.episodesListView.setFocusable(true);
-    this.episodesListView.requestFocus(130);
+    this.episodesListView.requestFocus(View.FOCUS_DOWN);
   }
   
   public void onDestroy()

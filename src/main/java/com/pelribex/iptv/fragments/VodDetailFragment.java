@@ -169,9 +169,9 @@ public class VodDetailFragment extends BaseFragment {
                 // Looks up this fragment's vod by its number in the shared list and makes it the
                 // selected vod, after clearing the pressed number. The fragment's own mVod field is
                 // not replaced.
-                Vod mvod=ModelHelper.getInstance(mContext).getVodByNumber(((BaseActivity) mContext).mSharedObject.getVods(), mVod.getNumber());
+                Vod vod=ModelHelper.getInstance(mContext).getVodByNumber(((BaseActivity) mContext).mSharedObject.getVods(), mVod.getNumber());
                 ((BaseActivity) mContext).mApplicationHelper.setPressedVodNumber("");
-                ((BaseActivity) mContext).mApplicationHelper.setSelectedVod(mvod);
+                ((BaseActivity) mContext).mApplicationHelper.setSelectedVod(vod);
 
                 Log.i("Tracer","getSelectedVod########"+((BaseActivity) mContext).mApplicationHelper.getSelectedVod());
 
@@ -261,7 +261,7 @@ public class VodDetailFragment extends BaseFragment {
             // A trailer link equal to "" counts as no trailer. Any other value goes straight to
             // the player.
             if(mVodInfo.getTrailerLink().equals("")){
-                Toast.makeText((MainActivity)mContext,"There are no trailers under the current program.",Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext,"There are no trailers under the current program.",Toast.LENGTH_LONG).show();
             }
             else {
                 playTrailer();
@@ -354,8 +354,7 @@ public class VodDetailFragment extends BaseFragment {
             subtitle.setLanguage(new Locale(langId.toString()).getDisplayLanguage());
             list.add(subtitle);
         }
-        SubtitleAdapter mAdapter = new SubtitleAdapter(mContext, list);
-        listInfoLanguage.setAdapter(mAdapter);
+        listInfoLanguage.setAdapter(new SubtitleAdapter(mContext, list));
         String infoLanguage = SharedKit.getInfoLanguage(mContext);
         // The stored preference is applied immediately. setDescContent may overwrite it with the
         // language actually shown.
@@ -631,7 +630,7 @@ public class VodDetailFragment extends BaseFragment {
     private void playTrailer(){
         // Reads the selected detail from the helper at call time, not the mVodInfo field captured
         // in initView.
-        VodInfo mVod =((BaseActivity) mContext).mApplicationHelper.getSelectedVodDetail();
+        VodInfo vodInfo =((BaseActivity) mContext).mApplicationHelper.getSelectedVodDetail();
         PlayerFragment player = (PlayerFragment) ((BaseActivity) mContext).mFragmentHelper.replaceFragment("fragment_exoplayer", R.id.frame_content);
         if (player != null) {
             ((BaseActivity) mContext).mFragmentHelper.hideFragment("fragment_header");
@@ -639,7 +638,7 @@ public class VodDetailFragment extends BaseFragment {
 
             handler.postDelayed(()->{
 
-                player.play(mVod, true);
+                player.play(vodInfo, true);
                 player.requestFocus(true);
             },100);
 
