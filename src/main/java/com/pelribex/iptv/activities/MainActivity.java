@@ -255,15 +255,15 @@ public class MainActivity extends BaseActivity implements MediaPlayer.OnCompleti
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
-    public void myOnRecyclerItemClick(View view, int type, int position) {
-        RecyclerViewListener.getInstance(mContext).onRecyclerItemClick(view, type, position);
+    public void myOnRecyclerItemClick(View view, int position, int viewType) {
+        RecyclerViewListener.getInstance(mContext).onRecyclerItemClick(view, position, viewType);
         secure(-1);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
-    public void myOnRecyclerItemLongClick(View view, int type, int position) {
-        RecyclerViewListener.getInstance(mContext).onRecyclerItemLongClick(view, type, position);
+    public void myOnRecyclerItemLongClick(View view, int position, int viewType) {
+        RecyclerViewListener.getInstance(mContext).onRecyclerItemLongClick(view, position, viewType);
     }
 
     @Override
